@@ -1,0 +1,136 @@
+package com.braneren.bloodpressure.models.charts;
+
+import com.braneren.bloodpressure.toolkits.HashCursor;
+import com.braneren.bloodpressure.toolkits.Toolkit;
+
+import java.util.HashMap;
+
+/**
+ * Scatter series of pressure pairs. Identical readings share one point, labelled with how many
+ * times they occur.
+ */
+public class ChartRangeSeries extends ChartSeries {
+
+	private static final long serialVersionUID = -3585244577489034094L;
+	
+	//--------------------------------------------------------------------------
+	// Worker
+	//--------------------------------------------------------------------------	
+	private final HashMap<String, Integer> pointCounts = new HashMap<>();
+	
+	//--------------------------------------------------------------------------
+	// Constructor
+	//--------------------------------------------------------------------------
+	public ChartRangeSeries () {
+		
+		// Chart type 1 also makes the base class colour these points black.
+		super(1);
+		
+	}
+	
+	//--------------------------------------------------------------------------
+	// Model
+	//--------------------------------------------------------------------------
+	@Override
+	protected void addDataPoint(HashCursor values) {
+		
+		//----------------------------------------------------------------------
+		// Collect series values
+		//----------------------------------------------------------------------
+		final Double systolic = values.getDouble("x");
+		final Double diastolic = values.getDouble("y"); 
+		
+		//----------------------------------------------------------------------
+		// Add data point onto series
+		//----------------------------------------------------------------------
+		if (systolic != null && diastolic != null) {
+			
+			// Raw pair, not a timestamp: the first value is the x position, the second the y
+			// position.
+			addRaw(systolic, diastolic);
+			updatePointCount(systolic, diastolic);
+			
+		}
+		
+	}
+
+	@Override
+	protected void addDataPointsFromCursor(HashCursor cursor) {
+
+		// Counts are reset before each reload, so repeated updates don't inflate the labels.
+		clearPointCount();
+		super.addDataPointsFromCursor(cursor);
+	}
+
+	private void clearPointCount() {
+
+		pointCounts.clear();
+	}
+	
+	@Override 
+	protected Integer getSeriesDataType () {
+		
+		return 2;
+		
+	}
+
+	private String getPointCountLabel(double systolic, double diastolic) {
+
+		final String key = getSerializedKey(systolic, diastolic);
+
+		final Integer count = pointCounts.get(key);
+
+		// Single readings get an empty label. Only duplicates show a count, e.g. three identical
+		// readings show "3".
+		return count != null && count > 1 ? count.toString() : "";
+	}
+
+	private String getSerializedKey(double systolic, double diastolic) {
+
+		// Values are rounded to one decimal under the database locale, so 120.04/80 and 120.0/80
+		// share one key.
+		return String.format(Toolkit.getDatabaseLocale(), "%1.1fx%1.1f", systolic, diastolic);
+	}
+
+	@Override
+	public String getValueCustomLabel(double systolic, double diastolic)
+	{
+		return getPointCountLabel(systolic, diastolic);
+	}
+
+	@Override
+	protected boolean drawLines() {
+		
+		return false;
+		
+	}
+
+	private void updatePointCount(double systolic, double diastolic) {
+
+		final String key = getSerializedKey(systolic, diastolic);
+
+		if (pointCounts.containsKey(key)) {
+
+			final Integer existingCount = pointCounts.get(key);
+
+			if (existingCount != null) {
+
+				final Integer newCount = existingCount + 1;
+				pointCounts.put(key, newCount);
+
+			}
+
+		} else {
+
+			final Integer newCount = 1;
+			pointCounts.put(key, newCount);
+
+		}
+	}
+
+	@Override
+	public String getValueCustomLabel(double diastolic) {
+		// Single-value labels are suppressed; counts come only from the two-value overload.
+		return "";
+	}
+}

@@ -1,0 +1,37 @@
+package com.braneren.bloodpressure.models.network.nodes;
+
+import com.braneren.bloodpressure.database.DatabaseHub;
+import com.braneren.bloodpressure.toolkits.HashCursor;
+
+public class MedicationsNode extends DatabaseNode<MedicationNode>
+{
+    public MedicationsNode()
+    {
+    }
+
+    /**
+     * Returns null when the change cursor has no rows. In both the empty and non-empty case, the
+     * cursor is closed before returning.
+     */
+    public static MedicationsNode getUploadNode(boolean hasOldData)
+    {
+        HashCursor medicationCursor = DatabaseHub.getMedicationChangeCursor(hasOldData);
+        MedicationsNode uploadNode = null;
+
+        if (medicationCursor.isNotEmpty()) uploadNode = new MedicationsNode(medicationCursor);
+        medicationCursor.close();
+
+        return uploadNode;
+    }
+
+    public MedicationsNode(HashCursor medicationCursor)
+    {
+        super(medicationCursor);
+    }
+
+    @Override
+    protected MedicationNode createNode(HashCursor cursor, final int uploadLimit)
+    {
+        return new MedicationNode(cursor, uploadLimit);
+    }
+}

@@ -1,0 +1,21 @@
+package com.braneren.bloodpressure.ui.dialogs;
+
+import android.os.Bundle;
+
+import com.braneren.bloodpressure.R;
+
+/**
+ * Progress dialog whose message is chosen per call.
+ */
+public class DataProgressDialog extends NetworkProgressDialog {
+
+    public static DataProgressDialog newInstance(Integer textId) {
+        DataProgressDialog dialog = new DataProgressDialog();
+        Bundle args = new Bundle();
+        int defaultTextId = R.string.data_progress;
+        // A null textId falls back to the default data progress text.
+        args.putInt("message", textId == null ? defaultTextId : textId);
+        dialog.setArguments(args);
+        return dialog;
+    }
+}

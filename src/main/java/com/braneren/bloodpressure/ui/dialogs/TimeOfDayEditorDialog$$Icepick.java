@@ -1,0 +1,34 @@
+package com.braneren.bloodpressure.ui.dialogs;
+
+import android.os.Bundle;
+
+import com.braneren.bloodpressure.models.events.TimeOfDayEditorEvent;
+
+import icepick.Bundler;
+import icepick.Injector;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Saves and restores the dialog's event field under a key prefixed with this class name.
+ */
+public class TimeOfDayEditorDialog$$Icepick<T extends TimeOfDayEditorDialog> extends Injector.Object<T> {
+  private static final Map<String, Bundler<?>> BUNDLERS = new HashMap<String, Bundler<?>>();
+
+  private static final Injector.Helper helper = new Injector.Helper("com.braneren.bloodpressure.ui.dialogs.TimeOfDayEditorDialog$$Icepick.", BUNDLERS);
+
+  @Override public void restore(T target, Bundle state) {
+    // With no saved state, event stays null and initDialog falls back to the arguments.
+    if (state == null) {
+      return;
+    }
+    target.event = (TimeOfDayEditorEvent) helper.getParcelable(state, "event");
+    super.restore(target, state);
+  }
+
+  @Override public void save(T target, Bundle state) {
+    super.save(target, state);
+    helper.putParcelable(state, "event", target.event);
+  }
+}

@@ -1,0 +1,24 @@
+package com.braneren.bloodpressure.ui.views;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.braneren.bloodpressure.toolkits.FontToolkit;
+
+/**
+ * Font comes from an asset path FontToolkit derives from the XML attributes; a missing asset makes
+ * construction fail.
+ */
+public class RobotoButton extends AppCompatButton {
+    public RobotoButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.applyFont(context, attrs);
+    }
+
+    private void applyFont(Context context, AttributeSet attrs) {
+        setTypeface(Typeface.createFromAsset(getContext().getAssets(), FontToolkit.getFontFamilyName(context, attrs)));
+    }
+}
