@@ -332,7 +332,7 @@ public class HubAccessFragment extends CoreFragment {
             loginManager = LoginManager.getInstance();
             loginManager.registerCallback(getFacebookCallbackManager(), getFacebookCallback());
         }
-        loginManager.j(this, Collections.singletonList(FACEBOOK_EMAIL_PERMISSION));
+        loginManager.logInWithReadPermissions(this, Collections.singletonList(FACEBOOK_EMAIL_PERMISSION));
     }
 
     private CallbackManager getFacebookCallbackManager() {
@@ -350,18 +350,18 @@ public class HubAccessFragment extends CoreFragment {
                     AccessToken accessToken = loginResult.getAccessToken();
                     // Without the email permission, no token is reported, and the user is told and
                     // asked again.
-                    if (accessToken.n().contains(FACEBOOK_EMAIL_PERMISSION)) {
+                    if (accessToken.getPermissions().contains(FACEBOOK_EMAIL_PERMISSION)) {
                         // get facebook token directly
-                        String token = accessToken.q();
+                        String token = accessToken.getToken();
                         reportFacebookLoginResult(token);
-                        LoginManager.getInstance().l(); // log out
+                        LoginManager.getInstance().logOut(); // log out
                     } else {
                         // request the email permission again
                         dismissProgressDialog();
                         ToastManager.showToast(R.string.facebook_email_error);
                         // loginManager is always set here, because the callback is registered only
                         // after the field is assigned.
-                        loginManager.j(HubAccessFragment.this, Collections.singletonList(FACEBOOK_EMAIL_PERMISSION));
+                        loginManager.logInWithReadPermissions(HubAccessFragment.this, Collections.singletonList(FACEBOOK_EMAIL_PERMISSION));
                     }
                 }
 
@@ -389,7 +389,7 @@ public class HubAccessFragment extends CoreFragment {
     }
 
     private void onFacebookLoginFailed() {
-        LoginManager.getInstance().l(); // log out
+        LoginManager.getInstance().logOut(); // log out
         dismissProgressDialog();
         ToastManager.showToast(R.string.hub_facebook_login_error);
     }
