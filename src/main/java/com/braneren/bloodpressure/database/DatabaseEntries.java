@@ -297,7 +297,7 @@ public abstract class DatabaseEntries
             }
 
             // Runs after the transaction ends, whether it committed or was rolled back.
-            EventBus.d().n(new DataChangedEvent());
+            EventBus.getDefault().post(new DataChangedEvent());
         }
     }
 

@@ -285,7 +285,7 @@ public abstract class DatabaseMedications
     public static void deleteMedication(Medication med)
     {
         String id = med.getId();
-        Database.deleteRowById("meds", id);
+        Database.deleteById("meds", id);
         // The sync flag is toggled whether or not a row was deleted.
         HubInterfaceManager.toggleSyncFlagOne(id);
         deleteGroupItemsForMedication(id);
@@ -294,14 +294,14 @@ public abstract class DatabaseMedications
     public static void deleteGroup(MedicationGroup group)
     {
         String id = group.getId();
-        Database.deleteRowById("medgroups", id);
+        Database.deleteById("medgroups", id);
         Database.deleteRows("medgroupitems", "groupid = ?", new String[]{id});
         HubInterfaceManager.markMedicationGroupsChanged();
     }
 
     public static void deleteGroupItem(MedicationItem groupItem)
     {
-        Database.deleteRowById("medgroupitems", groupItem.getItemId());
+        Database.deleteById("medgroupitems", groupItem.getItemId());
         HubInterfaceManager.markMedicationGroupsChanged();
     }
 

@@ -176,7 +176,7 @@ public class HubDownloadedDataManager {
         boolean success = false;
         try {
             FallbackRequest fallbackRequest = new FallbackRequest();
-            FallbackResponse fallbackResponse = (FallbackResponse) HubClient.fallback(fallbackRequest).execute();
+            FallbackResponse fallbackResponse = (FallbackResponse) HubClient.fallback(fallbackRequest).body();
 
             if (fallbackResponse != null) {
                 if (fallbackResponse.isSuccess()) {
@@ -244,7 +244,7 @@ public class HubDownloadedDataManager {
      * Deletes the local row and the dictionary mapping for each server id. Null ids are skipped.
      */
     private void removeIds(String tableName, String type, ArrayList<Long> serverIds) {
-        final StatementWrapper removalStatement = DatabaseHub.compileRemovalStatement(database, tableName, type);
+        final StatementWrapper removalStatement = DatabaseHub.compileDeleteByServerId(database, tableName, type);
         final StatementWrapper mappingRemovalStatement = StatementWrapper.compileDeletionStatement(database, "hubiddictionary", new String[] {"type", "serverid"});
 
         for (Long serverId : serverIds) {
@@ -909,7 +909,7 @@ public class HubDownloadedDataManager {
 
     private void uploadErrorLogRequest(ErrorLogUploadRequest uploadRequest) {
         try {
-            final HubResponse uploadResponse = (ErrorLogUploadResponse) HubClient.uploadErrorLog(uploadRequest).execute();
+            final HubResponse uploadResponse = (ErrorLogUploadResponse) HubClient.uploadErrorLog(uploadRequest).body();
 
             if (uploadResponse != null) {
                 if (uploadResponse.isSuccess()) {

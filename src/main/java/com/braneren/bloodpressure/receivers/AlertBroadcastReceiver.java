@@ -41,7 +41,7 @@ public class AlertBroadcastReceiver extends BroadcastReceiver {
 
     private void showAlertNotification(Context context, Intent intent) {
         int notificationId = getNotificationId(intent);
-        Notification notification = AlertNotification.buildNotification(context, intent, notificationId);
+        Notification notification = AlertNotification.build(context, intent, notificationId);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -57,12 +57,12 @@ public class AlertBroadcastReceiver extends BroadcastReceiver {
         if (notificationData != null) {
             Debug.i(">> FCM - Displaying delayed notification");
 
-            Notification notification = PushNotification.buildNotification(context, notificationData);
+            Notification notification = PushNotification.build(context, notificationData);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             if (notificationManager != null) {
                 NotificationChannelManager.createPushChannel(context, notificationManager);
-                notificationManager.notify(notificationData.getTag(), 1021, notification);
+                notificationManager.notify(notificationData.getMessageHash(), 1021, notification);
             }
         }
     }

@@ -275,7 +275,7 @@ public abstract class DataService extends IntentService {
     private static void handleMedicationOrderDataOperation(Intent intent) {
         ArrayList<Medication> primaryActionData = intent.getParcelableArrayListExtra("primaryActionData");
         DatabaseMedications.reorderMedications(primaryActionData);
-        EventBus.getDefault().n(new MedicationOrderChangedEvent());
+        EventBus.getDefault().post(new MedicationOrderChangedEvent());
     }
 
     private static void handlePressureRangesDataOperation(Intent intent) {

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.braneren.bloodpressure.R;
 import com.braneren.bloodpressure.dictionaries.PressureRangeResources;
 import com.braneren.bloodpressure.models.PressureRanges;
 import com.braneren.bloodpressure.models.charts.ChartSeries;
@@ -38,9 +39,9 @@ public class ChartsManager
     private ChartRenderer renderer;
     private GraphicalView chartView = null;
     private ChartRangeCalculator rangeCalculator;
-    @BindView
+    @BindView(R.id.graph_container)
     LinearLayout graphContainer;
-    @BindView
+    @BindView(R.id.graph_empty)
     View emptyView;
 
     /**
@@ -276,7 +277,7 @@ public class ChartsManager
 
         setAxisLabels( dateLabels );
         applyChartMode( chartType );
-        chartView.b();
+        chartView.repaint();
 
         // Either the empty view or the chart is shown, never both.
         boolean isEmpty = isSeriesEmpty( chartType, seriesGroup );

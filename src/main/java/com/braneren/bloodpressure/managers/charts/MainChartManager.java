@@ -44,7 +44,7 @@ public class MainChartManager {
 
     private GraphicalView chartView = null;
 
-    @BindView View emptyView;
+    @BindView(R.id.graph_empty) View emptyView;
 
     private ChartRenderer renderer;
     private ChartRangeCalculator rangeCalculator;

@@ -32,8 +32,8 @@ public class PressurePieChartManager {
     private XYMultipleSeriesRenderer renderer;
     private GraphicalView chartView = null;
 
-    @Nullable @BindView View graphCenterView;
-    @Nullable @BindView View graphEmptyView;
+    @Nullable @BindView(R.id.graph_center) View graphCenterView;
+    @Nullable @BindView(R.id.graph_empty) View graphEmptyView;
 
     public PressurePieChartManager(ViewGroup rootView, @Nullable Integer index) {
         ButterKnife.bind(this, rootView);

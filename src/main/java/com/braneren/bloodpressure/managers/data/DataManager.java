@@ -24,7 +24,7 @@ public class DataManager
 {
 	static void showDataError()
 	{
-		EventBus.d().n(new ToastRequest(R.string.data_error));
+		EventBus.getDefault().post(new ToastRequest(R.string.data_error));
 	}
 
 	public static SharedPreferences getDefaultPreferences()

@@ -17,7 +17,7 @@ public class MedicationDataManager
 				case 0:
 					DatabaseMedications.addMedication(medication);
 					break;
-				case 1:
+				case 2:
 					DatabaseMedications.updateMedicationEnabled(medication);
 					break;
 				case 3:
@@ -29,7 +29,7 @@ public class MedicationDataManager
 					DatabaseEntries.unlinkMedication(medication);
 					DatabaseMedications.deleteMedication(medication);
 					break;
-				case 2:
+				case 1:
 					DatabaseMedications.updateMedicationName(medication);
 					break;
 			}

@@ -19,11 +19,11 @@ public class MedicationItemDataManager
 			{
 				case 0:
 					DatabaseMedications.addGroupItem(item);
-					EventBus.d().n(new MedicationItemDataOperationCompleted(operation, item.getGroupId()));
+					EventBus.getDefault().post(new MedicationItemDataOperationCompleted(operation, item.getGroupId()));
 					break;
 				case 2:
 					DatabaseMedications.deleteGroupItem(item);
-					EventBus.d().n(new MedicationItemDataOperationCompleted(operation, item.getGroupId()));
+					EventBus.getDefault().post(new MedicationItemDataOperationCompleted(operation, item.getGroupId()));
 					break;
 				case 1:
 					DatabaseMedications.updateItemValue(item);

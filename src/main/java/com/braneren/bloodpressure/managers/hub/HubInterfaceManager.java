@@ -43,7 +43,7 @@ public class HubInterfaceManager extends DatabaseHub {
      */
     public static void clearSyncFlag(@NonNull String guid) {
         if (hasHubUser()) {
-            setMedicationSyncFlag(guid, 0);
+            logMedicationChange(guid, 0);
             triggerAutoUpload();
         }
     }
@@ -54,7 +54,7 @@ public class HubInterfaceManager extends DatabaseHub {
 
     public static void resetSyncStatus(final @NonNull String guid) {
         if (hasHubUser()) {
-            setEntrySyncFlag(guid, 0);
+            logEntryChange(guid, 0);
             triggerAutoUpload();
         }
     }
@@ -62,7 +62,7 @@ public class HubInterfaceManager extends DatabaseHub {
     public static void setSyncFlagZero(@NonNull String guid) {
         if (hasHubUser()) {
             if (!isUnlinked("0", guid))
-                setEntrySyncFlag(guid, 1);
+                logEntryChange(guid, 1);
             triggerAutoUpload();
         }
     }
@@ -76,7 +76,7 @@ public class HubInterfaceManager extends DatabaseHub {
             if (isUnlinked("0", guid))
                 deleteEntryChangeLog(guid);
             else
-                setEntrySyncFlag(guid, 2);
+                logEntryChange(guid, 2);
             triggerAutoUpload();
         }
     }
@@ -88,7 +88,7 @@ public class HubInterfaceManager extends DatabaseHub {
             if (isUnlinked("1", guid))
                 deleteMedicationChangeLog(guid);
             else {
-                setMedicationSyncFlag(guid, 2);
+                logMedicationChange(guid, 2);
                 triggerAutoUpload();
             }
         }
@@ -107,7 +107,7 @@ public class HubInterfaceManager extends DatabaseHub {
     public static void markPendingUpload(@NonNull String guid) {
         if (hasHubUser()) {
             if (!isUnlinked("1", guid)) {
-                setMedicationSyncFlag(guid, 1);
+                logMedicationChange(guid, 1);
                 triggerAutoUpload();
             }
         }

@@ -36,7 +36,7 @@ public class AdsCallback implements Callback<AdsData> {
     }
 
     private void postAdsData(AdsData adsData) {
-        EventBus.getDefault().n(adsData);
+        EventBus.getDefault().post(adsData);
     }
 
     @Override

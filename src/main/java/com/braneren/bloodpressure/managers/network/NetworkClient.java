@@ -49,11 +49,11 @@ public abstract class NetworkClient {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(Debug::saveHubLog);
-        interceptor.d(HttpLoggingInterceptor.Level.BODY);
-        builder.I().add(interceptor);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        builder.interceptors().add(interceptor);
 
-        builder.c(15000, TimeUnit.MILLISECONDS);
-        builder.J(20000, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(15000, TimeUnit.MILLISECONDS);
+        builder.readTimeout(20000, TimeUnit.MILLISECONDS);
 
         configureSsl(builder, url);
 
@@ -64,8 +64,8 @@ public abstract class NetworkClient {
     public static Gson createGson() {
         GsonBuilder builder = GsonToolkit.getBuilder();
 
-        builder.e(EntryNodeFactory.createTypeAdapterFactory());
-        builder.c();
+        builder.registerTypeAdapterFactory(EntryNodeFactory.createTypeAdapterFactory());
+        builder.excludeFieldsWithoutExposeAnnotation();
 
         return builder.create();
     }

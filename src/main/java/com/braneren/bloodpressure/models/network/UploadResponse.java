@@ -25,7 +25,7 @@ public class UploadResponse extends HubResponse
 		if (adsOrder != null)
 		{
 			HubAdsOrderManager.setAdsOrder(adsOrder);
-			EventBus.getDefault().n(adsOrder);
+			EventBus.getDefault().post(adsOrder);
 		}
 	}
 }

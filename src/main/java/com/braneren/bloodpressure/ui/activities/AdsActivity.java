@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.braneren.bloodpressure.AdsSettings;
+import com.braneren.bloodpressure.R;
 import com.braneren.bloodpressure.interfaces.AdServiceManagerInterface;
 import com.braneren.bloodpressure.managers.AdServiceManager;
 import com.braneren.bloodpressure.managers.HubAdsOrderManager;
@@ -45,9 +46,9 @@ public abstract class AdsActivity extends MainBaseActivity {
 	private static final String AD_MOB_TRACKING_TAG = "AdMob";
 	private static final String INTERSTITIAL_TIMESTAMP_PREFERENCE = "interstitial_timestamp";
 
-	@BindView View adContainer;
-	@BindView View adsTopSpaceView;
-	@BindView BannerView internalAdView;
+	@BindView(R.id.ad_container) View adContainer;
+	@BindView(R.id.ads_page_header) View adsTopSpaceView;
+	@BindView(R.id.ad_internal_view) BannerView internalAdView;
 
 	@State long lastAdsUpdate = -1;
 

@@ -112,28 +112,28 @@ public abstract class MainBaseActivity extends MenuActivity
 
     @State boolean loginRequestHandled;
 
-    @BindDimen int listTopPadding;
+    @BindDimen(R.dimen.main_list_padding) int listTopPadding;
 
-    @BindView FrameLayout chartFragmentContainer;
+    @BindView(R.id.main_fragment_container) FrameLayout chartFragmentContainer;
 
-    @BindView InterceptRelativeLayout mainLayoutContainer;
-    @BindView @Nullable RelativeLayout landscapeContainer;
-    @BindView @Nullable View leftChartShadow;
-    @BindView @Nullable View rightChartShadow;
-    @BindView RecyclerView entryRecyclerView;
-    @BindView View mainTopSpaceView;
-    @BindView View mainPageHeaderView;
-    @BindView View menuTopBar;
-    @BindView View listHintOverlay;
-    @BindView GridView addEntriesGridView;
+    @BindView(R.id.main_layout_container) InterceptRelativeLayout mainLayoutContainer;
+    @BindView(R.id.landscape_container) @Nullable RelativeLayout landscapeContainer;
+    @BindView(R.id.chart_shadow_left) @Nullable View leftChartShadow;
+    @BindView(R.id.chart_shadow_right) @Nullable View rightChartShadow;
+    @BindView(R.id.entry_recycler_view) RecyclerView entryRecyclerView;
+    @BindView(R.id.main_page_header_space) View mainTopSpaceView;
+    @BindView(R.id.main_page_header) View mainPageHeaderView;
+    @BindView(R.id.main_top_bar) View menuTopBar;
+    @BindView(R.id.main_list_hint_overlay) View listHintOverlay;
+    @BindView(R.id.add_entries_grid_view) GridView addEntriesGridView;
 
-    @BindView ImageView dayReturnButton;
-    @BindView ImageView daySelectionButton;
-    @BindView ImageView filterButton;
-    @BindView ImageView fragmentToggleButton;
-    @BindView ImageView templateToggle;
+    @BindView(R.id.date_return_button) ImageView dayReturnButton;
+    @BindView(R.id.date_selection_button) ImageView daySelectionButton;
+    @BindView(R.id.filter_button) ImageView filterButton;
+    @BindView(R.id.main_fragment_toggle_button) ImageView fragmentToggleButton;
+    @BindView(R.id.template_toggle) ImageView templateToggle;
 
-    @BindView TextView listViewEmpty;
+    @BindView(R.id.main_list_view_empty) TextView listViewEmpty;
 
     /**
      * Gate for paging. It is false while a load is pending or once loadMoreDates reports no more.
@@ -1137,7 +1137,7 @@ public abstract class MainBaseActivity extends MenuActivity
         // 2 matches the operation code sent with removal requests in this class.
         if (event.getOperationType() == 2)
         {
-            EventBus.getDefault().n(new DataChangedEvent());
+            EventBus.getDefault().post(new DataChangedEvent());
         }
     }
 

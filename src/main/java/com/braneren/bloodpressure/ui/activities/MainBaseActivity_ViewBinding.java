@@ -45,15 +45,15 @@ public class MainBaseActivity_ViewBinding extends MenuActivity_ViewBinding
     {
         super(target, source);
         this.target = target;
-        target.entryRecyclerView = Utils.f(source, R.id.entry_recycler_view, "field 'entryRecyclerView'",
+        target.entryRecyclerView = Utils.findRequiredViewAsType(source, R.id.entry_recycler_view, "field 'entryRecyclerView'",
                 RecyclerView.class);
         // ButterKnife's findRequiredView throws when the id is missing. The description string
         // names the field, and the method where one exists, so the error points to the binding.
         target.menuTopBar = Utils.findRequiredView(source, R.id.main_top_bar, "field 'menuTopBar'");
-        target.addEntriesGridView = Utils.f(source, R.id.add_entries_grid_view, "field 'addEntriesGridView'",
+        target.addEntriesGridView = Utils.findRequiredViewAsType(source, R.id.add_entries_grid_view, "field 'addEntriesGridView'",
                 GridView.class);
         View templateToggleView = Utils.findRequiredView(source, R.id.template_toggle, "field 'templateToggle' and method 'toggleEntryTemplates'");
-        target.templateToggle = Utils.c(templateToggleView, R.id.template_toggle, "field 'templateToggle'",
+        target.templateToggle = Utils.castView(templateToggleView, R.id.template_toggle, "field 'templateToggle'",
                 ImageView.class);
         this.templateToggleView = templateToggleView;
         // ButterKnife's DebouncingOnClickListener ignores further clicks until the main thread
@@ -70,7 +70,7 @@ public class MainBaseActivity_ViewBinding extends MenuActivity_ViewBinding
             }
         });
         View fragmentToggleView = Utils.findRequiredView(source, R.id.main_fragment_toggle_button, "field 'fragmentToggleButton'");
-        target.fragmentToggleButton = Utils.c(fragmentToggleView, R.id.main_fragment_toggle_button,
+        target.fragmentToggleButton = Utils.castView(fragmentToggleView, R.id.main_fragment_toggle_button,
                 "field 'fragmentToggleButton'", ImageView.class);
         this.fragmentToggleView = fragmentToggleView;
         fragmentToggleView.setOnClickListener(new DebouncingOnClickListener()
@@ -83,7 +83,7 @@ public class MainBaseActivity_ViewBinding extends MenuActivity_ViewBinding
         });
         View dayReturnView = Utils.findRequiredView(source, R.id.date_return_button, "field 'dayReturnButton' and method " +
                 "'navigateBackToPresentDate'");
-        target.dayReturnButton = Utils.c(dayReturnView, R.id.date_return_button, "field 'dayReturnButton'",
+        target.dayReturnButton = Utils.castView(dayReturnView, R.id.date_return_button, "field 'dayReturnButton'",
                 ImageView.class);
         this.dayReturnView = dayReturnView;
         dayReturnView.setOnClickListener(new DebouncingOnClickListener()
@@ -96,7 +96,7 @@ public class MainBaseActivity_ViewBinding extends MenuActivity_ViewBinding
         });
         View daySelectionView = Utils.findRequiredView(source, R.id.date_selection_button, "field 'daySelectionButton' and method " +
                 "'displayDaySelection'");
-        target.daySelectionButton = Utils.c(daySelectionView, R.id.date_selection_button, "field 'daySelectionButton'",
+        target.daySelectionButton = Utils.castView(daySelectionView, R.id.date_selection_button, "field 'daySelectionButton'",
                 ImageView.class);
         this.daySelectionView = daySelectionView;
         daySelectionView.setOnClickListener(new DebouncingOnClickListener()
@@ -108,7 +108,7 @@ public class MainBaseActivity_ViewBinding extends MenuActivity_ViewBinding
             }
         });
         View filterView = Utils.findRequiredView(source, R.id.filter_button, "field 'filterButton' and method 'displayFilterSelection'");
-        target.filterButton = Utils.c(filterView, R.id.filter_button, "field 'filterButton'", ImageView.class);
+        target.filterButton = Utils.castView(filterView, R.id.filter_button, "field 'filterButton'", ImageView.class);
         this.filterView = filterView;
         filterView.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -119,12 +119,12 @@ public class MainBaseActivity_ViewBinding extends MenuActivity_ViewBinding
             }
         });
         target.listHintOverlay = Utils.findRequiredView(source, R.id.main_list_hint_overlay, "field 'listHintOverlay'");
-        target.listViewEmpty = Utils.f(source, R.id.main_list_view_empty, "field 'listViewEmpty'", TextView.class);
-        target.landscapeContainer = Utils.d(source, R.id.landscape_container, "field 'landscapeContainer'",
+        target.listViewEmpty = Utils.findRequiredViewAsType(source, R.id.main_list_view_empty, "field 'listViewEmpty'", TextView.class);
+        target.landscapeContainer = Utils.findOptionalViewAsType(source, R.id.landscape_container, "field 'landscapeContainer'",
                 RelativeLayout.class);
-        target.mainLayoutContainer = Utils.f(source, R.id.main_layout_container, "field 'mainLayoutContainer'",
+        target.mainLayoutContainer = Utils.findRequiredViewAsType(source, R.id.main_layout_container, "field 'mainLayoutContainer'",
                 InterceptRelativeLayout.class);
-        target.chartFragmentContainer = Utils.f(source, R.id.main_fragment_container, "field " +
+        target.chartFragmentContainer = Utils.findRequiredViewAsType(source, R.id.main_fragment_container, "field " +
                 "'chartFragmentContainer'", FrameLayout.class);
         target.mainPageHeaderView = Utils.findRequiredView(source, R.id.main_page_header, "field 'mainPageHeaderView'");
         target.mainTopSpaceView = Utils.findRequiredView(source, R.id.main_page_header_space, "field 'mainTopSpaceView'");

@@ -36,11 +36,11 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class MenuActivity extends BaseActivity
 {
-    @BindView DrawerLayout menu;
+    @BindView(R.id.drawer_layout) DrawerLayout menu;
 
-    @BindView View menuStatusBarHeader;
-    @BindView TextView syncSubtitleLabel;
-    @BindColor int scrimColor;
+    @BindView(R.id.menu_page_header) View menuStatusBarHeader;
+    @BindView(R.id.menu_sync_subtitle) TextView syncSubtitleLabel;
+    @BindColor(R.color.menu_scrim) int scrimColor;
 
     @State String currentFragmentTag = null;
 

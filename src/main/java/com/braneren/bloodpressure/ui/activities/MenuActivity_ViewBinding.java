@@ -42,10 +42,10 @@ public class MenuActivity_ViewBinding extends BaseActivity_ViewBinding
         this.target = target;
 
         View view;
-        target.menu = Utils.f(source, R.id.drawer_layout, "field 'menu'", DrawerLayout.class);
-        target.syncSubtitleLabel = Utils.f(source, R.id.menu_sync_subtitle, "field 'syncSubtitleLabel'", TextView.class);
-        target.menuStatusBarHeader = Utils.e(source, R.id.menu_page_header, "field 'menuStatusBarHeader'");
-        view = Utils.e(source, R.id.menu_main, "method 'mainButtonPressed'");
+        target.menu = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'menu'", DrawerLayout.class);
+        target.syncSubtitleLabel = Utils.findRequiredViewAsType(source, R.id.menu_sync_subtitle, "field 'syncSubtitleLabel'", TextView.class);
+        target.menuStatusBarHeader = Utils.findRequiredView(source, R.id.menu_page_header, "field 'menuStatusBarHeader'");
+        view = Utils.findRequiredView(source, R.id.menu_main, "method 'mainButtonPressed'");
         menuMainView = view;
         // Butter Knife's debouncing listener drops further clicks until the next frame, so a
         // double tap runs the handler once.
@@ -58,7 +58,7 @@ public class MenuActivity_ViewBinding extends BaseActivity_ViewBinding
             }
         });
         // All six menu items share menuButtonPressed. The clicked view's id picks the fragment.
-        view = Utils.e(source, R.id.menu_alerts, "method 'menuButtonPressed'");
+        view = Utils.findRequiredView(source, R.id.menu_alerts, "method 'menuButtonPressed'");
         alertsMenuView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -68,7 +68,7 @@ public class MenuActivity_ViewBinding extends BaseActivity_ViewBinding
                 target.menuButtonPressed(c);
             }
         });
-        view = Utils.e(source, R.id.menu_meds, "method 'menuButtonPressed'");
+        view = Utils.findRequiredView(source, R.id.menu_meds, "method 'menuButtonPressed'");
         medsMenuView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -78,7 +78,7 @@ public class MenuActivity_ViewBinding extends BaseActivity_ViewBinding
                 target.menuButtonPressed(c);
             }
         });
-        view = Utils.e(source, R.id.menu_charts, "method 'menuButtonPressed'");
+        view = Utils.findRequiredView(source, R.id.menu_charts, "method 'menuButtonPressed'");
         chartsMenuView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -88,7 +88,7 @@ public class MenuActivity_ViewBinding extends BaseActivity_ViewBinding
                 target.menuButtonPressed(c);
             }
         });
-        view = Utils.e(source, R.id.menu_statistics, "method 'menuButtonPressed'");
+        view = Utils.findRequiredView(source, R.id.menu_statistics, "method 'menuButtonPressed'");
         statisticsMenuView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -98,7 +98,7 @@ public class MenuActivity_ViewBinding extends BaseActivity_ViewBinding
                 target.menuButtonPressed(c);
             }
         });
-        view = Utils.e(source, R.id.menu_settings, "method 'menuButtonPressed'");
+        view = Utils.findRequiredView(source, R.id.menu_settings, "method 'menuButtonPressed'");
         settingsMenuView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -108,7 +108,7 @@ public class MenuActivity_ViewBinding extends BaseActivity_ViewBinding
                 target.menuButtonPressed(c);
             }
         });
-        view = Utils.e(source, R.id.menu_sync, "method 'menuButtonPressed'");
+        view = Utils.findRequiredView(source, R.id.menu_sync, "method 'menuButtonPressed'");
         syncMenuView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -119,7 +119,7 @@ public class MenuActivity_ViewBinding extends BaseActivity_ViewBinding
             }
         });
         // The list button only opens the drawer.
-        view = Utils.e(source, R.id.menu_button_list, "method 'openMenu'");
+        view = Utils.findRequiredView(source, R.id.menu_button_list, "method 'openMenu'");
         menuButtonListView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {

@@ -44,14 +44,14 @@ public class AlertDialog extends CustomDialog
 {
     public static final String KEY_ALERT = "alert";
 
-    @BindView Button        deleteButton;
+    @BindView(R.id.button_secondary) Button        deleteButton;
 
-    @BindView TimePicker    timePicker;
-    @BindView Spinner       typeSpinner;
+    @BindView(R.id.dialog_time) TimePicker    timePicker;
+    @BindView(R.id.alert_entry_type) Spinner       typeSpinner;
 
-    @BindView TextView      dialogTitle;
+    @BindView(R.id.dialog_title) TextView      dialogTitle;
 
-    @BindViews List<CompoundButton>
+    @BindViews({R.id.weekday_mon, R.id.weekday_tue, R.id.weekday_wed, R.id.weekday_thu, R.id.weekday_fri, R.id.weekday_sat, R.id.weekday_sun}) List<CompoundButton>
                             weekdayButtons;
 
     @State Alert            alert;
@@ -217,7 +217,7 @@ public class AlertDialog extends CustomDialog
             // Type 3 closes the dialog without dismissing progress or posting AlertsChangedEvent.
             if (operationType != 3) {
                 dismissDataProgressDialog();
-                EventBus.d().n(new AlertsChangedEvent());
+                EventBus.getDefault().post(new AlertsChangedEvent());
             }
             dismiss();
         }

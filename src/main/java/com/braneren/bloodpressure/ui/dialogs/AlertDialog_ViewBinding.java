@@ -27,14 +27,14 @@ public class AlertDialog_ViewBinding extends CustomDialog_ViewBinding
         super(target, source);
         this.target = target;
 
-        target.dialogTitle = Utils.f(source, R.id.dialog_title, "field 'dialogTitle'", TextView.class);
-        target.timePicker = Utils.f(source, R.id.dialog_time, "field 'timePicker'", TimePicker.class);
-        target.typeSpinner = Utils.f(source, R.id.alert_entry_type, "field 'typeSpinner'", Spinner.class);
+        target.dialogTitle = Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'dialogTitle'", TextView.class);
+        target.timePicker = Utils.findRequiredViewAsType(source, R.id.dialog_time, "field 'timePicker'", TimePicker.class);
+        target.typeSpinner = Utils.findRequiredViewAsType(source, R.id.alert_entry_type, "field 'typeSpinner'", Spinner.class);
 
         // button_secondary is both the deleteButton field and the removeAlert target. initDialog
         // shows it only in edit mode.
-        View view = Utils.e(source, R.id.button_secondary, "field 'deleteButton' and method 'removeAlert'");
-        target.deleteButton = Utils.c(view, R.id.button_secondary, "field 'deleteButton'", Button.class);
+        View view = Utils.findRequiredView(source, R.id.button_secondary, "field 'deleteButton' and method 'removeAlert'");
+        target.deleteButton = Utils.castView(view, R.id.button_secondary, "field 'deleteButton'", Button.class);
         deleteButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,7 +44,7 @@ public class AlertDialog_ViewBinding extends CustomDialog_ViewBinding
             }
         });
 
-        view = Utils.e(source, R.id.button_positive, "method 'saveAlert'");
+        view = Utils.findRequiredView(source, R.id.button_positive, "method 'saveAlert'");
         positiveButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class AlertDialog_ViewBinding extends CustomDialog_ViewBinding
         });
 
         // Negative button goes through the overridden dismiss.
-        view = Utils.e(source, R.id.button_negative, "method 'dismiss'");
+        view = Utils.findRequiredView(source, R.id.button_negative, "method 'dismiss'");
         negativeButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,14 +67,14 @@ public class AlertDialog_ViewBinding extends CustomDialog_ViewBinding
 
         // This order, Monday through Sunday, fixes weekdayButtons indices, which must match the
         // alert's weekday array indices.
-        target.weekdayButtons = Utils.h(
-                Utils.f(source, R.id.weekday_mon, "field 'weekdayButtons'", CompoundButton.class),
-                Utils.f(source, R.id.weekday_tue, "field 'weekdayButtons'", CompoundButton.class),
-                Utils.f(source, R.id.weekday_wed, "field 'weekdayButtons'", CompoundButton.class),
-                Utils.f(source, R.id.weekday_thu, "field 'weekdayButtons'", CompoundButton.class),
-                Utils.f(source, R.id.weekday_fri, "field 'weekdayButtons'", CompoundButton.class),
-                Utils.f(source, R.id.weekday_sat, "field 'weekdayButtons'", CompoundButton.class),
-                Utils.f(source, R.id.weekday_sun, "field 'weekdayButtons'", CompoundButton.class));
+        target.weekdayButtons = Utils.listFilteringNull(
+                Utils.findRequiredViewAsType(source, R.id.weekday_mon, "field 'weekdayButtons'", CompoundButton.class),
+                Utils.findRequiredViewAsType(source, R.id.weekday_tue, "field 'weekdayButtons'", CompoundButton.class),
+                Utils.findRequiredViewAsType(source, R.id.weekday_wed, "field 'weekdayButtons'", CompoundButton.class),
+                Utils.findRequiredViewAsType(source, R.id.weekday_thu, "field 'weekdayButtons'", CompoundButton.class),
+                Utils.findRequiredViewAsType(source, R.id.weekday_fri, "field 'weekdayButtons'", CompoundButton.class),
+                Utils.findRequiredViewAsType(source, R.id.weekday_sat, "field 'weekdayButtons'", CompoundButton.class),
+                Utils.findRequiredViewAsType(source, R.id.weekday_sun, "field 'weekdayButtons'", CompoundButton.class));
     }
 
     @Override

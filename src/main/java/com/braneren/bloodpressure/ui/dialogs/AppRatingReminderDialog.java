@@ -13,7 +13,7 @@ import com.braneren.bloodpressure.toolkits.MarketToolkit;
 
 public class AppRatingReminderDialog extends CustomDialog
 {
-    @BindView TextView messageView;
+    @BindView(R.id.dialog_text) TextView messageView;
 
     @Override
     protected int getLayoutResource()

@@ -44,7 +44,7 @@ public abstract class CustomDialog extends DialogFragment {
     // BOILERPLATE ----------------------------------------------------------------------------------------------
 
     protected void dismissDataProgressDialog() {
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         // Only BaseActivity hosts own a progress dialog; with any other host this does nothing.
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).dismissDataProgressDialog();
@@ -60,7 +60,7 @@ public abstract class CustomDialog extends DialogFragment {
     }
 
     protected void displayDataProgressDialog() {
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).displayDataProgressDialog();
         }
@@ -113,7 +113,7 @@ public abstract class CustomDialog extends DialogFragment {
     }
 
     public void show(Fragment fragment) {
-        if (fragment != null && UiToolkit.isActivityStateCorrect(fragment.getLifecycleActivity())) {
+        if (fragment != null && UiToolkit.isActivityStateCorrect(fragment.getActivity())) {
             // The child manager ties the dialog's lifetime to the given fragment rather than to
             // the activity.
             FragmentManager fragmentManager = fragment.getChildFragmentManager();

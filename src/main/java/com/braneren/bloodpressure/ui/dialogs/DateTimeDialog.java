@@ -31,7 +31,7 @@ public class DateTimeDialog extends DateDialog {
     private static final String KEY_INITIAL_TIME = "initialTime";
 
     @State Time selectedTimeComponents;
-    @BindView TimePicker timePicker;
+    @BindView(R.id.dialog_time) TimePicker timePicker;
 
     /**
      * Keeps selectedTimeComponents in step with the picker, so the time the user picked is what
@@ -129,7 +129,7 @@ public class DateTimeDialog extends DateDialog {
         // The time is read from the picker itself here, not from selectedTimeComponents.
         String selectedTime = Toolkit.getTimePickerSelection(timePicker).getFormattedTime();
 
-        EventBus.d().n(
+        EventBus.getDefault().post(
                 new DateTimeSelectionEvent(requestId, selectedDate, selectedTime));
     }
 

@@ -22,10 +22,10 @@ public class DateTimeDialog_ViewBinding extends DateDialog_ViewBinding {
     this.target = target;
 
     // Binds the time picker to its view id.
-    target.timePicker = Utils.f(source, R.id.dialog_time, "field 'timePicker'", TimePicker.class);
+    target.timePicker = Utils.findRequiredViewAsType(source, R.id.dialog_time, "field 'timePicker'", TimePicker.class);
 
     View view;
-    view = Utils.e(source, R.id.button_now, "method 'resetDatetime'");
+    view = Utils.findRequiredView(source, R.id.button_now, "method 'resetDatetime'");
     resetNowButtonView = view;
     // The "now" button resets date and time. The debouncing listener drops rapid repeat taps.
     view.setOnClickListener(new DebouncingOnClickListener() {

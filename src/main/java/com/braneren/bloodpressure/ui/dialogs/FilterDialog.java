@@ -43,8 +43,8 @@ public class FilterDialog extends CustomDialog {
     //region • FIELDS
     @State HashMap<Integer, Boolean> filterIdStates;
 
-    @BindView TextView dialogTitle;
-    @BindView LinearLayout rowContainer;
+    @BindView(R.id.dialog_title) TextView dialogTitle;
+    @BindView(R.id.dialog_content) LinearLayout rowContainer;
 
     private String[] measureLabels;
 
@@ -259,7 +259,7 @@ public class FilterDialog extends CustomDialog {
     protected void returnNewFilterState()
     {
         int[] filterIds = getFilterIds();
-        EventBus.d().n(
+        EventBus.getDefault().post(
                 new FilterSelectionEvent(getFilterMode(), filterIds));
 
         dismiss();

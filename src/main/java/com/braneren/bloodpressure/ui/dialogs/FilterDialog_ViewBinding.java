@@ -28,12 +28,12 @@ public class FilterDialog_ViewBinding extends CustomDialog_ViewBinding {
     super(target, source);
     this.target = target;
 
-    target.rowContainer = Utils.f(source, R.id.dialog_content, "field 'rowContainer'", LinearLayout.class);
-    target.dialogTitle = Utils.f(source, R.id.dialog_title, "field 'dialogTitle'", TextView.class);
+    target.rowContainer = Utils.findRequiredViewAsType(source, R.id.dialog_content, "field 'rowContainer'", LinearLayout.class);
+    target.dialogTitle = Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'dialogTitle'", TextView.class);
 
     View view;
     // Debounced, so rapid repeat taps on confirm are dropped instead of each posting a selection.
-    view = Utils.e(source, R.id.button_positive, "method 'updateFilterSelection'");
+    view = Utils.findRequiredView(source, R.id.button_positive, "method 'updateFilterSelection'");
     positiveButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class FilterDialog_ViewBinding extends CustomDialog_ViewBinding {
         target.updateFilterSelection();
       }
     });
-    view = Utils.e(source, R.id.button_negative, "method 'dismiss'");
+    view = Utils.findRequiredView(source, R.id.button_negative, "method 'dismiss'");
     negativeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

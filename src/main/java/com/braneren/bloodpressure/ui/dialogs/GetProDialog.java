@@ -17,7 +17,7 @@ import com.braneren.bloodpressure.toolkits.UiToolkit;
  */
 public class GetProDialog extends ConfirmationDialog {
 
-    @BindView protected Button loginButton;
+    @BindView(R.id.button_login) protected Button loginButton;
 
     public static GetProDialog newInstance(GetProConfirmation event)
     {

@@ -23,8 +23,8 @@ public class GetProDialog_ViewBinding extends ConfirmationDialog_ViewBinding {
 
     View view;
     // The same view backs both the loginButton field and the click handler.
-    view = Utils.e(source, R.id.button_login, "field 'loginButton' and method 'onLoginSelected'");
-    target.loginButton = Utils.c(view, R.id.button_login, "field 'loginButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.button_login, "field 'loginButton' and method 'onLoginSelected'");
+    target.loginButton = Utils.castView(view, R.id.button_login, "field 'loginButton'", Button.class);
     loginButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -162,7 +162,7 @@ public class MedicationDialog extends NameInputDialog<Medication> {
 	public void onEventMainThread(MedicationDataOperationCompleted action) {
 		if (action.matchesMedicationId(element.getId())) {
 			dismissDataProgressDialog();
-			EventBus.getDefault().n(new MedicationChangedEvent());
+			EventBus.getDefault().post(new MedicationChangedEvent());
 			dismiss();
 		}
 	}

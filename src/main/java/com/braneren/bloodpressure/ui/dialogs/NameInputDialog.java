@@ -91,7 +91,7 @@ public abstract class NameInputDialog<T extends Parcelable> extends CustomDialog
 	protected abstract T createDefaultElement();
 
 	protected void displayNameError(@StringRes int messageResId) {
-		ToastManager.displayToast(messageResId);
+		ToastManager.showToast(messageResId);
 	}
 
 	@Override

@@ -30,13 +30,13 @@ public class NameInputDialog_ViewBinding extends CustomDialog_ViewBinding {
     this.target = target;
 
     View view;
-    view = Utils.f(source, R.id.dialog_title, "field 'titleLabel'", TextView.class);
+    view = Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'titleLabel'", TextView.class);
     target.titleLabel = (TextView)view;
-    view = Utils.f(source, R.id.dialog_text, "field 'textLabel'", TextView.class);
+    view = Utils.findRequiredViewAsType(source, R.id.dialog_text, "field 'textLabel'", TextView.class);
     target.textLabel = (TextView)view;
-    view = Utils.f(source, R.id.name_input_field, "field 'nameField'", EditText.class);
+    view = Utils.findRequiredViewAsType(source, R.id.name_input_field, "field 'nameField'", EditText.class);
     target.nameField = (EditText)view;
-    view = Utils.f(source, R.id.button_secondary, "field 'secondaryButton'", Button.class);
+    view = Utils.findRequiredViewAsType(source, R.id.button_secondary, "field 'secondaryButton'", Button.class);
     target.secondaryButton = (Button)view;
     view = Utils.findRequiredView(source, R.id.button_positive, "method 'saveElement'");
     view7f090086 = view;

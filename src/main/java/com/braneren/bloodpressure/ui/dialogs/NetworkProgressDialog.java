@@ -44,7 +44,7 @@ public class NetworkProgressDialog extends DialogFragment {
 	@Override
 	@NonNull
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		FragmentActivity fragmentActivity = getLifecycleActivity();
+		FragmentActivity fragmentActivity = getActivity();
 		ProgressDialog dialog = new ProgressDialog(fragmentActivity);
 		Bundle arguments = getArguments();
 		// Without arguments the dialog shows no message.

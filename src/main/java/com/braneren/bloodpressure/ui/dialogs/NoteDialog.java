@@ -107,7 +107,7 @@ public class NoteDialog extends CustomDialog {
 		if (extras != null) {
 			long requestId = extras.getLong(KEY_REQUEST_ID);
 			note = noteField.getText().toString();
-			EventBus.getDefault().n(new NoteUpdatedEvent(requestId, note));
+			EventBus.getDefault().post(new NoteUpdatedEvent(requestId, note));
 		}
 		dismiss();
 	}

@@ -27,7 +27,7 @@ public class NoteDialog_ViewBinding extends CustomDialog_ViewBinding {
     this.target = target;
 
     View view;
-    view = Utils.f(source, R.id.field_note_dialog, "field 'noteField'", EditText.class);
+    view = Utils.findRequiredViewAsType(source, R.id.field_note_dialog, "field 'noteField'", EditText.class);
     target.noteField = (EditText)view;
     view = Utils.findRequiredView(source, R.id.button_positive, "method 'saveNote'");
     view7f090086 = view;

@@ -23,9 +23,9 @@ public class NotificationDialog extends CustomDialog
 	private static final String KEY_MESSAGE = "message";
 	private static final String KEY_PARAMETERS = "parameters";
 	
-	@BindView 	TextView 		titleView;
-	@BindView 	TextView		textView;
-	@BindView	Button			negativeButton;
+	@BindView(R.id.dialog_title) 	TextView 		titleView;
+	@BindView(R.id.dialog_text) 	TextView		textView;
+	@BindView(R.id.button_negative)	Button			negativeButton;
 	
 	
 	

@@ -26,8 +26,8 @@ public class PressureRangeEditorDialog extends CustomDialog
 {	
 	private static final String KEY_EVENT = "event";
 	
-	@BindView	TextView		textView;
-	@BindView 	EditText		inputField;
+	@BindView(R.id.dialog_text)	TextView		textView;
+	@BindView(R.id.dialog_input) 	EditText		inputField;
 	
 	/**
 	 * Kept in saved state so the event survives recreation of the dialog.

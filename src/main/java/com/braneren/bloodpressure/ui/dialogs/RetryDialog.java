@@ -21,9 +21,9 @@ public class RetryDialog extends CustomDialog
 	protected static final String KEY_MESSAGE = "message";
 	protected static final String KEY_REQUEST = "request";
 	
-	@BindView 	TextView		titleView;
-	@BindView 	TextView 		textView;
-	@BindView 	Button 			negativeButton;
+	@BindView(R.id.dialog_title) 	TextView		titleView;
+	@BindView(R.id.dialog_text) 	TextView 		textView;
+	@BindView(R.id.button_negative) 	Button 			negativeButton;
 
 	
 	

@@ -30,9 +30,9 @@ public class TermsDialog extends CustomDialog
 {
 	protected static final String KEY_EVENT = "event";
 	
-	@BindView 	CheckBox 	termsCheckbox;
-	@BindView 	CheckBox 	dataProcessingCheckbox;
-	@BindView	TextView 	termsLabel;
+	@BindView(R.id.hub_terms_confirmation) 	CheckBox 	termsCheckbox;
+	@BindView(R.id.hub_data_processing_confirmation) 	CheckBox 	dataProcessingCheckbox;
+	@BindView(R.id.hub_terms_label)	TextView 	termsLabel;
 
 	
 	

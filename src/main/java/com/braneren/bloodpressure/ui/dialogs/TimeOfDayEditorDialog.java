@@ -27,8 +27,8 @@ public class TimeOfDayEditorDialog extends CustomDialog
 {	
 	private static final String KEY_EVENT = "event";
 	
-	@BindView	TextView		textView;
-	@BindView 	TimePicker		timePicker;
+	@BindView(R.id.dialog_text)	TextView		textView;
+	@BindView(R.id.dialog_time) 	TimePicker		timePicker;
 	
 	/**
 	 * Kept in saved state so the event survives recreation of the dialog.

@@ -37,8 +37,8 @@ public class UnitsDialog extends CustomDialog {
 
     @State boolean isKg = true;
 
-    @BindView Button negativeButton;
-    @BindView TextView unitView;
+    @BindView(R.id.button_negative) Button negativeButton;
+    @BindView(R.id.weight_unit_toggle) TextView unitView;
 
     @Override
     public int getLayoutResource() {

@@ -25,9 +25,9 @@ public class AlertSettingsFragment extends BaseFragment {
      */
     private static final int RINGTONE_REQUEST_CODE = 7859;
 
-    @BindView SettingsToggleRow lightsRow;
-    @BindView SettingsToggleRow ringtoneRow;
-    @BindView SettingsToggleRow vibrationRow;
+    @BindView(R.id.settings_lights_row) SettingsToggleRow lightsRow;
+    @BindView(R.id.settings_ringtone_row) SettingsToggleRow ringtoneRow;
+    @BindView(R.id.settings_vibration_row) SettingsToggleRow vibrationRow;
 
     @Override
     protected int getLayoutResource() { return R.layout.fragment_alert_settings; }

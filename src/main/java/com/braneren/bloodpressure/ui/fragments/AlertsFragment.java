@@ -42,10 +42,11 @@ public class AlertsFragment extends CoreFragment {
     AlertListAdapter alertListAdapter;
     AlphaAnimation fadeInAnimation, fadeOutAnimation;
 
-    @BindView View alertsOverlay, alertsWrapper;
-    @BindView SettingsToggleRow alertsToggleRow;
-    @BindView TextView listEmptyView;
-    @BindView RecyclerView recyclerView;
+    @BindView(R.id.alerts_overlay) View alertsOverlay;
+    @BindView(R.id.alerts_wrapper) View alertsWrapper;
+    @BindView(R.id.settings_alerts_row) SettingsToggleRow alertsToggleRow;
+    @BindView(R.id.alert_view_empty) TextView listEmptyView;
+    @BindView(R.id.alert_recycler_view) RecyclerView recyclerView;
 
     @Override
     protected int getLayoutResource() { return R.layout.fragment_alerts; }

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 public abstract class BaseFragment extends Fragment {
 
   @Nullable
-  @BindView
+  @BindView(R.id.page_header)
   View statusBarHeader;
 
   private Unbinder unbinder;
@@ -77,7 +77,7 @@ public abstract class BaseFragment extends Fragment {
     // their defaults. A null bundle leaves the fields as they are.
     restoreInstanceState(savedInstanceState);
     if (enableAnalytics()) initAnalytics();
-    UiToolkit.updateStatusBarHeader(getLifecycleActivity(), statusBarHeader);
+    UiToolkit.updateStatusBarHeader(getActivity(), statusBarHeader);
     initFragment(view);
   }
 
@@ -104,14 +104,14 @@ public abstract class BaseFragment extends Fragment {
   }
 
   protected void addFragment(Fragment fragment) {
-    FragmentActivity activity = getLifecycleActivity();
+    FragmentActivity activity = getActivity();
     if (activity instanceof BaseActivity) {
       ((BaseActivity) activity).addChildFragment(fragment);
     }
   }
 
   protected void dismissDataProgressDialog() {
-    FragmentActivity activity = getLifecycleActivity();
+    FragmentActivity activity = getActivity();
     if (activity instanceof BaseActivity) {
       ((BaseActivity) activity).dismissDataProgressDialog();
     }
@@ -128,7 +128,7 @@ public abstract class BaseFragment extends Fragment {
   }
 
   protected void displayDataProgressDialog(Integer messageResource) {
-    FragmentActivity activity = getLifecycleActivity();
+    FragmentActivity activity = getActivity();
     if (activity instanceof BaseActivity) {
       ((BaseActivity) activity).displayDataProgressDialog(messageResource);
     }
@@ -176,7 +176,7 @@ public abstract class BaseFragment extends Fragment {
   }
 
   protected void logAnalyticsEvent(String event, Bundle params) {
-    FragmentActivity activity = getLifecycleActivity();
+    FragmentActivity activity = getActivity();
     if (activity instanceof BaseActivity) {
       ((BaseActivity) activity).logAnalyticsEvent(event, params);
     }

@@ -61,34 +61,34 @@ public class ChartsFragment extends CoreFragment {
   private static final int DEFAULT_MONTHS_BACK = 1;
   private ChartsManager chartsManager;
 
-  @BindView
+  @BindView(R.id.date_from)
   Button dateFromButton;
 
-  @BindView
+  @BindView(R.id.date_to)
   Button dateToButton;
 
-  @BindView
+  @BindView(R.id.filter_drawer)
   TopDrawerLayout filterDrawer;
 
-  @BindView
+  @BindView(R.id.filter_drawer_toggle)
   ImageView filterDrawerToggle;
 
-  @BindView
+  @BindView(R.id.graph_legend)
   View legendContainer;
 
-  @BindView
+  @BindView(R.id.chart_location)
   TextView locationFilter;
 
-  @BindView
+  @BindView(R.id.popup_menu_anchor)
   View popupMenuAnchor;
 
-  @BindView
+  @BindView(R.id.chart_position)
   TextView positionFilter;
 
-  @BindView
+  @BindView(R.id.chart_pressure_filters)
   View pressureFilters;
 
-  @BindView
+  @BindView(R.id.chart_time_of_day)
   Spinner timeOfDaySelection;
 
   @State

@@ -37,23 +37,23 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class IntroChoiceFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.row_transfer_lite_title)
     View transferLiteTitleRow;
-    @BindView
+    @BindView(R.id.row_transfer_lite_button)
     View transferLiteButtonRow;
-    @BindView
+    @BindView(R.id.row_transfer_trial_title)
     View transferTrialTitleRow;
-    @BindView
+    @BindView(R.id.row_transfer_trial_button)
     View transferTrialButtonRow;
     /**
      * Nullable because not every layout variant contains the wrapper.
      */
-    @BindView
+    @BindView(R.id.transfer_options_wrapper)
     @Nullable
     View transferOptionsWrapper;
 
     private void displayHubFragment(int fragmentType) {
-        EventBus.getDefault().n(new HubFragmentRequest(fragmentType));
+        EventBus.getDefault().post(new HubFragmentRequest(fragmentType));
     }
 
     public static IntroChoiceFragment newInstance() {
@@ -61,7 +61,7 @@ public class IntroChoiceFragment extends BaseFragment {
     }
 
     private void reportIntroCompleted() {
-        EventBus.getDefault().n(new IntroCompleteEvent());
+        EventBus.getDefault().post(new IntroCompleteEvent());
     }
 
     /**
@@ -70,7 +70,7 @@ public class IntroChoiceFragment extends BaseFragment {
      */
     private void transferData(int origin) {
     	displayDataProgressDialog(R.string.data_progress_transfer);
-    	TransferManager.startTransfer(new TransferConfirmation(origin));
+    	TransferManager.confirmTransfer(new TransferConfirmation(origin));
     }
 
     /**
@@ -82,13 +82,13 @@ public class IntroChoiceFragment extends BaseFragment {
         Context context = getContext();
 
         // 2 = lite origin
-        boolean liteTransferAvailable = TransferManager.isTransferAvailable(context, 2);
+        boolean liteTransferAvailable = TransferManager.isTransferSupported(context, 2);
 
         UiToolkit.setVisible(transferLiteTitleRow, liteTransferAvailable);
         UiToolkit.setVisible(transferLiteButtonRow, liteTransferAvailable);
 
         // 4 = trial origin
-        boolean trialTransferAvailable = TransferManager.isTransferAvailable(context, 4);
+        boolean trialTransferAvailable = TransferManager.isTransferSupported(context, 4);
 
         UiToolkit.setVisible(transferTrialTitleRow, trialTransferAvailable);
         UiToolkit.setVisible(transferTrialButtonRow, trialTransferAvailable);
@@ -169,7 +169,7 @@ public class IntroChoiceFragment extends BaseFragment {
         if (success) {
             // A pending database update must be confirmed first. Otherwise the app state is
             // refreshed and alerts rescheduled before completion is reported.
-            if (DatabaseVersioningManager.isDatabaseUpdateRequired()) {
+            if (DatabaseVersioningManager.hasPendingRuleUpdates()) {
                 ConfirmationDialog.newInstance(new DatabaseUpdateConfirmation()).show(this);
             }
             else {

@@ -37,11 +37,11 @@ public class IntroFragment extends BaseFragment implements ViewPager.OnPageChang
 
     private static final String KEY_LOGIN_REQUEST = "loginRequest";
 
-    @BindView
+    @BindView(R.id.intro_view_pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.slide_navigation_container)
     View slideNavigationContainer;
-    @BindView
+    @BindView(R.id.intro_paginator)
     RadioGroup paginator;
 
     /**
@@ -153,7 +153,7 @@ public class IntroFragment extends BaseFragment implements ViewPager.OnPageChang
         int slideTextBottomPadding = slideNavigationContainer.getMeasuredHeight();
         int slideTextTopPadding = paginator.getMeasuredHeight();
 
-        adapter.setSlidePadding(slideTextBottomPadding, slideTextTopPadding);
+        adapter.setSlidePadding2(slideTextBottomPadding, slideTextTopPadding);
     }
 
     /**

@@ -27,9 +27,9 @@ public class IntroFragment_ViewBinding extends BaseFragment_ViewBinding {
 
         this.target = target;
 
-        target.viewPager = Utils.f(source, R.id.intro_view_pager, "field 'viewPager'", ViewPager.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.intro_view_pager, "field 'viewPager'", ViewPager.class);
         target.slideNavigationContainer = Utils.findRequiredView(source, R.id.slide_navigation_container, "field 'slideNavigationContainer'");
-        target.paginator = Utils.f(source, R.id.intro_paginator, "field 'paginator'", RadioGroup.class);
+        target.paginator = Utils.findRequiredViewAsType(source, R.id.intro_paginator, "field 'paginator'", RadioGroup.class);
 
         View button;
 

@@ -27,20 +27,20 @@ public class IntroSlideFragment extends BaseFragment {
     */
    private static final int[] SLIDE_IMAGES = new int[]{R.drawable.intro_slide_1, R.drawable.intro_slide_2, R.drawable.intro_slide_3, R.drawable.intro_slide_4};
    private static final int[] SLIDE_PARALLAX_IMAGES = new int[]{R.drawable.intro_slide_parallax_1, R.drawable.intro_slide_parallax_2, R.drawable.intro_slide_parallax_3, R.drawable.intro_slide_parallax_4};
-   @BindView
+   @BindView(R.id.content_view)
    View containerView;
    @State
    Integer bottomPadding;
    @State
    Float parallaxOffset;
 
-   @BindView
+   @BindView(R.id.slide_image)
    ImageView imageView;
-   @BindView
+   @BindView(R.id.slide_image_parallax)
    ImageView parallaxImageView;
-   @BindView
+   @BindView(R.id.slide_text)
    TextView textView;
-   @BindView
+   @BindView(R.id.slide_title)
    TextView titleView;
    @State
    Integer topPadding;

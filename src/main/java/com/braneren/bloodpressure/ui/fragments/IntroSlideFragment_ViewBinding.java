@@ -22,11 +22,11 @@ public class IntroSlideFragment_ViewBinding extends BaseFragment_ViewBinding {
       super(target, source);
       this.target = target;
       // The container is bound from R.id.content_view, not from an id named after the field.
-      target.containerView = Utils.e(source, R.id.content_view, "field 'containerView'");
-      target.titleView = Utils.f(source, R.id.slide_title, "field 'titleView'", TextView.class);
-      target.textView = Utils.f(source, R.id.slide_text, "field 'textView'", TextView.class);
-      target.imageView = Utils.f(source, R.id.slide_image, "field 'imageView'", ImageView.class);
-      target.parallaxImageView = Utils.f(source, R.id.slide_image_parallax, "field 'parallaxImageView'", ImageView.class);
+      target.containerView = Utils.findRequiredView(source, R.id.content_view, "field 'containerView'");
+      target.titleView = Utils.findRequiredViewAsType(source, R.id.slide_title, "field 'titleView'", TextView.class);
+      target.textView = Utils.findRequiredViewAsType(source, R.id.slide_text, "field 'textView'", TextView.class);
+      target.imageView = Utils.findRequiredViewAsType(source, R.id.slide_image, "field 'imageView'", ImageView.class);
+      target.parallaxImageView = Utils.findRequiredViewAsType(source, R.id.slide_image_parallax, "field 'parallaxImageView'", ImageView.class);
    }
 
    /**

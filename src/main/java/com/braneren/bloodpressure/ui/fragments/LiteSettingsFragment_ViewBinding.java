@@ -24,21 +24,21 @@ public class LiteSettingsFragment_ViewBinding extends SettingsFragment_ViewBindi
    public LiteSettingsFragment_ViewBinding(LiteSettingsFragment fragment, View source) {
       super(fragment, source);
       this.target = fragment;
-      View view = Utils.e(source, R.id.settings_data_export, "method 'displayGetProDialog'");
+      View view = Utils.findRequiredView(source, R.id.settings_data_export, "method 'displayGetProDialog'");
       this.settingsDataExportView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          public void doClick(View clickedView) {
             fragment.displayGetProDialog();
          }
       });
-      view = Utils.e(source, R.id.settings_data_backup, "method 'displayGetProDialog'");
+      view = Utils.findRequiredView(source, R.id.settings_data_backup, "method 'displayGetProDialog'");
       this.settingsDataBackupView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          public void doClick(View clickedView) {
             fragment.displayGetProDialog();
          }
       });
-      view = Utils.e(source, R.id.settings_data_restore, "method 'displayGetProDialog'");
+      view = Utils.findRequiredView(source, R.id.settings_data_restore, "method 'displayGetProDialog'");
       this.settingsDataRestoreView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          public void doClick(View clickedView) {

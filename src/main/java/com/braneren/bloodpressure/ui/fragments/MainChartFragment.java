@@ -40,34 +40,34 @@ public class MainChartFragment extends BaseFragment {
     */
    private static final int[] FILTER_RANGES = new int[]{60, 30, 14, 7, DATE_FILTER};
    private MainChartManager chartManager;
-   @BindView
+   @BindView(R.id.main_chart_container)
    View chartContainer;
-   @BindView
+   @BindView(R.id.main_chart_title)
    TextView chartTitleView;
-   @BindView
+   @BindView(R.id.main_chart_toggle)
    ImageView chartTypeToggle;
-   @BindView
+   @BindView(R.id.main_chart_view_toggle)
    View chartViewToggle;
    @State
    boolean dataGroupingEnabled;
-   @BindView
+   @BindView(R.id.graph_summary_diastolic_delta)
    TextView diastolicSummaryDeltaLabel;
-   @BindView
+   @BindView(R.id.graph_summary_diastolic)
    TextView diastolicSummaryLabel;
-   @BindView
+   @BindView(R.id.graph_filter_picker)
    HorizontalPicker filterPicker;
    @State
    boolean landscapeStatisticsDisplayed;
    private PressurePieChartManager pieChartManager;
-   @BindView
+   @BindView(R.id.main_statistics_container)
    View statisticsContainer;
-   @BindView
+   @BindView(R.id.main_statistics_view_toggle)
    View statisticsViewToggle;
-   @BindView
+   @BindView(R.id.graph_summary_range)
    TextView summaryRangeLabel;
-   @BindView
+   @BindView(R.id.graph_summary_systolic_delta)
    TextView systolicSummaryDeltaLabel;
-   @BindView
+   @BindView(R.id.graph_summary_systolic)
    TextView systolicSummaryLabel;
    @State
    boolean verticalChartMode;

@@ -33,13 +33,13 @@ public class MainChartFragment_ViewBinding extends BaseFragment_ViewBinding {
     this.target = target;
 
     View view;
-    target.summaryRangeLabel = Utils.f(source, R.id.graph_summary_range, "field 'summaryRangeLabel'", TextView.class);
-    target.systolicSummaryLabel = Utils.f(source, R.id.graph_summary_systolic, "field 'systolicSummaryLabel'", TextView.class);
-    target.systolicSummaryDeltaLabel = Utils.f(source, R.id.graph_summary_systolic_delta, "field 'systolicSummaryDeltaLabel'", TextView.class);
-    target.diastolicSummaryLabel = Utils.f(source, R.id.graph_summary_diastolic, "field 'diastolicSummaryLabel'", TextView.class);
-    target.diastolicSummaryDeltaLabel = Utils.f(source, R.id.graph_summary_diastolic_delta, "field 'diastolicSummaryDeltaLabel'", TextView.class);
-    view = Utils.e(source, R.id.main_chart_toggle, "field 'chartTypeToggle' and method 'toggleChartMode'");
-    target.chartTypeToggle = Utils.c(view, R.id.main_chart_toggle, "field 'chartTypeToggle'", ImageView.class);
+    target.summaryRangeLabel = Utils.findRequiredViewAsType(source, R.id.graph_summary_range, "field 'summaryRangeLabel'", TextView.class);
+    target.systolicSummaryLabel = Utils.findRequiredViewAsType(source, R.id.graph_summary_systolic, "field 'systolicSummaryLabel'", TextView.class);
+    target.systolicSummaryDeltaLabel = Utils.findRequiredViewAsType(source, R.id.graph_summary_systolic_delta, "field 'systolicSummaryDeltaLabel'", TextView.class);
+    target.diastolicSummaryLabel = Utils.findRequiredViewAsType(source, R.id.graph_summary_diastolic, "field 'diastolicSummaryLabel'", TextView.class);
+    target.diastolicSummaryDeltaLabel = Utils.findRequiredViewAsType(source, R.id.graph_summary_diastolic_delta, "field 'diastolicSummaryDeltaLabel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.main_chart_toggle, "field 'chartTypeToggle' and method 'toggleChartMode'");
+    target.chartTypeToggle = Utils.castView(view, R.id.main_chart_toggle, "field 'chartTypeToggle'", ImageView.class);
     // The clicked view is also kept here because unbind nulls the fragment's fields before it
     // clears the listeners.
     chartTypeToggleView = view;
@@ -51,9 +51,9 @@ public class MainChartFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.toggleChartMode();
       }
     });
-    target.chartContainer = Utils.e(source, R.id.main_chart_container, "field 'chartContainer'");
-    target.statisticsContainer = Utils.e(source, R.id.main_statistics_container, "field 'statisticsContainer'");
-    view = Utils.e(source, R.id.main_chart_view_toggle, "field 'chartViewToggle' and method 'displayMainChartView'");
+    target.chartContainer = Utils.findRequiredView(source, R.id.main_chart_container, "field 'chartContainer'");
+    target.statisticsContainer = Utils.findRequiredView(source, R.id.main_statistics_container, "field 'statisticsContainer'");
+    view = Utils.findRequiredView(source, R.id.main_chart_view_toggle, "field 'chartViewToggle' and method 'displayMainChartView'");
     target.chartViewToggle = view;
     chartViewToggleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class MainChartFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.displayMainChartView();
       }
     });
-    view = Utils.e(source, R.id.main_statistics_view_toggle, "field 'statisticsViewToggle' and method 'displayMainStatisticsView'");
+    view = Utils.findRequiredView(source, R.id.main_statistics_view_toggle, "field 'statisticsViewToggle' and method 'displayMainStatisticsView'");
     target.statisticsViewToggle = view;
     statisticsViewToggleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -71,8 +71,8 @@ public class MainChartFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.displayMainStatisticsView();
       }
     });
-    target.filterPicker = Utils.f(source, R.id.graph_filter_picker, "field 'filterPicker'", HorizontalPicker.class);
-    target.chartTitleView = Utils.f(source, R.id.main_chart_title, "field 'chartTitleView'", TextView.class);
+    target.filterPicker = Utils.findRequiredViewAsType(source, R.id.graph_filter_picker, "field 'filterPicker'", HorizontalPicker.class);
+    target.chartTitleView = Utils.findRequiredViewAsType(source, R.id.main_chart_title, "field 'chartTitleView'", TextView.class);
   }
 
   @Override

@@ -37,11 +37,11 @@ public class MedicationGroupFragment extends BaseFragment {
     /**
      * emptyView may be absent from the layout. initFragment checks it for null before use.
      */
-    @BindView
+    @BindView(R.id.medication_empty_view)
     @Nullable
     TextView emptyView;
 
-    @BindView
+    @BindView(R.id.medication_recycler_view)
     RecyclerView recyclerView;
 
     protected MedicationListAdapter<? extends Medication> medicationAdapter;

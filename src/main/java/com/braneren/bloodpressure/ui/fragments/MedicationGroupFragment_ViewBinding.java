@@ -19,9 +19,9 @@ public class MedicationGroupFragment_ViewBinding extends BaseFragment_ViewBindin
 
     this.target = target;
 
-    target.recyclerView = Utils.f(source, R.id.medication_recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.medication_recycler_view, "field 'recyclerView'", RecyclerView.class);
     // emptyView may be missing from the layout, which is why the fragment declares it @Nullable.
-    target.emptyView = Utils.d(source, R.id.medication_empty_view, "field 'emptyView'", TextView.class);
+    target.emptyView = Utils.findOptionalViewAsType(source, R.id.medication_empty_view, "field 'emptyView'", TextView.class);
   }
 
   @Override

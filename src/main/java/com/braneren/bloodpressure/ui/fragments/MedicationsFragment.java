@@ -42,16 +42,16 @@ public class MedicationsFragment extends CoreFragment {
 
     private static final String KEY_CALLBACK_ENABLED = "callbackEnabled";
 
-    @BindView
+    @BindView(R.id.button_ok)
     ImageView confirmationButton;
 
-    @BindView
+    @BindView(R.id.popup_menu_anchor)
     View popupMenuAnchor;
 
-    @BindView
+    @BindView(R.id.medication_tab_layout)
     TabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.medication_view_pager)
     ViewPager viewPager;
 
     private MedicationGroupPageAdapter pageAdapter;
@@ -181,7 +181,7 @@ public class MedicationsFragment extends CoreFragment {
         // since the button was last updated.
         if (bundle != null && bundle.getBoolean(KEY_CALLBACK_ENABLED) && DatabaseMedications.hasEnabledMedications()) {
             popFragment();
-            EventBus.d().n(new MedicationsAddedEvent());
+            EventBus.getDefault().post(new MedicationsAddedEvent());
         }
     }
 

@@ -31,10 +31,10 @@ public class MedicationsFragment_ViewBinding extends BaseFragment_ViewBinding {
     this.target = target;
 
     View view;
-    target.tabLayout = Utils.f(source, R.id.medication_tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.f(source, R.id.medication_view_pager, "field 'viewPager'", ViewPager.class);
-    view = Utils.e(source, R.id.button_ok, "field 'confirmationButton' and method 'confirmMedicationChanges'");
-    target.confirmationButton = Utils.c(view, R.id.button_ok, "field 'confirmationButton'", ImageView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.medication_tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.medication_view_pager, "field 'viewPager'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.button_ok, "field 'confirmationButton' and method 'confirmMedicationChanges'");
+    target.confirmationButton = Utils.castView(view, R.id.button_ok, "field 'confirmationButton'", ImageView.class);
     // The view is also kept here because unbind nulls confirmationButton before it clears the
     // listeners.
     confirmationButtonView = view;
@@ -44,10 +44,10 @@ public class MedicationsFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.confirmMedicationChanges();
       }
     });
-    target.popupMenuAnchor = Utils.e(source, R.id.popup_menu_anchor, "field 'popupMenuAnchor'");
+    target.popupMenuAnchor = Utils.findRequiredView(source, R.id.popup_menu_anchor, "field 'popupMenuAnchor'");
     // The add and popup buttons have no fragment field. These private references are the only way
     // unbind can clear their listeners.
-    view = Utils.e(source, R.id.add_new_medication_button, "method 'addNewMedication'");
+    view = Utils.findRequiredView(source, R.id.add_new_medication_button, "method 'addNewMedication'");
     addNewMedicationButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class MedicationsFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.addNewMedication();
       }
     });
-    view = Utils.e(source, R.id.button_medications_popup, "method 'showPopup'");
+    view = Utils.findRequiredView(source, R.id.button_medications_popup, "method 'showPopup'");
     popupMenuButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -209,7 +209,7 @@ extends BaseFragment {
     public void onEventMainThread(PressureRangesActionCompleted event) {
         dismissDataProgressDialog();
         popFragment();
-        EventBus.getDefault().n(new DataChangedEvent());
+        EventBus.getDefault().post(new DataChangedEvent());
     }
 
 

@@ -28,9 +28,9 @@ public class PressureRangesEditorFragment_ViewBinding extends BaseFragment_ViewB
     this.target = target;
 
     View view;
-    target.rowContainer = Utils.f(source, R.id.pressure_range_rows, "field 'rowContainer'", TableLayout.class);
+    target.rowContainer = Utils.findRequiredViewAsType(source, R.id.pressure_range_rows, "field 'rowContainer'", TableLayout.class);
     view = Utils.findRequiredView(source, R.id.button_ok, "field 'saveButton' and method 'saveChanges'");
-    target.saveButton = Utils.c(view, R.id.button_ok, "field 'saveButton'", ImageView.class);
+    target.saveButton = Utils.castView(view, R.id.button_ok, "field 'saveButton'", ImageView.class);
     // Kept so unbind can detach the listener.
     saveButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -156,7 +156,7 @@ extends CoreFragment {
     }
 
     protected void postDataChangeNotification() {
-        EventBus.getDefault().n(new DataChangedEvent());
+        EventBus.getDefault().post(new DataChangedEvent());
     }
 
     @OnClick(R.id.settings_pressure_range_row)

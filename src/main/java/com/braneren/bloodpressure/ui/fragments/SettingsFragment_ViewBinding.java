@@ -45,7 +45,7 @@ public class SettingsFragment_ViewBinding extends BaseFragment_ViewBinding {
     View view;
     // appRatingRow is both a field and a click target, so one required lookup serves both.
     view = Utils.findRequiredView(source, R.id.settings_app_rating_row, "field 'appRatingRow' and method 'aboutRateMeClicked'");
-    target.appRatingRow = Utils.c(view, R.id.settings_app_rating_row, "field 'appRatingRow'", SettingsRow.class);
+    target.appRatingRow = Utils.castView(view, R.id.settings_app_rating_row, "field 'appRatingRow'", SettingsRow.class);
     appRatingRowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,13 +54,13 @@ public class SettingsFragment_ViewBinding extends BaseFragment_ViewBinding {
       }
     });
     // These fields have no click handlers bound here.
-    target.unitView = Utils.f(source, R.id.settings_main_units, "field 'unitView'", TextView.class);
+    target.unitView = Utils.findRequiredViewAsType(source, R.id.settings_main_units, "field 'unitView'", TextView.class);
     target.sdWarningView = Utils.findRequiredView(source, R.id.sd_warning, "field 'sdWarningView'");
-    target.exportRow = Utils.f(source, R.id.settings_data_export, "field 'exportRow'", SettingsRow.class);
-    target.backupRow = Utils.f(source, R.id.settings_data_backup, "field 'backupRow'", SettingsRow.class);
-    target.restoreRow = Utils.f(source, R.id.settings_data_restore, "field 'restoreRow'", SettingsRow.class);
+    target.exportRow = Utils.findRequiredViewAsType(source, R.id.settings_data_export, "field 'exportRow'", SettingsRow.class);
+    target.backupRow = Utils.findRequiredViewAsType(source, R.id.settings_data_backup, "field 'backupRow'", SettingsRow.class);
+    target.restoreRow = Utils.findRequiredViewAsType(source, R.id.settings_data_restore, "field 'restoreRow'", SettingsRow.class);
     view = Utils.findRequiredView(source, R.id.settings_data_transfer, "field 'transferRow' and method 'transferClicked'");
-    target.transferRow = Utils.c(view, R.id.settings_data_transfer, "field 'transferRow'", SettingsRow.class);
+    target.transferRow = Utils.castView(view, R.id.settings_data_transfer, "field 'transferRow'", SettingsRow.class);
     transferRowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

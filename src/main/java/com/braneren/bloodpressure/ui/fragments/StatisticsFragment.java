@@ -50,16 +50,16 @@ public class StatisticsFragment extends CoreFragment
 
 	private PressurePieChartManager chartManager;
 
-    @BindView	ViewGroup			graphContainer;
-	@BindView	TopDrawerLayout		filterDrawer;
-	@BindView	ImageView			filterDrawerToggle;
-	@BindView	Button				dateFromButton;
-	@BindView	Button				dateToButton;
-	@BindView	Spinner				timeOfDaySelection;
+    @BindView(R.id.graph_container)	ViewGroup			graphContainer;
+	@BindView(R.id.filter_drawer)	TopDrawerLayout		filterDrawer;
+	@BindView(R.id.filter_drawer_toggle)	ImageView			filterDrawerToggle;
+	@BindView(R.id.date_from)	Button				dateFromButton;
+	@BindView(R.id.date_to)	Button				dateToButton;
+	@BindView(R.id.stats_time_of_day)	Spinner				timeOfDaySelection;
 
-	@BindViews	List<StatisticsRow> pressureRows;
-	@BindViews	List<StatisticsRow> cholesterolRows;
-	@BindView	StatisticsRow		weightRow;
+	@BindViews({R.id.row_systolic, R.id.row_diastolic, R.id.row_pulse})	List<StatisticsRow> pressureRows;
+	@BindViews({R.id.row_tc, R.id.row_ldl, R.id.row_hdl, R.id.row_tri})	List<StatisticsRow> cholesterolRows;
+	@BindView(R.id.row_weight)	StatisticsRow		weightRow;
 
     /**
      * Left null until init so values restored from saved state are not overwritten by the
@@ -168,7 +168,7 @@ public class StatisticsFragment extends CoreFragment
 		updateCholesterolRows();
 		updateFilterDrawerToggle();
 
-		float[] values = DatabaseStatistics.getRangeCountsByTimeOfDay(dateFrom, dateTo, timeOfDay);
+		double[] values = DatabaseStatistics.getRangeCountsByTimeOfDay(dateFrom, dateTo, timeOfDay);
 		chartManager.setValues(values);
 	}
 

@@ -38,8 +38,8 @@ public class StatisticsFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     // Both date buttons call displayDateSelection, which tells them apart by view id.
     View view;
-    view = Utils.e(source, R.id.date_from, "field 'dateFromButton' and method 'displayDateSelection'");
-    target.dateFromButton = Utils.c(view, R.id.date_from, "field 'dateFromButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.date_from, "field 'dateFromButton' and method 'displayDateSelection'");
+    target.dateFromButton = Utils.castView(view, R.id.date_from, "field 'dateFromButton'", Button.class);
     view2131558686 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,8 +47,8 @@ public class StatisticsFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.displayDateSelection(p0);
       }
     });
-    view = Utils.e(source, R.id.date_to, "field 'dateToButton' and method 'displayDateSelection'");
-    target.dateToButton = Utils.c(view, R.id.date_to, "field 'dateToButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.date_to, "field 'dateToButton' and method 'displayDateSelection'");
+    target.dateToButton = Utils.castView(view, R.id.date_to, "field 'dateToButton'", Button.class);
     view2131558685 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,8 +56,8 @@ public class StatisticsFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.displayDateSelection(p0);
       }
     });
-    view = Utils.e(source, R.id.stats_time_of_day, "field 'timeOfDaySelection' and method 'onTimeOfDayItemSelected'");
-    target.timeOfDaySelection = Utils.c(view, R.id.stats_time_of_day, "field 'timeOfDaySelection'", Spinner.class);
+    view = Utils.findRequiredView(source, R.id.stats_time_of_day, "field 'timeOfDaySelection' and method 'onTimeOfDayItemSelected'");
+    target.timeOfDaySelection = Utils.castView(view, R.id.stats_time_of_day, "field 'timeOfDaySelection'", Spinner.class);
     view2131558864 = view;
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
@@ -69,10 +69,10 @@ public class StatisticsFragment_ViewBinding extends BaseFragment_ViewBinding {
       public void onNothingSelected(AdapterView<?> p0) {
       }
     });
-    target.graphContainer = Utils.f(source, R.id.graph_container, "field 'graphContainer'", ViewGroup.class);
-    target.filterDrawer = Utils.f(source, R.id.filter_drawer, "field 'filterDrawer'", TopDrawerLayout.class);
-    view = Utils.e(source, R.id.filter_drawer_toggle, "field 'filterDrawerToggle' and method 'toggleFilterDrawer'");
-    target.filterDrawerToggle = Utils.c(view, R.id.filter_drawer_toggle, "field 'filterDrawerToggle'", ImageView.class);
+    target.graphContainer = Utils.findRequiredViewAsType(source, R.id.graph_container, "field 'graphContainer'", ViewGroup.class);
+    target.filterDrawer = Utils.findRequiredViewAsType(source, R.id.filter_drawer, "field 'filterDrawer'", TopDrawerLayout.class);
+    view = Utils.findRequiredView(source, R.id.filter_drawer_toggle, "field 'filterDrawerToggle' and method 'toggleFilterDrawer'");
+    target.filterDrawerToggle = Utils.castView(view, R.id.filter_drawer_toggle, "field 'filterDrawerToggle'", ImageView.class);
     view2131558871 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,12 +80,12 @@ public class StatisticsFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.toggleFilterDrawer();
       }
     });
-    target.weightRow = Utils.f(source, R.id.row_weight, "field 'weightRow'", StatisticsRow.class);
+    target.weightRow = Utils.findRequiredViewAsType(source, R.id.row_weight, "field 'weightRow'", StatisticsRow.class);
     // List order sets row indexes: systolic, diastolic, pulse.
-    target.pressureRows = Utils.h(Utils.f(source, R.id.row_systolic, "field 'pressureRows'", StatisticsRow.class), Utils.f(source, R.id.row_diastolic, "field 'pressureRows'", StatisticsRow.class), Utils.f(source, R.id.row_pulse, "field 'pressureRows'", StatisticsRow.class));
+    target.pressureRows = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.row_systolic, "field 'pressureRows'", StatisticsRow.class), Utils.findRequiredViewAsType(source, R.id.row_diastolic, "field 'pressureRows'", StatisticsRow.class), Utils.findRequiredViewAsType(source, R.id.row_pulse, "field 'pressureRows'", StatisticsRow.class));
     // Order tc, ldl, hdl, tri is relied on by the fragment; index 3 must stay the triglyceride
     // row.
-    target.cholesterolRows = Utils.h(Utils.f(source, R.id.row_tc, "field 'cholesterolRows'", StatisticsRow.class), Utils.f(source, R.id.row_ldl, "field 'cholesterolRows'", StatisticsRow.class), Utils.f(source, R.id.row_hdl, "field 'cholesterolRows'", StatisticsRow.class), Utils.f(source, R.id.row_tri, "field 'cholesterolRows'", StatisticsRow.class));
+    target.cholesterolRows = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.row_tc, "field 'cholesterolRows'", StatisticsRow.class), Utils.findRequiredViewAsType(source, R.id.row_ldl, "field 'cholesterolRows'", StatisticsRow.class), Utils.findRequiredViewAsType(source, R.id.row_hdl, "field 'cholesterolRows'", StatisticsRow.class), Utils.findRequiredViewAsType(source, R.id.row_tri, "field 'cholesterolRows'", StatisticsRow.class));
   }
 
   @Override

@@ -50,8 +50,8 @@ public class TimesOfDayEditorFragment extends BaseFragment
 	private final Calendar helperCalendar = Calendar.getInstance();
 	private boolean editingEnabled;
 
-    @BindView TableLayout rowContainer;
-	@BindView ImageView saveButton;
+    @BindView(R.id.time_of_day_range_rows) TableLayout rowContainer;
+	@BindView(R.id.button_ok) ImageView saveButton;
 
     @State Time[] timeRanges;
 
@@ -180,7 +180,7 @@ public class TimesOfDayEditorFragment extends BaseFragment
     {
 		dismissDataProgressDialog();
 		popFragment();
-        EventBus.d().n(new DataChangedEvent());
+        EventBus.getDefault().post(new DataChangedEvent());
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

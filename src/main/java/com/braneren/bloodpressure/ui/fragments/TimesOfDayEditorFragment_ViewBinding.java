@@ -26,11 +26,11 @@ public class TimesOfDayEditorFragment_ViewBinding extends BaseFragment_ViewBindi
     this.target = target;
 
     View view;
-    target.rowContainer = Utils.f(source, R.id.time_of_day_range_rows, "field 'rowContainer'", TableLayout.class);
+    target.rowContainer = Utils.findRequiredViewAsType(source, R.id.time_of_day_range_rows, "field 'rowContainer'", TableLayout.class);
     // The OK button is bound both as saveButton, whose visibility the fragment toggles, and as the
     // saveChanges trigger.
-    view = Utils.e(source, R.id.button_ok, "field 'saveButton' and method 'saveChanges'");
-    target.saveButton = Utils.c(view, R.id.button_ok, "field 'saveButton'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.button_ok, "field 'saveButton' and method 'saveChanges'");
+    target.saveButton = Utils.castView(view, R.id.button_ok, "field 'saveButton'", ImageView.class);
     view2131558811 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -29,9 +29,9 @@ public class WebviewFragment extends BaseFragment {
     private static final String KEY_TITLE = "title";
     private static final String KEY_URL = "url";
 
-    @BindView ProgressBar progressBar;
-    @BindView WebView webView;
-    @BindView TextView titleLabel;
+    @BindView(R.id.webview_progress) ProgressBar progressBar;
+    @BindView(R.id.ads_webview) WebView webView;
+    @BindView(R.id.label_page_title) TextView titleLabel;
 
     @SuppressLint("SetJavaScriptEnabled")
     private void adjustSettings(WebView webView) {

@@ -46,7 +46,7 @@ public class AlertViewHolder extends RecyclerView.ViewHolder {
 
     private void postAlertDialogRequest(int operationSource) {
 
-        EventBus.getDefault().n(new AlertDialogRequest(alert, operationSource));
+        EventBus.getDefault().post(new AlertDialogRequest(alert, operationSource));
     }
 
     private void updateWeekdays(@Nullable Alert alert) {

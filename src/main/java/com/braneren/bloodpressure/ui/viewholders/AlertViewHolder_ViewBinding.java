@@ -29,12 +29,12 @@ public class AlertViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.timeView = Utils.f(source, R.id.alert_time, "field 'timeView'", TextView.class);
-    target.entryTypeLabel = Utils.f(source, R.id.entry_type, "field 'entryTypeLabel'", TextView.class);
+    target.timeView = Utils.findRequiredViewAsType(source, R.id.alert_time, "field 'timeView'", TextView.class);
+    target.entryTypeLabel = Utils.findRequiredViewAsType(source, R.id.entry_type, "field 'entryTypeLabel'", TextView.class);
     // The checkbox listener forwards every change, including ones from setChecked; the holder
     // filters them with isPressed.
     view = Utils.findRequiredView(source, R.id.alert_enabled, "field 'enabledCheckbox' and method 'onCheckedChanged'");
-    target.enabledCheckbox = Utils.c(view, R.id.alert_enabled, "field 'enabledCheckbox'", CheckBox.class);
+    target.enabledCheckbox = Utils.castView(view, R.id.alert_enabled, "field 'enabledCheckbox'", CheckBox.class);
     enabledCheckboxView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -58,14 +58,14 @@ public class AlertViewHolder_ViewBinding implements Unbinder {
       }
     });
     // Views are listed Monday to Sunday; the holder indexes them by weekday.
-    target.weekdayViews = Utils.h(
-        Utils.f(source, R.id.weekday_mon, "field 'weekdayViews'", TextView.class),
-        Utils.f(source, R.id.weekday_tue, "field 'weekdayViews'", TextView.class),
-        Utils.f(source, R.id.weekday_wed, "field 'weekdayViews'", TextView.class),
-        Utils.f(source, R.id.weekday_thu, "field 'weekdayViews'", TextView.class),
-        Utils.f(source, R.id.weekday_fri, "field 'weekdayViews'", TextView.class),
-        Utils.f(source, R.id.weekday_sat, "field 'weekdayViews'", TextView.class),
-        Utils.f(source, R.id.weekday_sun, "field 'weekdayViews'", TextView.class));
+    target.weekdayViews = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.weekday_mon, "field 'weekdayViews'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.weekday_tue, "field 'weekdayViews'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.weekday_wed, "field 'weekdayViews'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.weekday_thu, "field 'weekdayViews'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.weekday_fri, "field 'weekdayViews'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.weekday_sat, "field 'weekdayViews'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.weekday_sun, "field 'weekdayViews'", TextView.class));
   }
 
   @Override

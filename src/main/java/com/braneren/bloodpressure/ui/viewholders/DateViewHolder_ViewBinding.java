@@ -21,7 +21,7 @@ public class DateViewHolder_ViewBinding implements Unbinder {
   public DateViewHolder_ViewBinding(DateViewHolder target, View source) {
     this.target = target;
 
-    target.dateLabel = Utils.f(source, R.id.label_date, "field 'dateLabel'", TextView.class);
+    target.dateLabel = Utils.findRequiredViewAsType(source, R.id.label_date, "field 'dateLabel'", TextView.class);
   }
 
   @Override

@@ -21,21 +21,21 @@ public class EntryCholesterolViewHolder_ViewBinding extends EntryViewHolder_View
     this.target = target;
 
     // List order must stay TC, LDL, HDL, TRI, matching the index used by bindValue.
-    target.labelViews = Utils.h(
-        Utils.f(source, R.id.entry_cholesterol_tc_label, "field 'labelViews'", TextView.class),
-        Utils.f(source, R.id.entry_cholesterol_ldl_label, "field 'labelViews'", TextView.class),
-        Utils.f(source, R.id.entry_cholesterol_hdl_label, "field 'labelViews'", TextView.class),
-        Utils.f(source, R.id.entry_cholesterol_tri_label, "field 'labelViews'", TextView.class));
-    target.valueViews = Utils.h(
-        Utils.f(source, R.id.entry_cholesterol_tc, "field 'valueViews'", TextView.class),
-        Utils.f(source, R.id.entry_cholesterol_ldl, "field 'valueViews'", TextView.class),
-        Utils.f(source, R.id.entry_cholesterol_hdl, "field 'valueViews'", TextView.class),
-        Utils.f(source, R.id.entry_cholesterol_tri, "field 'valueViews'", TextView.class));
-    target.unitViews = Utils.h(
-        Utils.f(source, R.id.entry_cholesterol_tc_unit, "field 'unitViews'", TextView.class),
-        Utils.f(source, R.id.entry_cholesterol_ldl_unit, "field 'unitViews'", TextView.class),
-        Utils.f(source, R.id.entry_cholesterol_hdl_unit, "field 'unitViews'", TextView.class),
-        Utils.f(source, R.id.entry_cholesterol_tri_unit, "field 'unitViews'", TextView.class));
+    target.labelViews = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.entry_cholesterol_tc_label, "field 'labelViews'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.entry_cholesterol_ldl_label, "field 'labelViews'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.entry_cholesterol_hdl_label, "field 'labelViews'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.entry_cholesterol_tri_label, "field 'labelViews'", TextView.class));
+    target.valueViews = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.entry_cholesterol_tc, "field 'valueViews'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.entry_cholesterol_ldl, "field 'valueViews'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.entry_cholesterol_hdl, "field 'valueViews'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.entry_cholesterol_tri, "field 'valueViews'", TextView.class));
+    target.unitViews = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.entry_cholesterol_tc_unit, "field 'unitViews'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.entry_cholesterol_ldl_unit, "field 'unitViews'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.entry_cholesterol_hdl_unit, "field 'unitViews'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.entry_cholesterol_tri_unit, "field 'unitViews'", TextView.class));
   }
 
   /**

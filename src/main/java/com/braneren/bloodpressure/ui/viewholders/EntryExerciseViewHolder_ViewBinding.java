@@ -20,9 +20,9 @@ public class EntryExerciseViewHolder_ViewBinding extends EntryViewHolder_ViewBin
     super(target, source);
     this.target = target;
 
-    target.typeLabel = Utils.f(source, R.id.entry_exercise_type_name, "field 'typeLabel'", TextView.class);
-    target.durationLabel = Utils.f(source, R.id.entry_exercise_duration, "field 'durationLabel'", TextView.class);
-    target.intensityLabel = Utils.f(source, R.id.entry_exercise_intensity, "field 'intensityLabel'", TextView.class);
+    target.typeLabel = Utils.findRequiredViewAsType(source, R.id.entry_exercise_type_name, "field 'typeLabel'", TextView.class);
+    target.durationLabel = Utils.findRequiredViewAsType(source, R.id.entry_exercise_duration, "field 'durationLabel'", TextView.class);
+    target.intensityLabel = Utils.findRequiredViewAsType(source, R.id.entry_exercise_intensity, "field 'intensityLabel'", TextView.class);
   }
 
   /**

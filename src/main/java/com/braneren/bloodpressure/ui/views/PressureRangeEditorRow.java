@@ -110,7 +110,7 @@ public class PressureRangeEditorRow extends TableRow {
      */
     private void postRangeRequest(boolean isSystolic) {
         final PressureRangeEditorDialogRequest request = new PressureRangeEditorDialogRequest(isSystolic, range);
-        EventBus.getDefault().n(request);
+        EventBus.getDefault().post(request);
     }
 
     /**
@@ -137,7 +137,7 @@ public class PressureRangeEditorRow extends TableRow {
         iconView.setImageResource(icon);
 
         // Labels
-        final int labelId = PressureRangeResources.getRangeFullName(range);
+        final String labelId = PressureRangeResources.getRangeFullName(range);
         labelView.setText(labelId);
 
         // Buttons

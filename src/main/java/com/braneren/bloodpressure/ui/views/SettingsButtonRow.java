@@ -14,7 +14,7 @@ import icepick.Icepick;
 
 public class SettingsButtonRow extends SettingsRow
 {
-    @BindView Button button;
+    @BindView(R.id.settings_row_button) Button button;
 
     public SettingsButtonRow(Context context, AttributeSet attrs)
     {

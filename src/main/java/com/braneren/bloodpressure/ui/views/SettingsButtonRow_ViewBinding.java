@@ -25,7 +25,7 @@ public class SettingsButtonRow_ViewBinding extends SettingsRow_ViewBinding
 
         // The superclass constructor binds the shared row fields first; this adds only the row's
         // button.
-        target.button = Utils.f(source, R.id.settings_row_button, "field 'button'", Button.class);
+        target.button = Utils.findRequiredViewAsType(source, R.id.settings_row_button, "field 'button'", Button.class);
     }
 
     @Override

@@ -21,9 +21,9 @@ import com.braneren.bloodpressure.R;
  */
 public class SettingsRow extends LinearLayout
 {
-    @BindView TextView titleView;
-    @BindView TextView subtitleView;
-    @BindView @Nullable View separatorView;
+    @BindView(R.id.settings_row_title) TextView titleView;
+    @BindView(R.id.settings_row_subtitle) TextView subtitleView;
+    @BindView(R.id.settings_row_separator) @Nullable View separatorView;
 
     public SettingsRow(Context context, AttributeSet attrs)
     {

@@ -24,8 +24,8 @@ public class SettingsRow_ViewBinding implements Unbinder
         this.target = target;
 
         // Title and subtitle are required in every layout a SettingsRow subclass returns.
-        target.titleView = Utils.f(source, R.id.settings_row_title, "field 'titleView'", TextView.class);
-        target.subtitleView = Utils.f(source, R.id.settings_row_subtitle, "field 'subtitleView'", TextView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.settings_row_title, "field 'titleView'", TextView.class);
+        target.subtitleView = Utils.findRequiredViewAsType(source, R.id.settings_row_subtitle, "field 'subtitleView'", TextView.class);
         // Looked up without the required check because the separator is optional. separatorView
         // stays null for layouts without it, and setSeparator tolerates that.
         target.separatorView = source.findViewById(R.id.settings_row_separator);

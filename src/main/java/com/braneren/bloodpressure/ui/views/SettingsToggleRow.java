@@ -13,7 +13,7 @@ import icepick.Icepick;
 
 public class SettingsToggleRow extends SettingsRow
 {
-    @BindView CheckBox checkBox;
+    @BindView(R.id.settings_row_checkbox) CheckBox checkBox;
 
     public SettingsToggleRow(Context context, AttributeSet attrs)
     {

@@ -25,7 +25,7 @@ public class SettingsToggleRow_ViewBinding extends SettingsRow_ViewBinding
 
         // Shared row fields are bound by the superclass constructor; only the checkbox is added
         // here.
-        target.checkBox = Utils.f(source, R.id.settings_row_checkbox, "field 'checkBox'", CheckBox.class);
+        target.checkBox = Utils.findRequiredViewAsType(source, R.id.settings_row_checkbox, "field 'checkBox'", CheckBox.class);
     }
 
     @Override

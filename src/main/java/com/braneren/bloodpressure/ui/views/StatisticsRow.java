@@ -27,10 +27,10 @@ import java.util.List;
  */
 public class StatisticsRow extends TableRow
 {
-    @BindColor int textBlueColor;
-    @BindView TextView nameView;
-    @BindView TextView unitView;
-    @BindViews List<TextView> valueViews;
+    @BindColor(R.color.text_blue_pressable) int textBlueColor;
+    @BindView(R.id.statistics_name) TextView nameView;
+    @BindView(R.id.statistics_unit) TextView unitView;
+    @BindViews({R.id.statistics_value_0, R.id.statistics_value_1, R.id.statistics_value_2, R.id.statistics_value_3}) List<TextView> valueViews;
 
     public StatisticsRow(Context context, AttributeSet attrs)
     {

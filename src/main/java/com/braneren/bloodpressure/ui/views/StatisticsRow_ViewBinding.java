@@ -25,15 +25,15 @@ public class StatisticsRow_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.nameView  = Utils.f(source, R.id.statistics_name, "field 'nameView'", TextView.class);
-        target.unitView =  Utils.f(source, R.id.statistics_unit, "field 'unitView'", TextView.class);
+        target.nameView  = Utils.findRequiredViewAsType(source, R.id.statistics_name, "field 'nameView'", TextView.class);
+        target.unitView =  Utils.findRequiredViewAsType(source, R.id.statistics_unit, "field 'unitView'", TextView.class);
 
         // List order fixes the mapping: values[0] goes to statistics_value_0 and values[3] to
         // statistics_value_3.
-        target.valueViews = Utils.h(Utils.f(source, R.id.statistics_value_0, "field 'valueViews'", TextView.class),
-                                    Utils.f(source, R.id.statistics_value_1, "field 'valueViews'", TextView.class),
-                                    Utils.f(source, R.id.statistics_value_2, "field 'valueViews'", TextView.class),
-                                    Utils.f(source, R.id.statistics_value_3, "field 'valueViews'", TextView.class));
+        target.valueViews = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.statistics_value_0, "field 'valueViews'", TextView.class),
+                                    Utils.findRequiredViewAsType(source, R.id.statistics_value_1, "field 'valueViews'", TextView.class),
+                                    Utils.findRequiredViewAsType(source, R.id.statistics_value_2, "field 'valueViews'", TextView.class),
+                                    Utils.findRequiredViewAsType(source, R.id.statistics_value_3, "field 'valueViews'", TextView.class));
 
         Context context = source.getContext();
         // The unit color is resolved once here from the source view's context;

@@ -26,9 +26,9 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class TimeOfDayEditorRow extends TableRow
 {
-    @BindView ImageView iconView;
-    @BindView Button inputButton;
-    @BindView TextView labelView;
+    @BindView(R.id.editor_row_image) ImageView iconView;
+    @BindView(R.id.editor_row_time_of_day) Button inputButton;
+    @BindView(R.id.editor_row_label) TextView labelView;
     /**
      * Saved and restored by Icepick under the key "range".
      */
@@ -95,6 +95,6 @@ public class TimeOfDayEditorRow extends TableRow
     {
         // The request carries range so the receiver knows which row was tapped.
         TimeOfDayEditorDialogRequest dialogRequest = new TimeOfDayEditorDialogRequest(range);
-        EventBus.getDefault().n(dialogRequest);
+        EventBus.getDefault().post(dialogRequest);
     }
 }

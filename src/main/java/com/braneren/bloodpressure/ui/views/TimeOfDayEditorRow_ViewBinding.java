@@ -27,13 +27,13 @@ public class TimeOfDayEditorRow_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.iconView   = Utils.f(source, R.id.editor_row_image, "field 'iconView'", ImageView.class);
-        target.labelView  = Utils.f(source, R.id.editor_row_label, "field 'labelView'", TextView.class);
+        target.iconView   = Utils.findRequiredViewAsType(source, R.id.editor_row_image, "field 'iconView'", ImageView.class);
+        target.labelView  = Utils.findRequiredViewAsType(source, R.id.editor_row_label, "field 'labelView'", TextView.class);
         // One view is both the inputButton field and the click target, so it is looked up once and
         // reused.
         View inputView = Utils.findRequiredView(source, R.id.editor_row_time_of_day,
                 "field 'inputButton' and method 'requestTimeOfDayRangeDialog'");
-        target.inputButton = Utils.c(
+        target.inputButton = Utils.castView(
                 inputView,
                 R.id.editor_row_time_of_day,
                 "field 'inputButton'",

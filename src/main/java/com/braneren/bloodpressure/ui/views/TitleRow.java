@@ -16,7 +16,7 @@ import com.braneren.bloodpressure.toolkits.UiToolkit;
 
 public class TitleRow extends RelativeLayout
 {
-    @BindView TextView titleView;
+    @BindView(R.id.title_row_text) TextView titleView;
 
     public TitleRow(Context context, AttributeSet attrs)
     {

@@ -24,7 +24,7 @@ public class TitleRow_ViewBinding implements Unbinder
         this.target = target;
 
         // The title text view is required in view_title_row.
-        target.titleView = Utils.f(source, R.id.title_row_text, "field 'titleView'", TextView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.title_row_text, "field 'titleView'", TextView.class);
     }
 
     @CallSuper

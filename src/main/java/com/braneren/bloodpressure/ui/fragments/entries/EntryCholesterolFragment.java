@@ -22,9 +22,9 @@ import java.util.List;
  */
 public class EntryCholesterolFragment extends EntryFragment<EntryCholesterol> {
 
-    @BindViews List<EditText> inputFields;
-    @BindView Spinner triUnitSelection;
-    @BindViews List<ToggleButton> unitToggles;
+    @BindViews({R.id.field_tc, R.id.field_ldl, R.id.field_hdl, R.id.field_tri}) List<EditText> inputFields;
+    @BindView(R.id.spinner_tri_unit) Spinner triUnitSelection;
+    @BindViews({R.id.toggle_tc_unit, R.id.toggle_ldl_unit, R.id.toggle_hdl_unit}) List<ToggleButton> unitToggles;
 
     private void initFields() {
         int length = inputFields.size();

@@ -26,12 +26,12 @@ public class EntryCholesterolFragment_ViewBinding extends EntryFragment_ViewBind
     this.target = target;
 
     target.triUnitSelection = Utils.findRequiredViewAsType(source, R.id.spinner_tri_unit, "field 'triUnitSelection'", Spinner.class);
-    target.inputFields = Utils.listOf(
+    target.inputFields = Utils.listFilteringNull(
           Utils.findRequiredViewAsType(source, R.id.field_tc, "field 'inputFields'", EditText.class),
           Utils.findRequiredViewAsType(source, R.id.field_ldl, "field 'inputFields'", EditText.class),
           Utils.findRequiredViewAsType(source, R.id.field_hdl, "field 'inputFields'", EditText.class),
           Utils.findRequiredViewAsType(source, R.id.field_tri, "field 'inputFields'", EditText.class));
-    target.unitToggles = Utils.listOf(
+    target.unitToggles = Utils.listFilteringNull(
           Utils.findRequiredViewAsType(source, R.id.toggle_tc_unit, "field 'unitToggles'", ToggleButton.class),
           Utils.findRequiredViewAsType(source, R.id.toggle_ldl_unit, "field 'unitToggles'", ToggleButton.class),
           Utils.findRequiredViewAsType(source, R.id.toggle_hdl_unit, "field 'unitToggles'", ToggleButton.class));

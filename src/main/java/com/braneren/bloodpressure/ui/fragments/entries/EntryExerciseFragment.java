@@ -18,9 +18,9 @@ import com.braneren.bloodpressure.ui.dialogs.NotificationDialog;
  */
 public class EntryExerciseFragment extends EntryFragment<EntryExercise> {
 
-    @BindView EditText durationField;
-    @BindView Spinner typeSpinner;
-    @BindView Spinner intensitySpinner;
+    @BindView(R.id.entry_duration) EditText durationField;
+    @BindView(R.id.spinner_type) Spinner typeSpinner;
+    @BindView(R.id.spinner_intensity) Spinner intensitySpinner;
 
     private void initSpinners() {
         Context context = getContext();

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.Optional;
 
+import com.braneren.bloodpressure.R;
 import com.braneren.bloodpressure.dictionaries.EntryResources;
 import com.braneren.bloodpressure.models.actions.EntryDataOperationCompleted;
 import com.braneren.bloodpressure.models.confirmations.EntryRemovalConfirmation;
@@ -50,12 +51,12 @@ public abstract class EntryFragment<T extends Entry> extends BaseFragment {
     private static final String KEY_EDIT_MODE = "editMode";
     private static final float RELATIVE_DATE_FONT_SIZE = 0.7f;
 
-    @BindView TextView datetimeField;
-    @BindView ImageView deleteButton;
-    @BindView TextView entryTitleLabel;
+    @BindView(R.id.field_datetime) TextView datetimeField;
+    @BindView(R.id.button_delete) ImageView deleteButton;
+    @BindView(R.id.label_entry_title) TextView entryTitleLabel;
 
-    @BindView @Nullable View noteContainer;
-    @BindView @Nullable TextView noteLabel;
+    @BindView(R.id.container_note) @Nullable View noteContainer;
+    @BindView(R.id.label_note) @Nullable TextView noteLabel;
 
     @State Long requestId = null;
     @State protected T entry;
@@ -144,7 +145,7 @@ public abstract class EntryFragment<T extends Entry> extends BaseFragment {
         super.onResume();
 
         try {
-            Activity activity = getLifecycleActivity();
+            Activity activity = getActivity();
             View focusView = activity != null ? activity.getCurrentFocus() : null;
 
             // A focused EditText gets its keyboard back after 100 ms, posted to run after onResume

@@ -21,10 +21,10 @@ import java.util.ArrayList;
 
 public class EntryMedicationFragment extends EntryFragment<EntryMedication> {
 
-    @BindView
+    @BindView(R.id.medication_tab_layout)
     TabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.medication_view_pager)
     ViewPager viewPager;
 
     private MedicationGroupPageAdapter pageAdapter;

@@ -13,10 +13,10 @@ import com.braneren.bloodpressure.models.entries.EntryNote;
  */
 public class EntryNoteFragment extends EntryFragment<EntryNote> {
 
-    @BindView
+    @BindView(R.id.button_note)
     View noteButton;
 
-    @BindView
+    @BindView(R.id.field_note)
     TextView noteField;
 
 

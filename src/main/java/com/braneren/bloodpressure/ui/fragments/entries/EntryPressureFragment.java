@@ -16,22 +16,22 @@ import com.braneren.bloodpressure.ui.dialogs.NotificationDialog;
 
 public class EntryPressureFragment extends EntryFragment<EntryPressure> {
 
-    @BindView
+    @BindView(R.id.field_systolic)
     EditText systolicField;
 
-    @BindView
+    @BindView(R.id.entry_diastolic)
     EditText diastolicField;
 
-    @BindView
+    @BindView(R.id.field_pulse)
     EditText pulseField;
 
-    @BindView
+    @BindView(R.id.toggle_arrhythmia)
     ToggleButton arrhythmiaToggle;
 
-    @BindView
+    @BindView(R.id.spinner_location)
     Spinner locationSpinner;
 
-    @BindView
+    @BindView(R.id.spinner_position)
     Spinner positionSpinner;
 
 

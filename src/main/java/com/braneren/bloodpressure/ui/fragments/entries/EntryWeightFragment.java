@@ -16,10 +16,10 @@ import com.braneren.bloodpressure.ui.dialogs.NotificationDialog;
 
 public class EntryWeightFragment extends EntryFragment<EntryWeight> {
 
-    @BindView
+    @BindView(R.id.field_weight)
     EditText weightField;
 
-    @BindView
+    @BindView(R.id.label_unit)
     TextView unitLabel;
 
 

@@ -1,0 +1,8 @@
+package com.braneren.bloodpressure.models.network;
+
+/**
+ * Adds no fields. Only success and error are read.
+ */
+public class ErrorLogUploadResponse extends HubResponse
+{
+}

@@ -1,0 +1,18 @@
+// Stand-in for Firebase Cloud Messaging's RemoteMessage: a received push message, of which only
+// its data payload (string keys and values) is used. Built by whoever hands the message over.
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public class RemoteMessage {
+
+    private final Map<String, String> data;
+
+    public RemoteMessage(Map<String, String> data) {
+        this.data = data;
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+}
