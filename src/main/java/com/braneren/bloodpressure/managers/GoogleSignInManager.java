@@ -25,18 +25,12 @@ public class GoogleSignInManager implements ServiceSignInManagerInterface {
     private static final String GOOGLE_ACCOUNT_TYPE = "com.google";
 
     /**
-     * The Hub's OAuth web client id, the audience of the ID token.
-     */
-    private static final String HUB_CLIENT_ID = "bloodpressure-hub.apps.googleusercontent.com";
-
-    /**
      * The mode of the last SocialLoginRequest, reported back with the token.
      */
     private int socialNetwork;
 
     private static GoogleSignInClient getClient(Context context) {
         GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken(HUB_CLIENT_ID)
                 .requestEmail()
                 .build();
         return GoogleSignIn.getClient(context, options);

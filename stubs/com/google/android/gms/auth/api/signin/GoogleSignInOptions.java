@@ -18,10 +18,6 @@ public class GoogleSignInOptions {
         public Builder(GoogleSignInOptions options) {
         }
 
-        public Builder requestIdToken(String serverClientId) {
-            return this;
-        }
-
         public Builder requestEmail() {
             return this;
         }
