@@ -1,0 +1,140 @@
+package com.braneren.bloodpressure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.TextView;
+
+import com.braneren.bloodpressure.database.Database;
+import com.braneren.bloodpressure.managers.data.DataManager;
+import com.braneren.bloodpressure.managers.hub.HubDataManager;
+import com.braneren.bloodpressure.models.HubUser;
+import com.braneren.bloodpressure.models.PressureRanges;
+import com.braneren.bloodpressure.models.UserValues;
+import com.braneren.bloodpressure.models.entries.EntryWeight;
+import com.braneren.bloodpressure.models.network.AccessRequest;
+import com.braneren.bloodpressure.models.network.RegistrationRequest;
+import com.braneren.bloodpressure.models.network.RegistrationResponse;
+import com.braneren.bloodpressure.services.DataService;
+import com.braneren.bloodpressure.toolkits.DateToolkit;
+import com.braneren.bloodpressure.ui.activities.MainActivity;
+import com.braneren.bloodpressure.ui.dialogs.GetProDialog;
+import com.braneren.bloodpressure.ui.dialogs.NotificationDialog;
+import com.braneren.bloodpressure.ui.dialogs.PressureRangeEditorDialog;
+import com.braneren.bloodpressure.ui.fragments.PressureRangesEditorFragment;
+import com.braneren.bloodpressure.ui.fragments.TimesOfDayEditorFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+
+public class SettingsTest extends AppTestBase {
+
+    private MainActivity openSettings() {
+        MainActivity main = startThroughIntro();
+        click(main, R.id.menu_settings);
+        assertNotNull(main.findViewById(R.id.settings_unit_selection_row));
+        return main;
+    }
+
+    private static float storedWeight() {
+        try (Cursor cursor = Database.readDatabase().rawQuery("SELECT parameter1 FROM entries WHERE type = ?",
+            new String[] {"3"})) {
+            assertTrue(cursor.moveToFirst());
+            return cursor.getFloat(0);
+        }
+    }
+
+    @Test
+    public void weightUnitChangeConvertsStoredWeights() {
+        MainActivity main = openSettings();
+        assertTrue(UserValues.isKg());
+        EntryWeight weight = new EntryWeight(DateToolkit.getCurrentDate());
+        weight.setWeight(80f);
+        DataService.requestEntryDataOperation(weight, 0);
+        waitFor("the weight entry", () -> databaseHasWeight());
+
+        click(main, R.id.settings_unit_selection_row);
+        View dialog = dialog(main).getDialog().getWindow().getDecorView();
+        click(dialog.findViewById(R.id.weight_unit_toggle));
+        click(dialog.findViewById(R.id.button_positive));
+        waitFor("the weights to be converted", () -> !UserValues.isKg() && storedWeight() > 100f);
+
+        assertEquals(176.4f, storedWeight(), 0.1f);
+        TextView unit = main.findViewById(R.id.settings_main_units);
+        assertEquals(main.getString(UserValues.getWeightUnitLabel()), unit.getText().toString());
+    }
+
+    private static boolean databaseHasWeight() {
+        try (Cursor cursor = Database.readDatabase().rawQuery("SELECT count(*) FROM entries WHERE type = 3", null)) {
+            return cursor.moveToFirst() && cursor.getInt(0) == 1;
+        }
+    }
+
+    /** Registers a new Hub user through the app's own request and logs in as the Hub screen does. */
+    private static void logInToHub(String email) {
+        new RegistrationRequest(new AccessRequest(email, "secret1")).send();
+        waitFor("the registration", () -> {
+            com.braneren.bloodpressure.models.network.HubError e = EventBus.getDefault().getStickyEvent(com.braneren.bloodpressure.models.network.HubError.class);
+            if (e != null) throw new AssertionError("hub error " + e.getCode());
+            return EventBus.getDefault().getStickyEvent(RegistrationResponse.class) != null;
+        });
+        HubDataManager.login2(EventBus.getDefault().getStickyEvent(RegistrationResponse.class));
+        assertTrue(HubUser.isLoggedIn());
+    }
+
+    private static PressureRangesEditorFragment openRangesEditor(MainActivity main) {
+        click(main, R.id.settings_pressure_range_row);
+        return (PressureRangesEditorFragment) main.getSupportFragmentManager()
+            .findFragmentByTag(PressureRangesEditorFragment.class.toString());
+    }
+
+    /** The systolic button of the given range row; range 0 has no editable lower bound. */
+    private static View systolicButton(View root, int range) {
+        java.util.ArrayList<View> buttons = new java.util.ArrayList<>();
+        collect(root, R.id.editor_row_systolic, buttons);
+        return buttons.get(range);
+    }
+
+    private static void collect(View view, int id, java.util.List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), id, found);
+            }
+        }
+    }
+
+    @Test
+    public void pressureRangesAreEditedOnlyByRegisteredUsers() {
+        MainActivity main = openSettings();
+        PressureRangesEditorFragment editor = openRangesEditor(main);
+        assertEquals(View.GONE, editor.getView().findViewById(R.id.button_ok).getVisibility());
+        click(systolicButton(editor.getView(), 1));
+        assertTrue(dialog(main) instanceof GetProDialog);
+        dialog(main).dismiss();
+        main.onBackPressed();
+        idle();
+
+        logInToHub("ranges@example.com");
+        editor = openRangesEditor(main);
+        assertEquals(View.VISIBLE, editor.getView().findViewById(R.id.button_ok).getVisibility());
+        click(systolicButton(editor.getView(), 1));
+        View input = dialog(main).getDialog().getWindow().getDecorView();
+        ((TextView) input.findViewById(R.id.dialog_input)).setText("100");
+        click(input.findViewById(R.id.button_positive));
+        click(editor.getView().findViewById(R.id.button_ok));
+        waitFor("the ranges to be saved", () -> PressureRanges.getSystolicRangesCopy()[1] == 100f);
+    }
+}
