@@ -1,0 +1,27 @@
+package com.braneren.bloodpressure;
+
+import static org.junit.Assert.assertEquals;
+
+import com.braneren.bloodpressure.models.PressureRanges;
+
+import org.junit.Test;
+
+/** Rules of the first commit's models. */
+public class RulesTest extends AppTestBase {
+
+    @Test
+    public void pressureRangeOfAReadingFollowsTheDefaultLimits() {
+        BloodPressureApplication.clearDataCache();
+        assertEquals(PressureRanges.TOO_LOW, PressureRanges.getRange(null, 80f));
+        assertEquals(PressureRanges.TOO_LOW, PressureRanges.getRange(89f, 59f));
+        // the two lowest ranges exclude their limit, the others include it
+        assertEquals(PressureRanges.LOW_NORMAL, PressureRanges.getRange(90f, 59f));
+        assertEquals(PressureRanges.NORMAL, PressureRanges.getRange(110f, 69f));
+        assertEquals(PressureRanges.NORMAL, PressureRanges.getRange(120f, 80f));
+        assertEquals(PressureRanges.PREHYPERTENSION, PressureRanges.getRange(120f, 81f));
+        assertEquals(PressureRanges.PREHYPERTENSION, PressureRanges.getRange(139f, 89f));
+        // the higher of the two values decides
+        assertEquals(PressureRanges.HYPERTENSION_STAGE_2, PressureRanges.getRange(100f, 100f));
+        assertEquals(PressureRanges.HYPERTENSION_STAGE_3, PressureRanges.getRange(180f, 60f));
+    }
+}
