@@ -1,14 +1,53 @@
 package com.braneren.bloodpressure;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.braneren.bloodpressure.managers.AppVersioningManager;
+import com.braneren.bloodpressure.models.network.AdsData;
+import com.braneren.bloodpressure.toolkits.Toolkit;
 import com.braneren.bloodpressure.ui.activities.MainActivity;
+import com.braneren.bloodpressure.ui.dialogs.AppUpdateDialog;
+import com.braneren.bloodpressure.ui.dialogs.GetProDialog;
+import com.braneren.bloodpressure.ui.fragments.AlertsFragment;
+import com.braneren.bloodpressure.ui.fragments.ChartsFragment;
+import com.braneren.bloodpressure.ui.fragments.HubAccessFragment;
 import com.braneren.bloodpressure.ui.fragments.IntroFragment;
+import com.braneren.bloodpressure.ui.fragments.LiteSettingsFragment;
+import com.braneren.bloodpressure.ui.fragments.MedicationsFragment;
+import com.braneren.bloodpressure.ui.fragments.StatisticsFragment;
 
+import java.time.Duration;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 
 public class StartTest extends AppTestBase {
+
+    private static final String PRO_PACKAGE = "com.braneren.bloodpressurepro";
+
+    /** The store listing the activity opened last. */
+    private static void assertMarketOpened(MainActivity main, String packageName) {
+        Intent market = shadowOf(main).getNextStartedActivity();
+        assertNotNull("no market intent", market);
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market://details?id=" + packageName, market.getDataString());
+    }
 
     @Test
     public void firstStartShowsIntroAndSkippingReachesMainList() {
@@ -17,5 +56,110 @@ public class StartTest extends AppTestBase {
 
         MainActivity main = startThroughIntro();
         assertNotNull(main.findViewById(R.id.entry_recycler_view));
+    }
+
+    @Test
+    public void secondStartWaitsForSplashAndGoesToMainScreen() {
+        startThroughIntro();
+
+        BloodPressure splash = launchApp();
+        assertNull(splash.getSupportFragmentManager().findFragmentByTag(IntroFragment.class.toString()));
+        assertFalse(splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(splash.isFinishing());
+
+        assertTrue(shadowOf(splash).peekNextStartedActivity().getBooleanExtra("fromSplash", false));
+        MainActivity main = follow(splash, MainActivity.class);
+        assertNotNull(main.findViewById(R.id.entry_recycler_view));
+    }
+
+    @Test
+    public void backOnIntroReturnsToPreviousSlideThenLeaves() {
+        BloodPressure splash = launchApp();
+        ViewPager pager = splash.findViewById(R.id.intro_view_pager);
+        click(splash, R.id.button_next);
+        assertEquals(1, pager.getCurrentItem());
+
+        splash.onBackPressed();
+        idle();
+        assertEquals(0, pager.getCurrentItem());
+        assertFalse(splash.isFinishing());
+
+        splash.onBackPressed();
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void eachDrawerItemOpensItsScreen() {
+        MainActivity main = startThroughIntro();
+        int[] items = { R.id.menu_alerts, R.id.menu_meds, R.id.menu_charts, R.id.menu_statistics,
+            R.id.menu_settings, R.id.menu_sync };
+        Class<?>[] screens = { AlertsFragment.class, MedicationsFragment.class, ChartsFragment.class,
+            StatisticsFragment.class, LiteSettingsFragment.class, HubAccessFragment.class };
+
+        for (int i = 0; i < items.length; i++) {
+            click(main, items[i]);
+            Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+            assertNotNull(shown);
+            assertEquals(screens[i], shown.getClass());
+            assertTrue(shown.isResumed());
+        }
+    }
+
+    @Test
+    public void getProFromLiteSettingsOpensPaidVersionInMarket() {
+        MainActivity main = startThroughIntro();
+        click(main, R.id.menu_settings);
+
+        click(main, R.id.settings_remove_ads);
+        assertMarketOpened(main, PRO_PACKAGE);
+
+        click(main, R.id.settings_data_export);
+        DialogFragment getPro = dialog(main);
+        assertTrue(getPro instanceof GetProDialog);
+        click(getPro.getDialog().findViewById(R.id.button_positive));
+        assertMarketOpened(main, PRO_PACKAGE);
+    }
+
+    @Test
+    public void newerVersionPromptsUpdateAndOpensThisAppInMarket() {
+        MainActivity main = startThroughIntro();
+
+        AppVersioningManager.setUpdateVersion(Toolkit.getAppVersionCode(main) + 1);
+        DialogFragment update = dialog(main);
+        assertTrue(update instanceof AppUpdateDialog);
+        click(update.getDialog().findViewById(R.id.button_positive));
+        assertMarketOpened(main, main.getPackageName());
+    }
+
+    /** Receives the AdsData that AdsCallback posts. */
+    public static class AdsDataCatcher {
+        volatile AdsData received;
+
+        @Subscribe
+        public void onAdsData(AdsData data) {
+            received = data;
+        }
+    }
+
+    @Test
+    public void unreachableAdsServerLeavesNoAdArea() {
+        AdsDataCatcher catcher = new AdsDataCatcher();
+        EventBus.getDefault().register(catcher);
+        MainActivity main;
+        try {
+            main = startThroughIntro();
+            waitFor("the ads server's answer", () -> catcher.received != null);
+        } finally {
+            EventBus.getDefault().unregister(catcher);
+        }
+        assertArrayEquals(AdsSettings.adNetworks, catcher.received.getAdDisplayOrder());
+        assertFalse(catcher.received.isImageAvailable());
+
+        // The default networks are tried: no banner image, and the Google banner does not fill.
+        idle();
+        assertEquals(View.GONE, main.findViewById(R.id.ad_container).getVisibility());
+        assertNotEquals(View.VISIBLE, main.findViewById(R.id.ad_internal_view).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_page_header).getVisibility());
     }
 }

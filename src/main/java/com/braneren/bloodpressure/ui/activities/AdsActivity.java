@@ -90,7 +90,7 @@ public abstract class AdsActivity extends MainBaseActivity {
 
 	private void hideAllAds(){
 
-		UiToolkit.setVisible(adContainer, true);
+		UiToolkit.setVisible(adContainer, false);
 		updateSpacingVisibility(false);
 	}
 
