@@ -57,20 +57,20 @@ public abstract class DatabaseStatistics
             switch (type)
             {
                 case 1:
-                    unitVal     = columnName + " * 100";
+                    unitVal     = columnName + " * 0.01";
                     paramCol    = columnName;
-                    incense     = columnName + " * 100 * 0.01129";
+                    incense     = columnName + " * 88.57396 * 0.01";
                     break;
 
                 case 2:
                     unitVal     = columnName;
-                    paramCol    = columnName + " * 0.01";
-                    incense     = columnName + " * 0.01129";
+                    paramCol    = columnName + " * 100";
+                    incense     = columnName + " * 88.57396";
                     break;
 
                 default:
-                    unitVal     = columnName + " * 88.57396 * 0.01";
-                    paramCol    = columnName + " * 88.57396";
+                    unitVal     = columnName + " * 0.01129";
+                    paramCol    = columnName + " * 100 * 0.01129";
                     incense     = columnName;
             }
         }
@@ -81,12 +81,12 @@ public abstract class DatabaseStatistics
                 case 1:
                     unitVal     = columnName;
                     paramCol    = columnName;
-                    incense     = columnName + " * 0.02586";
+                    incense     = columnName + " * 38.66976";
                     break;
 
                 default:
-                    unitVal     = columnName + " * 38.66976";
-                    paramCol    = columnName + " * 38.66976";
+                    unitVal     = columnName + " * 0.02586";
+                    paramCol    = columnName + " * 0.02586";
                     incense     = columnName;
             }
         }
