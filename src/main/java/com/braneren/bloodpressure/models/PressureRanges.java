@@ -156,7 +156,7 @@ public class PressureRanges
 			}
 			case HYPERTENSION_STAGE_3:
 			{
-				String condition = getAreaCondition(HYPERTENSION_STAGE_2, false);
+				String condition = getAreaCondition(HYPERTENSION_STAGE_2, true);
 				String format = "NOT %s";
 
 				return String.format(format, condition);
