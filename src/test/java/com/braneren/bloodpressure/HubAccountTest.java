@@ -16,7 +16,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.braneren.bloodpressure.database.Database;
+import com.braneren.bloodpressure.managers.hub.HubPreferencesManager;
 import com.braneren.bloodpressure.models.HubUser;
+import com.braneren.bloodpressure.toolkits.ToolBase64;
 import com.braneren.bloodpressure.ui.activities.MainActivity;
 import com.braneren.bloodpressure.ui.fragments.HubAccessFragment;
 import com.braneren.bloodpressure.ui.fragments.HubLoginFragment;
@@ -100,6 +102,12 @@ public class HubAccountTest extends AppTestBase {
             () -> main.getString(R.string.menu_hub_subtitle_online).equals(text(main.findViewById(R.id.menu_sync_subtitle))));
         waitFor("the push token on the server",
             () -> FirebaseMessaging.getInstance().getToken().equals(hub().getPushToken("existing@example.com")));
+        // The token is stored encrypted and read back as after a restart.
+        String token = HubUser.getToken();
+        String stored = new String(ToolBase64.decode(HubPreferencesManager.getPreferences().getString("user", "")));
+        assertFalse(stored.contains(token));
+        BloodPressureApplication.clearDataCache();
+        assertEquals(token, HubUser.getToken());
     }
 
     @Test
