@@ -62,6 +62,10 @@ public class HubAccountTest extends AppTestBase {
         click(page.getView().findViewById(R.id.button_register));
         DialogFragment terms = dialog(splash);
         ((CheckBox) terms.getDialog().findViewById(R.id.hub_terms_confirmation)).setChecked(true);
+        // Both consents are needed: with one, the dialog stays and nothing is sent.
+        click(terms.getDialog().findViewById(R.id.button_positive));
+        assertEquals(splash.getString(R.string.hub_data_processing_confirmation_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(terms.getDialog().isShowing());
         ((CheckBox) terms.getDialog().findViewById(R.id.hub_data_processing_confirmation)).setChecked(true);
         click(terms.getDialog().findViewById(R.id.button_positive));
 
