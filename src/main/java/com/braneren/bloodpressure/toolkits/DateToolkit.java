@@ -102,12 +102,13 @@ public class DateToolkit
     }
 
     /**
-     * Today at the given "HH:mm" time, with no seconds.
+     * Today at the given "HH:mm" time, with no seconds; a null time (a new alert) keeps the current
+     * time.
      */
     public static Calendar getTimeCalendarFromString(String time)
     {
         Calendar calendar = Calendar.getInstance();
-        Date parsedTime = parse(TIME_FORMAT, time);
+        Date parsedTime = time != null ? parse(TIME_FORMAT, time) : null;
 
         if (parsedTime != null)
         {
