@@ -236,13 +236,13 @@ public class AlertsTest extends AppTestBase {
 
     @Test
     public void addingPastFiftyAlertsIsRefused() {
-        for (int i = 1; i < 50; i++) {
+        for (int i = 1; i <= 50; i++) {
             Alert alert = new Alert();
             alert.setTime("09:00");
             DatabaseAlerts.insertAlert(alert);
         }
         MainActivity main = openAlerts();
-        assertEquals(50, alertIds().size());
+        assertEquals(51, alertIds().size());
         click(main, R.id.add_alert_button);
         assertEquals(app().getString(R.string.alert_error_limit_exceeded, 50), ShadowToast.getTextOfLatestToast());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container).getChildFragmentManager().getFragments().isEmpty());

@@ -54,9 +54,13 @@ public abstract class AppTestBase {
         return hubServer;
     }
 
+    /** The app keeps its open database and data cache in statics, which outlive one test. */
     @Before
-    public void startHub() {
+    public void resetApp() {
         hub();
+        com.braneren.bloodpressure.database.Database.releaseInstance();
+        BloodPressureApplication.clearDataCache();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After

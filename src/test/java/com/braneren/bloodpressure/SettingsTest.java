@@ -79,15 +79,24 @@ public class SettingsTest extends AppTestBase {
         }
     }
 
+    /** Catches the registration answer before the activity marks the sticky event handled. */
+    public static class RegistrationCatcher {
+        RegistrationResponse response;
+
+        @Subscribe(sticky = true, priority = 10)
+        public void onEvent(RegistrationResponse response) {
+            this.response = response;
+        }
+    }
+
     /** Registers a new Hub user through the app's own request and logs in as the Hub screen does. */
     private static void logInToHub(String email) {
+        RegistrationCatcher catcher = new RegistrationCatcher();
+        EventBus.getDefault().register(catcher);
         new RegistrationRequest(new AccessRequest(email, "secret1")).send();
-        waitFor("the registration", () -> {
-            com.braneren.bloodpressure.models.network.HubError e = EventBus.getDefault().getStickyEvent(com.braneren.bloodpressure.models.network.HubError.class);
-            if (e != null) throw new AssertionError("hub error " + e.getCode());
-            return EventBus.getDefault().getStickyEvent(RegistrationResponse.class) != null;
-        });
-        HubDataManager.login2(EventBus.getDefault().getStickyEvent(RegistrationResponse.class));
+        waitFor("the registration", () -> catcher.response != null);
+        EventBus.getDefault().unregister(catcher);
+        HubDataManager.login2(catcher.response);
         assertTrue(HubUser.isLoggedIn());
     }
 
@@ -97,7 +106,7 @@ public class SettingsTest extends AppTestBase {
             .findFragmentByTag(PressureRangesEditorFragment.class.toString());
     }
 
-    /** The systolic button of the given range row; range 0 has no editable lower bound. */
+    /** The systolic button of the given row; row 0 stands above the first limit and is hidden. */
     private static View systolicButton(View root, int range) {
         java.util.ArrayList<View> buttons = new java.util.ArrayList<>();
         collect(root, R.id.editor_row_systolic, buttons);
@@ -132,9 +141,12 @@ public class SettingsTest extends AppTestBase {
         assertEquals(View.VISIBLE, editor.getView().findViewById(R.id.button_ok).getVisibility());
         click(systolicButton(editor.getView(), 1));
         View input = dialog(main).getDialog().getWindow().getDecorView();
-        ((TextView) input.findViewById(R.id.dialog_input)).setText("100");
+        ((TextView) input.findViewById(R.id.dialog_input)).setText("125");
         click(input.findViewById(R.id.button_positive));
+        assertEquals("125", ((TextView) systolicButton(editor.getView(), 1)).getText().toString());
         click(editor.getView().findViewById(R.id.button_ok));
-        waitFor("the ranges to be saved", () -> PressureRanges.getSystolicRangesCopy()[1] == 100f);
+        waitFor("the ranges to be saved", () -> PressureRanges.getSystolicRangesCopy()[0] == 125f);
+        BloodPressureApplication.clearDataCache();
+        assertEquals(125f, PressureRanges.getSystolicRangesCopy()[0], 0f);
     }
 }
