@@ -18,6 +18,7 @@ import com.braneren.bloodpressure.managers.data.DataManager;
 import com.braneren.bloodpressure.managers.hub.HubDataManager;
 import com.braneren.bloodpressure.models.HubUser;
 import com.braneren.bloodpressure.models.PressureRanges;
+import com.braneren.bloodpressure.models.TimeOfDayRanges;
 import com.braneren.bloodpressure.models.UserValues;
 import com.braneren.bloodpressure.models.entries.EntryWeight;
 import com.braneren.bloodpressure.models.network.AccessRequest;
@@ -148,5 +149,90 @@ public class SettingsTest extends AppTestBase {
         waitFor("the ranges to be saved", () -> PressureRanges.getSystolicRangesCopy()[0] == 125f);
         BloodPressureApplication.clearDataCache();
         assertEquals(125f, PressureRanges.getSystolicRangesCopy()[0], 0f);
+    }
+
+    @Test
+    public void timesOfDayAreEditedOnlyByRegisteredUsers() {
+        MainActivity main = openSettings();
+        click(main, R.id.settings_time_of_day_row);
+        View root = main.getSupportFragmentManager().findFragmentByTag(TimesOfDayEditorFragment.class.toString()).getView();
+        assertEquals(View.GONE, root.findViewById(R.id.button_ok).getVisibility());
+        click(root.findViewById(R.id.editor_row_time_of_day));
+        assertTrue(dialog(main) instanceof GetProDialog);
+        dialog(main).dismiss();
+        main.onBackPressed();
+        idle();
+
+        logInToHub("times@example.com");
+        click(main, R.id.settings_time_of_day_row);
+        root = main.getSupportFragmentManager().findFragmentByTag(TimesOfDayEditorFragment.class.toString()).getView();
+        click(root.findViewById(R.id.editor_row_time_of_day));
+        View picker = dialog(main).getDialog().getWindow().getDecorView();
+        android.widget.TimePicker time = picker.findViewById(R.id.dialog_time);
+        time.setHour(7);
+        time.setMinute(30);
+        click(picker.findViewById(R.id.button_positive));
+        click(root.findViewById(R.id.button_ok));
+        waitFor("the times to be saved", () -> "07:30".equals(TimeOfDayRanges.getRangesAsTime()[0].getFormattedTime()));
+        BloodPressureApplication.clearDataCache();
+        assertEquals("07:30", TimeOfDayRanges.getRangesAsTime()[0].getFormattedTime());
+    }
+
+    @Test
+    public void aboutRowsShowTheVersionAndTheDeveloper() {
+        MainActivity main = openSettings();
+        click(main, R.id.settings_about_app_row);
+        String message = dialogText(main);
+        assertTrue(message, message.contains(com.braneren.bloodpressure.toolkits.Toolkit.getApplicationVersion(main)));
+        dialog(main).dismiss();
+        idle();
+        click(main, R.id.settings_about_developer_row);
+        assertEquals(main.getString(R.string.about_developer_message), dialogText(main));
+    }
+
+    private static String dialogText(MainActivity main) {
+        TextView text = dialog(main).getDialog().getWindow().getDecorView().findViewById(R.id.dialog_text);
+        return text.getText().toString();
+    }
+
+    @Test
+    public void ratingRowAndReminderOpenTheMarket() {
+        MainActivity main = openSettings();
+        assertEquals(View.GONE, main.findViewById(R.id.settings_data_transfer).getVisibility());
+        click(main, R.id.settings_app_rating_row);
+        Intent market = shadowOf(main).getNextStartedActivity();
+        assertEquals("market://details?id=" + main.getPackageName(), market.getDataString());
+
+        // The reminder is due three days after it was set; each answer is one start from the splash.
+        int[] answers = {R.id.button_later, R.id.button_negative, R.id.button_positive};
+        String[] stored = {DateToolkit.getCurrentDate(), "-1", "-1"};
+        for (int i = 0; i < answers.length; i++) {
+            DataManager.getDefaultPreferences().edit().putString("rateme_reminder", DateToolkit.getPastDate(3, 0)).commit();
+            Intent fromSplash = new Intent(main, MainActivity.class).putExtra("fromSplash", true);
+            MainActivity again = launch(MainActivity.class, fromSplash);
+            View reminder = dialog(again).getDialog().getWindow().getDecorView();
+            click(reminder.findViewById(answers[i]));
+            assertEquals(stored[i], DataManager.getDefaultPreferences().getString("rateme_reminder", null));
+        }
+        assertEquals("market://details?id=" + main.getPackageName(), shadowOf(main.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void logoutResetsTheDataAndRestartsAtTheIntro() {
+        MainActivity main = openSettings();
+        EntryWeight weight = new EntryWeight(DateToolkit.getCurrentDate());
+        weight.setWeight(80f);
+        DataService.requestEntryDataOperation(weight, 0);
+        waitFor("the weight entry", () -> databaseHasWeight());
+
+        click(main, R.id.settings_logout);
+        click(dialog(main).getDialog().getWindow().getDecorView().findViewById(R.id.button_positive));
+        waitFor("the restart", main::isFinishing);
+
+        assertFalse(DataManager.hasStoredUserValues(main));
+        assertFalse(main.getDatabasePath("database").exists() && databaseHasWeight());
+        BloodPressure restarted = follow(main, BloodPressure.class);
+        assertNotNull(restarted.getSupportFragmentManager().findFragmentByTag(
+            com.braneren.bloodpressure.ui.fragments.IntroFragment.class.toString()));
     }
 }
