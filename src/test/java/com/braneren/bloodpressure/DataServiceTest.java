@@ -25,20 +25,12 @@ import com.braneren.bloodpressure.services.DataService;
 import com.braneren.bloodpressure.toolkits.HashCursor;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Every save goes DataService → a data manager → database/*; each is read back from the database. */
 public class DataServiceTest extends AppTestBase {
 
     private static final String DATE = "2024-03-05";
-
-    @Before
-    public void freshData() {
-        // The app keeps its database and cache in statics, which outlive one test's files.
-        Database.releaseInstance();
-        BloodPressureApplication.clearDataCache();
-    }
 
     /** Waits for the sticky completion event DataService posts after its worker finished. */
     private static void completed(Class<?> event) {

@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.braneren.bloodpressure.database.Database;
 import com.braneren.bloodpressure.managers.hub.HubPreferencesManager;
 import com.braneren.bloodpressure.models.HubUser;
 import com.braneren.bloodpressure.toolkits.ToolBase64;
@@ -33,7 +32,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,13 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 public class HubAccountTest extends AppTestBase {
 
     private static final String PASSWORD = "secret12";
-
-    /** The app keeps its database and data cache in statics, which outlive one test's application. */
-    @Before
-    public void freshAppState() {
-        Database.releaseInstance();
-        BloodPressureApplication.clearDataCache();
-    }
 
     @Test
     public void registerFromIntroLogsIn() {

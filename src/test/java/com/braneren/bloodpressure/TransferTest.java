@@ -13,7 +13,6 @@ import android.net.Uri;
 import com.braneren.bloodpressure.database.Database;
 import com.braneren.bloodpressure.managers.data.DataManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,13 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 public class TransferTest extends AppTestBase {
 
     private static final String PERMISSION = "com.braneren.bloodpressure.permission.TRANSFER";
-
-    @Before
-    public void freshData() {
-        // The app keeps its database and cache in statics, which outlive one test's files.
-        Database.releaseInstance();
-        BloodPressureApplication.clearDataCache();
-    }
 
     /** Queries the provider declared in the manifest, as the paid version does. */
     private static int storedResult() {
