@@ -33,6 +33,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.braneren.bloodpressure.database.Database;
+import com.braneren.bloodpressure.dictionaries.UnitResources;
 import com.braneren.bloodpressure.models.entries.EntryPressure;
 import com.braneren.bloodpressure.services.DataService;
 import com.braneren.bloodpressure.toolkits.DateToolkit;
@@ -311,6 +312,9 @@ public class EntriesTest extends AppTestBase {
         assertEquals(Integer.valueOf(1), row.getInteger("modifier2"));
         assertEquals(Integer.valueOf(2), row.getInteger("modifier4"));
         row.close();
+        String list = listText(main);
+        String triUnit = main.getString(UnitResources.getTriglycerideUnit(2));
+        assertTrue(list, list.contains("5.2") && list.contains("9999|" + triUnit));
         // the next form starts from the units used last
         EntryFragment<?> next = openTemplate(main, 6);
         assertTrue(((ToggleButton) view(next, R.id.toggle_ldl_unit)).isChecked());
