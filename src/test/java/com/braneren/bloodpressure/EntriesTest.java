@@ -45,7 +45,6 @@ import com.braneren.bloodpressure.ui.fragments.entries.EntryWeightFragment;
 import com.braneren.bloodpressure.ui.notifications.AlertNotification;
 import com.braneren.bloodpressure.ui.views.FilterRow;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,12 +52,6 @@ import org.robolectric.android.controller.ActivityController;
 
 
 public class EntriesTest extends AppTestBase {
-
-    /** The app keeps the user's units in a static cache; each test starts as a new process. */
-    @Before
-    public void newProcess() {
-        BloodPressureApplication.clearDataCache();
-    }
 
     /** Taps the template of the given entry type in the main screen's grid, expanding it if needed. */
     private static void tapTemplate(MainActivity main, int type) {
