@@ -228,7 +228,7 @@ public class MedicationsTest extends AppTestBase {
         waitFor("the used medication disabled", () -> !DatabaseMedications.hasEnabledMedications());
 
         RecyclerView recycler = list(MedicationMainListAdapter.class);
-        assertEquals(null, ((MedicationMainListAdapter) recycler.getAdapter()).getItem(0));
+        waitFor("the disabled section in the list", () -> ((MedicationMainListAdapter) recycler.getAdapter()).getItem(0) == null);
         tap(recycler, 1);
         click(dialog(main).getDialog().findViewById(R.id.button_secondary));
         waitFor("the medication restored", DatabaseMedications::hasEnabledMedications);

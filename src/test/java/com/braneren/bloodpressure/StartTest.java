@@ -157,8 +157,8 @@ public class StartTest extends AppTestBase {
         assertFalse(catcher.received.isImageAvailable());
 
         // The default networks are tried: no banner image, and the Google banner does not fill.
-        idle();
-        assertEquals(View.GONE, main.findViewById(R.id.ad_container).getVisibility());
+        MainActivity shown = main;
+        waitFor("the ad area to be hidden", () -> shown.findViewById(R.id.ad_container).getVisibility() == View.GONE);
         assertNotEquals(View.VISIBLE, main.findViewById(R.id.ad_internal_view).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_page_header).getVisibility());
     }
