@@ -417,7 +417,7 @@ public abstract class DatabaseMedications
         if (id != null)
         {
             insertMedicationOrder(id, nextOrderValue("medorder"));
-            HubInterfaceManager.setSyncFlagZero(id);
+            HubInterfaceManager.clearSyncFlag(id);
             HubInterfaceManager.markMedicationGroupsChanged();
         }
     }

@@ -53,6 +53,10 @@ public final class RuntimeTypeAdapterFactory<T> implements TypeAdapterFactory
         final Map<Integer, TypeAdapter<?>> labelToAdapter = new LinkedHashMap<>();
         final Map<Class<?>, TypeAdapter<?>> subtypeToAdapter = new LinkedHashMap<>();
 
+        // The base type itself is written as it is: a node read from a change-log row whose local
+        // record is gone has no type and is no subtype.
+        subtypeToAdapter.put(baseType, gson.getDelegateAdapter(this, TypeToken.get(baseType)));
+
         for (Map.Entry<Integer, Class<?>> entry : labelToSubtype.entrySet())
         {
             TypeAdapter<?> adapter = gson.getDelegateAdapter(this, TypeToken.get(entry.getValue()));
