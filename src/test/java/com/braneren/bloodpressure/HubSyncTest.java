@@ -52,20 +52,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 public class HubSyncTest extends AppTestBase {
 
     private static final String PASSWORD = "secret123";
-
-    /** Each test starts like a new process of the app: no cached Hub user, no open database. */
-    @Before
-    public void freshProcess() {
-        BloodPressureApplication.clearDataCache();
-        Database.releaseInstance();
-    }
 
     @Test
     public void dataAddedOnOneInstallComesBackOnAFreshInstall() {
