@@ -62,19 +62,22 @@ public class MedicationsTest extends AppTestBase {
         click(dialog.getDialog().findViewById(R.id.button_positive));
     }
 
+    /** The next step waits for the dialog to close, as a user does: it closes on the completion. */
     private void addMedication(String name) {
         click(main, R.id.add_new_medication_button);
+        DialogFragment dialog = dialog(main);
         saveName(name);
-        waitFor(name, () -> medicationId(name) != null);
+        waitFor(name, () -> medicationId(name) != null && !dialog.isAdded());
     }
 
     /** Adds the first group through the popup menu; its tab appears once the app has it. */
     private void addFirstGroup(String name) {
         click(main, R.id.button_medications_popup);
         clickPopupItem(R.id.menu_add);
+        DialogFragment dialog = dialog(main);
         saveName(name);
         TabLayout tabs = main.findViewById(R.id.medication_tab_layout);
-        waitFor("the group tab", () -> tabs.getTabCount() == 2);
+        waitFor("the group tab", () -> tabs.getTabCount() == 2 && !dialog.isAdded());
     }
 
     private static String medicationId(String name) {

@@ -144,11 +144,13 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void unreachableAdsServerLeavesNoAdArea() {
+        MainActivity main = startThroughIntro();
         AdsDataCatcher catcher = new AdsDataCatcher();
         EventBus.getDefault().register(catcher);
-        MainActivity main;
         try {
-            main = startThroughIntro();
+            // The answer to the request that onResume sent can come before the activity registers
+            // for it, where the lookup of the unknown host fails at once: it is asked again.
+            main.downloadAdData();
             waitFor("the ads server's answer", () -> catcher.received != null);
         } finally {
             EventBus.getDefault().unregister(catcher);
