@@ -55,18 +55,18 @@ public class MedicationsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    /** Types the name into the open name dialog and saves it. */
-    private void saveName(String name) {
+    /** Types the name into the open name dialog and saves it; returns that dialog. */
+    private DialogFragment saveName(String name) {
         DialogFragment dialog = dialog(main);
         ((EditText) dialog.getDialog().findViewById(R.id.name_input_field)).setText(name);
         click(dialog.getDialog().findViewById(R.id.button_positive));
+        return dialog;
     }
 
     /** The next step waits for the dialog to close, as a user does: it closes on the completion. */
     private void addMedication(String name) {
         click(main, R.id.add_new_medication_button);
-        DialogFragment dialog = dialog(main);
-        saveName(name);
+        DialogFragment dialog = saveName(name);
         waitFor(name, () -> medicationId(name) != null && !dialog.isAdded());
     }
 
@@ -74,8 +74,7 @@ public class MedicationsTest extends AppTestBase {
     private void addFirstGroup(String name) {
         click(main, R.id.button_medications_popup);
         clickPopupItem(R.id.menu_add);
-        DialogFragment dialog = dialog(main);
-        saveName(name);
+        DialogFragment dialog = saveName(name);
         TabLayout tabs = main.findViewById(R.id.medication_tab_layout);
         waitFor("the group tab", () -> tabs.getTabCount() == 2 && !dialog.isAdded());
     }

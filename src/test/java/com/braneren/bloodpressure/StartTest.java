@@ -159,8 +159,7 @@ public class StartTest extends AppTestBase {
         assertFalse(catcher.received.isImageAvailable());
 
         // The default networks are tried: no banner image, and the Google banner does not fill.
-        MainActivity shown = main;
-        waitFor("the ad area to be hidden", () -> shown.findViewById(R.id.ad_container).getVisibility() == View.GONE);
+        waitFor("the ad area to be hidden", () -> main.findViewById(R.id.ad_container).getVisibility() == View.GONE);
         assertNotEquals(View.VISIBLE, main.findViewById(R.id.ad_internal_view).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_page_header).getVisibility());
     }
