@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 
 public class EntriesTest extends AppTestBase {
@@ -511,7 +512,9 @@ public class EntriesTest extends AppTestBase {
         assertTrue(text, text.contains("111"));
     }
 
+    /** A taller screen than the default: the expanded template grid leaves room for both rows. */
     @Test
+    @Config(qualifiers = "h891dp")
     public void filtersTheListByEntryType() {
         MainActivity main = startThroughIntro();
         recordPressure(main, "144", "94", 2024, 2, 1);
