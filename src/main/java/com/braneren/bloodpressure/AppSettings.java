@@ -22,12 +22,11 @@ public class AppSettings
     public static final int[] sampleCounts = { 1, 2, 3, 4, 5, 6 };
 
     /**
-     * Upper limits, one per pressure range from too low to hypertension stage 3. The first two
-     * are exclusive, the others inclusive; the stage 3 value is never tested because that range
-     * is open-ended.
+     * Upper limits, one per pressure range from too low to hypertension stage 2. The first two
+     * are exclusive, the others inclusive; stage 3 has none because that range is open-ended.
      */
-    public static final float[] systolicLimits = { 90f, 110f, 120f, 139f, 159f, 179f, 300f };
-    public static final float[] diastolicLimits = { 60f, 70f, 80f, 89f, 99f, 109f, 200f };
+    public static final float[] systolicLimits = { 90f, 110f, 120f, 139f, 159f, 179f };
+    public static final float[] diastolicLimits = { 60f, 70f, 80f, 89f, 99f, 109f };
 
     /**
      * Start times of morning, day, evening and night.

@@ -26,6 +26,7 @@ import com.braneren.bloodpressure.models.HubUser;
 import com.braneren.bloodpressure.models.Medication;
 import com.braneren.bloodpressure.models.MedicationGroup;
 import com.braneren.bloodpressure.models.MedicationItem;
+import com.braneren.bloodpressure.models.PressureRanges;
 import com.braneren.bloodpressure.models.entries.Entry;
 import com.braneren.bloodpressure.models.entries.EntryMedication;
 import com.braneren.bloodpressure.models.entries.EntryPressure;
@@ -113,6 +114,23 @@ public class HubSyncTest extends AppTestBase {
         String medicationId = query("SELECT _id FROM meds WHERE name = 'Aspirin'").get(0);
         assertEquals(List.of(";" + medicationId + ":2;"), query("SELECT medids FROM entries WHERE type = 2"));
         assertEquals(List.of("Morning|" + medicationId), query("SELECT medgroups.name || '|' || medicationid FROM medgroups JOIN medgroupitems ON groupid = medgroups._id"));
+    }
+
+    @Test
+    public void pressureRangesSavedOnOneInstallComeBackOnAFreshInstall() {
+        String email = registerOnServer();
+        MainActivity main = startThroughIntro();
+        float[] systolic = PressureRanges.getSystolicRangesCopy();
+        systolic[PressureRanges.NORMAL] = 125f;
+        DataService.requestPressureRangesDataOperation(systolic, PressureRanges.getDiastolicRangesCopy());
+        waitFor("the ranges", () -> PressureRanges.getSystolicForRange(PressureRanges.NORMAL) == 125f);
+        loginThroughMenu(main, email);
+
+        DataManager.resetAppData();
+        main = startThroughIntro();
+        assertEquals(120f, PressureRanges.getSystolicForRange(PressureRanges.NORMAL), 0f);
+        loginThroughMenu(main, email);
+        assertEquals(125f, PressureRanges.getSystolicForRange(PressureRanges.NORMAL), 0f);
     }
 
     @Test
