@@ -265,6 +265,22 @@ public class AlertsTest extends AppTestBase {
     }
 
     @Test
+    public void switchedOffAlertGetsNoAlarmWhenTheMasterSwitchComesBackOn() {
+        MainActivity main = openAlerts();
+        String id = alertIds().get(0);
+        waitFor("the default alert's alarm", () -> !alarmsOf(id).isEmpty());
+        tap(row(main, 0).findViewById(R.id.alert_enabled));
+        waitFor("the alarm cancelled", () -> alarmsOf(id).isEmpty());
+
+        click(main, R.id.settings_alerts_row);
+        waitFor("no alarm left", () -> shadowOf(alarmManager()).getScheduledAlarms().isEmpty());
+        click(main, R.id.settings_alerts_row);
+        // The watchdog is set after the full reschedule.
+        waitFor("the watchdog", () -> alarmsOf("ALARM").size() == 1);
+        assertTrue(alarmsOf(id).isEmpty());
+    }
+
+    @Test
     public void soundVibrationAndLightRowsOpenTheAlertChannelSettings() {
         MainActivity main = openAlerts();
         click(main, R.id.settings_alerts_page);

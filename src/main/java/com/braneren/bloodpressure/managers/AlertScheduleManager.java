@@ -39,8 +39,8 @@ public class AlertScheduleManager
      */
     private Set<Map.Entry<PendingIntent, Long>> pendingIntents;
     /**
-     * Intents for weekdays that are not set, or for all weekdays while alerts are off; these are
-     * only cancelled, never set.
+     * Intents for weekdays that are not set, for switched-off alerts, or for all weekdays while
+     * alerts are off; these are only cancelled, never set.
      */
     private final ArrayList<PendingIntent> unscheduledIntents = new ArrayList<>();
 
@@ -246,8 +246,9 @@ public class AlertScheduleManager
                 // replace the first map entry.
                 final PendingIntent pendingIntent = alertData.createPendingIntent(context, mappedWeekday);
 
-                // Only set weekdays get alarms, and only while alerts are enabled.
-                if ((alertsEnabled) && (isWeekdaySet))
+                // Only set weekdays of a switched-on alert get alarms, and only while alerts are
+                // enabled.
+                if ((alertsEnabled) && (isWeekdaySet) && (alertData.enabled))
                 {
                     alertMap.put(pendingIntent, scheduleTime);
                 }
@@ -469,6 +470,7 @@ public class AlertScheduleManager
         private String time;
         private String id;
         private Integer type;
+        private boolean enabled = true;
         private final boolean[] weekdayFlags;
 
         /**
@@ -505,6 +507,7 @@ public class AlertScheduleManager
             final String rawSchedule = cursor.getString("weekdays");
             Alert.deserializeWeekdays(weekdayFlags, rawSchedule);
             type = cursor.getInteger("type");
+            enabled = cursor.getPrimitiveBoolean("enabled");
         }
 
         /**
