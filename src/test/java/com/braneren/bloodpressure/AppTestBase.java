@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -54,10 +57,19 @@ public abstract class AppTestBase {
         return hubServer;
     }
 
-    /** The app keeps its open database and data cache in statics, which outlive one test. */
+    /**
+     * The app keeps its open database and data cache in statics, which outlive one test. The
+     * manifest's content providers are created as a device does before the app runs; Robolectric
+     * creates one only when it is first asked for.
+     */
     @Before
-    public void resetApp() {
+    public void resetApp() throws Exception {
         hub();
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager()
+            .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority);
+        }
         com.braneren.bloodpressure.database.Database.releaseInstance();
         BloodPressureApplication.clearDataCache();
         org.robolectric.shadows.ShadowLog.stream = System.out;

@@ -91,7 +91,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     /** Registers a new Hub user through the app's own request and logs in as the Hub screen does. */
-    private static void logInToHub(String email) {
+    static void logInToHub(String email) {
         RegistrationCatcher catcher = new RegistrationCatcher();
         EventBus.getDefault().register(catcher);
         new RegistrationRequest(new AccessRequest(email, "secret1")).send();

@@ -18,8 +18,10 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.braneren.bloodpressure.managers.AppVersioningManager;
+import com.braneren.bloodpressure.managers.HubAdsOrderManager;
 import com.braneren.bloodpressure.models.network.AdsData;
 import com.braneren.bloodpressure.toolkits.Toolkit;
+import com.braneren.bloodpressure.toolkits.gson.GsonToolkit;
 import com.braneren.bloodpressure.ui.activities.MainActivity;
 import com.braneren.bloodpressure.ui.dialogs.AppUpdateDialog;
 import com.braneren.bloodpressure.ui.dialogs.GetProDialog;
@@ -162,5 +164,19 @@ public class StartTest extends AppTestBase {
         waitFor("the ad area to be hidden", () -> main.findViewById(R.id.ad_container).getVisibility() == View.GONE);
         assertNotEquals(View.VISIBLE, main.findViewById(R.id.ad_internal_view).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_page_header).getVisibility());
+    }
+
+    @Test
+    public void ownBannerOrderFromTheHubOpensTheMainScreen() {
+        startThroughIntro();
+        SettingsTest.logInToHub("banner@example.com");
+        HubAdsOrderManager.setAdsOrder(GsonToolkit.fromJson(
+            "{\"adDisplayOrder\":[\"braneren\"],\"imageUrl\":\"http://ads.example/banner.png\"}", AdsData.class));
+
+        BloodPressure splash = launchApp();
+        waitFor("the splash", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity main = follow(splash, MainActivity.class);
+        // The banner image can't be fetched here, so the next networks are tried and none fills.
+        waitFor("the ad area to be hidden", () -> main.findViewById(R.id.ad_container).getVisibility() == View.GONE);
     }
 }
