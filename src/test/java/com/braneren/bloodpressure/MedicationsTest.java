@@ -297,7 +297,9 @@ public class MedicationsTest extends AppTestBase {
         click(row(list(MedicationGroupListAdapter.class), 0).findViewById(R.id.medication_toggle));
         waitFor("A included", () -> column(DatabaseMedications.getGroupItemsCursor(groupId), "name").equals(List.of("A")));
         click(row(list(MedicationGroupListAdapter.class), 1).findViewById(R.id.medication_toggle));
-        waitFor("B included", () -> column(DatabaseMedications.getGroupItemsCursor(groupId), "name").equals(List.of("A", "B")));
+        // The dose field shows once the list holds B's group item, which the dose is saved to.
+        waitFor("B included", () -> column(DatabaseMedications.getGroupItemsCursor(groupId), "name").equals(List.of("A", "B"))
+            && row(list(MedicationGroupListAdapter.class), 1).findViewById(R.id.medication_value).getVisibility() == View.VISIBLE);
 
         ((EditText) row(list(MedicationGroupListAdapter.class), 1).findViewById(R.id.medication_value)).setText("2.5");
         waitFor("the dose", () -> column(DatabaseMedications.getGroupItemsCursor(groupId), "value").contains("2.5"));
