@@ -155,10 +155,17 @@ public class HubSyncTest extends AppTestBase {
         waitFor("the upload", () -> count("SELECT * FROM hubchangelog") == 0);
         assertEquals(List.of("131.0"), serverPressures(email));
 
+        // A change while an earlier upload time is stored keeps that time, and the alarm with it.
+        long earlier = System.currentTimeMillis() + 30_000;
+        HubPreferencesManager.setNextAutoUploadTime(earlier);
+        addPressure(133f, 87f, "kept time");
+        waitFor("the alarm at the stored time", () -> uploadAlarm(alarmManager) != null
+            && uploadAlarm(alarmManager).getTriggerAtMs() == earlier);
+
         // With the switch on the Hub screen off, the alarm is gone and a change sets none.
         main.findViewById(R.id.hub_auto_upload_toggle).performClick();
         addPressure(132f, 86f, "not scheduled");
-        waitFor("the entry", () -> count("SELECT * FROM entries") == 2);
+        waitFor("the entry", () -> count("SELECT * FROM entries") == 3);
         synchronized (DataService.class) {
             // the data operation has finished
         }

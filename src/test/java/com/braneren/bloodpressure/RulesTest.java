@@ -1,8 +1,15 @@
 package com.braneren.bloodpressure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.braneren.bloodpressure.managers.network.NetworkClient;
 import com.braneren.bloodpressure.models.PressureRanges;
+import com.braneren.bloodpressure.models.Time;
+import com.braneren.bloodpressure.models.TimeOfDayRanges;
+import com.braneren.bloodpressure.models.network.HubResponse;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 
@@ -23,5 +30,17 @@ public class RulesTest extends AppTestBase {
         // the higher of the two values decides
         assertEquals(PressureRanges.HYPERTENSION_STAGE_2, PressureRanges.getRange(100f, 100f));
         assertEquals(PressureRanges.HYPERTENSION_STAGE_3, PressureRanges.getRange(180f, 60f));
+    }
+
+    @Test
+    public void timesOfDayStayAsTheyAreOnANullList() {
+        BloodPressureApplication.clearDataCache();
+        TimeOfDayRanges.updateRanges((ArrayList<Time>) null);
+        assertEquals("22:00", TimeOfDayRanges.getRange(3));
+    }
+
+    @Test
+    public void hubBooleanReadsTheStringTrueAsTrue() {
+        assertTrue(NetworkClient.createGson().fromJson("{\"success\":\"true\"}", HubResponse.class).isSuccess());
     }
 }

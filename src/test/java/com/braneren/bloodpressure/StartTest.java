@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.braneren.bloodpressure.database.Database;
 import com.braneren.bloodpressure.managers.AppVersioningManager;
 import com.braneren.bloodpressure.managers.HubAdsOrderManager;
 import com.braneren.bloodpressure.models.network.AdsData;
@@ -38,6 +41,7 @@ import java.time.Duration;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class StartTest extends AppTestBase {
 
@@ -89,6 +93,28 @@ public class StartTest extends AppTestBase {
 
         splash.onBackPressed();
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void olderDatabaseWithoutVersionTableKeepsItsEntriesModifiers() {
+        // A version 1 database whose entries already have modifier3: an arrhythmia reading, and a
+        // cholesterol entry with its HDL unit.
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(
+            RuntimeEnvironment.getApplication().getDatabasePath("database"), null);
+        old.execSQL("CREATE TABLE meds (_id integer PRIMARY KEY AUTOINCREMENT, name text, enabled integer)");
+        old.execSQL("CREATE TABLE alerts (_id integer PRIMARY KEY AUTOINCREMENT, time text, enabled integer, "
+            + "weekdays text, type integer, extra text)");
+        old.execSQL("CREATE TABLE entries (_id integer PRIMARY KEY AUTOINCREMENT, date text, time text, "
+            + "type integer, parameter1 real, parameter2 real, parameter3 real, modifier1 integer, "
+            + "modifier2 integer, medids text, note text, weightunit integer, parameter4 real, "
+            + "modifier3 integer, modifier4 integer)");
+        old.execSQL("INSERT INTO entries (date, time, type, parameter1, parameter2, modifier3) VALUES "
+            + "('2024-03-05', '08:00', 1, 120, 80, 1), ('2024-03-05', '09:00', 6, 5, 3, 1)");
+        old.setVersion(1);
+        old.close();
+
+        startThroughIntro();
+        assertEquals(2, DatabaseUtils.queryNumEntries(Database.readDatabase(), "entries", "modifier3 = 1"));
     }
 
     @Test

@@ -225,10 +225,11 @@ public class AutoUploadManager
         long scheduledTime = computeNextTime(type);
         Long existingScheduledTime = HubPreferencesManager.getNextAutoUploadTime();
 
-        // A stored time earlier than the new one is kept.
+        // A stored time earlier than the new one is kept, and the alarm is set for it.
         if ((existingScheduledTime != null) && (scheduledTime > existingScheduledTime))
         {
             Debug.saveHubLog("Auto upload: schedule has not been changed " + existingScheduledTime + " (" + DateToolkit.getFormattedDatetime(new Date(existingScheduledTime)) + ")");
+            scheduledTime = existingScheduledTime;
         }
         else
         {

@@ -182,8 +182,9 @@ public class HubDownloadedDataManager {
                 if (fallbackResponse.isSuccess()) {
                     ArrayList<MedicationNode> medications = fallbackResponse.getMedications();
                     // Inserted medications are added to the id cache, which lets the caller's
-                    // retried cache lookup succeed.
+                    // retried cache lookup succeed; the order list is loaded again with them.
                     updateMedications(medications);
+                    medicationIds = null;
                     success = true;
                 } else {
                     HubError hubError = fallbackResponse.getError(fallbackRequest);
@@ -399,8 +400,8 @@ public class HubDownloadedDataManager {
 
     /**
      * The order is the medication's index in the list loaded from the database. For example, with
-     * local ids [7, 3, 9], id 9 gets order 2. The list is loaded once per manager. An id that is
-     * not in it yields null.
+     * local ids [7, 3, 9], id 9 gets order 2. The list is loaded once per manager, and again after
+     * a fallback fetch. An id that is not in it yields null.
      */
     private Integer findMedicationOrder(Long medicationId) {
         if (medicationId != null) {

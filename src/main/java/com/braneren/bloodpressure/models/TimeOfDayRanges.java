@@ -143,8 +143,9 @@ public class TimeOfDayRanges
 			}
 			else if (limitsAsMinutes[index] != 0 && limitsAsMinutes[nextIndex] != 0 && limitsAsMinutes[index] >= limitsAsMinutes[nextIndex])
 			{
-				String firstHalf = getCondition(index, 0);
-				String secondHalf = getCondition(0, nextIndex);
+				// From the start limit to midnight, and from midnight to the next limit.
+				String firstHalf = String.format(Toolkit.getDatabaseLocale(), "(time('%s') < time(time))", limits[index]);
+				String secondHalf = String.format(Toolkit.getDatabaseLocale(), "(time(time) <= time('%s'))", limits[nextIndex]);
 				String format = "(%s OR %s)";
 
 				allStatement = String.format(Toolkit.getDatabaseLocale(), format, firstHalf, secondHalf);
@@ -235,7 +236,13 @@ public class TimeOfDayRanges
 
 	public static void updateRanges(@Nullable ArrayList<Time> times)
 	{
-		int size = (times != null ? times.size() : 0);
+		// A null list leaves the ranges as they are.
+		if (times == null)
+		{
+			return;
+		}
+
+		int size = times.size();
 		String[] stringArray = new String[size];
 		int[] minutesArray = new int[size];
 

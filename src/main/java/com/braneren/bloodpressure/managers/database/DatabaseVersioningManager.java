@@ -37,8 +37,8 @@ public class DatabaseVersioningManager
 
 			cursor.close();
 
-			// Default modifier3 to -1
-			database.execSQL("UPDATE entries SET modifier3 = -1");
+			// Default modifier3 to -1 where it holds no value yet
+			database.execSQL("UPDATE entries SET modifier3 = -1 WHERE modifier3 IS NULL");
 
 			DatabaseCreationManager.createUpdateRulesTable(database);
 		}

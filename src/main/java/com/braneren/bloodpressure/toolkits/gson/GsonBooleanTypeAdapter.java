@@ -17,7 +17,7 @@ public class GsonBooleanTypeAdapter extends TypeAdapter<Boolean> {
 
 			case BOOLEAN: return in.nextBoolean();
 			case NULL: in.nextNull(); return null;
-			case STRING: return Toolkit.safeEqualsIgnoreCase(in.nextString(), "1");
+			case STRING: String value = in.nextString(); return Toolkit.safeEqualsIgnoreCase(value, "1") || Toolkit.safeEqualsIgnoreCase(value, "true");
 			case NUMBER: return in.nextInt() == 0 ? false : true;
 			default: return null;
 		}

@@ -13,7 +13,7 @@ public class GsonToolkit {
 
 	/**
 	 * The adapter is registered for both the wrapper and the primitive so plain boolean fields
-	 * also accept "1" and 0/1.
+	 * also accept "1", "true" and 0/1.
 	 */
 	public static GsonBuilder getBuilder(){
 
