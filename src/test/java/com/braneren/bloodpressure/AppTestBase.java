@@ -127,6 +127,19 @@ public abstract class AppTestBase {
         return controller.get();
     }
 
+    /** The activity made anew with its saved state, as after a rotation. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                idle();
+                return (T) controller.get();
+            }
+        }
+        throw new AssertionError("not launched by this test: " + activity);
+    }
+
     protected BloodPressure launchApp() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BloodPressure.class);
         return launch(BloodPressure.class, intent);

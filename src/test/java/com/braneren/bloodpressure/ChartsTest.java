@@ -185,6 +185,42 @@ public class ChartsTest extends AppTestBase {
     }
 
     @Test
+    public void chartsScreenMadeAnewShowsItsChartWithItsOwnLegendAndFilters() {
+        MainActivity main = startThroughIntro();
+        addWeight(1, 79.5f);
+        click(main, R.id.menu_charts);
+        chooseChart(fragment(main, ChartsFragment.class).getView(), R.id.menu_chart_weight);
+        main = recreate(main);
+        View root = fragment(main, ChartsFragment.class).getView();
+        assertEquals(Arrays.asList(79.5), ys(chartIn(root, R.id.graph_container).getDataset().getSeries()[0]));
+        assertEquals(View.GONE, root.findViewById(R.id.graph_legend).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.chart_pressure_filters).getVisibility());
+    }
+
+    @Test
+    public void statisticsNightRunsPastMidnightAndCholesterolFollowsTheTimeOfDay() {
+        MainActivity main = startThroughIntro();
+        addPressure(1, "23:00", 150, 95, 70, 0, 0, false);
+        addPressure(1, "03:00", 130, 85, 70, 0, 0, false);
+        addPressure(1, "08:00", 120, 80, 70, 0, 0, false);
+        EntryCholesterol cholesterol = new EntryCholesterol(DateToolkit.getPastDate(1, 0));
+        cholesterol.setTime("08:00");
+        cholesterol.setValues(new Float[]{5f, 3f, 1.5f, 1.7f});
+        cholesterol.setUnits(new int[]{0, 0, 0, 0});
+        save(cholesterol);
+        click(main, R.id.menu_statistics);
+        View root = fragment(main, StatisticsFragment.class).getView();
+        assertEquals("5 5 5 1 (mmol/L)", row(root, R.id.row_tc));
+
+        // night (22:00-06:00)
+        Spinner timeOfDay = root.findViewById(R.id.stats_time_of_day);
+        timeOfDay.setSelection(4);
+        idle();
+        assertEquals("130 150 140 2", row(root, R.id.row_systolic));
+        assertEquals("- - - 0 (mmol/L)", row(root, R.id.row_tc));
+    }
+
+    @Test
     public void rangeCountsPutReadingsOnTheLimitsInOneRangeEach() {
         startThroughIntro();
         // the upper limit of each range from too low to stage 2, then above all limits

@@ -537,6 +537,17 @@ public class EntriesTest extends AppTestBase {
         assertTrue(list, list.contains("144") && list.contains("walked"));
     }
 
+    /** In landscape the chart toggle is hidden; the grid leaves room for its own toggle. */
+    @Test
+    @Config(qualifiers = "land")
+    public void templateGridLeavesRoomForItsToggleInLandscape() {
+        MainActivity main = startThroughIntro();
+        View toggle = main.findViewById(R.id.template_toggle);
+        GridView grid = main.findViewById(R.id.add_entries_grid_view);
+        assertTrue(toggle.isShown());
+        assertEquals(toggle.getWidth(), grid.getPaddingRight());
+    }
+
     @Test
     public void templateGridExpandsCollapsesAndPutsTheMostUsedFirst() {
         MainActivity main = startThroughIntro();

@@ -26,6 +26,7 @@ import com.braneren.bloodpressure.adapters.MedicationMainListAdapter;
 import com.braneren.bloodpressure.database.Database;
 import com.braneren.bloodpressure.database.DatabaseEntries;
 import com.braneren.bloodpressure.database.DatabaseMedications;
+import com.braneren.bloodpressure.models.MedicationGroup;
 import com.braneren.bloodpressure.models.entries.EntryMedication;
 import com.braneren.bloodpressure.toolkits.DateToolkit;
 import com.braneren.bloodpressure.toolkits.HashCursor;
@@ -93,6 +94,19 @@ public class MedicationsTest extends AppTestBase {
         }
         cursor.close();
         return values;
+    }
+
+    /** The groups of the pages the medication screen holds. */
+    private List<String> groupPages() {
+        Fragment medications = main.getSupportFragmentManager().findFragmentByTag(MedicationsFragment.class.toString());
+        List<String> names = new ArrayList<>();
+        for (Fragment page : medications.getChildFragmentManager().getFragments()) {
+            MedicationGroup group = page.getArguments() != null ? page.getArguments().getParcelable("medicationGroup") : null;
+            if (group != null) {
+                names.add(group.getName());
+            }
+        }
+        return names;
     }
 
     /** The recycler of the main medication page, or of the group page. */
@@ -280,10 +294,18 @@ public class MedicationsTest extends AppTestBase {
         saveName("Evening");
         waitFor("the renamed group", () -> column(DatabaseMedications.getGroupsCursor(), "name").equals(List.of("Evening")));
 
+        click(tabs.getTabAt(0).view);
+        click(main, R.id.button_medications_popup);
+        clickPopupItem(R.id.menu_add);
+        DialogFragment added = saveName("Night");
+        waitFor("the second group tab", () -> tabs.getTabCount() == 3 && !added.isAdded());
+        click(tabs.getTabAt(1).view);
         click(main, R.id.button_medications_popup);
         clickPopupItem(R.id.menu_delete);
         click(dialog(main).getDialog().findViewById(R.id.button_positive));
-        waitFor("the group deleted", () -> !Database.hasRows("medgroups"));
+        waitFor("the group deleted", () -> column(DatabaseMedications.getGroupsCursor(), "name").equals(List.of("Night")));
+        // The page of the deleted group makes way for the page of the next one.
+        waitFor("the pages", () -> groupPages().equals(List.of("Night")) && tabs.getTabAt(1).getText().toString().equals("Night"));
     }
 
     @Test

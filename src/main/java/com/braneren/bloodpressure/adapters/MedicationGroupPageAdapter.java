@@ -76,6 +76,15 @@ public class MedicationGroupPageAdapter extends FragmentStatePagerAdapter
         return groups.size() + 1;
     }
 
+    /**
+     * Every page is built again after refresh, so a deleted or moved group shows no stale page.
+     */
+    @Override
+    public int getItemPosition(@NonNull Object object)
+    {
+        return POSITION_NONE;
+    }
+
     @NonNull
     @Override
     public Fragment getItem(int position)

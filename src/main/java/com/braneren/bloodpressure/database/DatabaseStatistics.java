@@ -248,13 +248,13 @@ public abstract class DatabaseStatistics
         return readMatrix(queryEntries(timeOfDay, whereArgs, parameters), parameters.length);
     }
 
-    public static float[] getAggregateStatistics(String startDate, String endDate, int parameterIndex, int unitType)
+    public static float[] getAggregateStatistics(String startDate, String endDate, Integer timeOfDay, int parameterIndex, int unitType)
     {
         String col = unitConvertedExpression(parameterIndex, unitType);
         // Reads type 6 rows. The converted expression is aggregated, so min, max and avg are in
         // the requested unit type.
         String[] whereArgs = {  Integer.toString(6), startDate, endDate };
-        return readFloats(queryEntries(null, whereArgs, col));
+        return readFloats(queryEntries(timeOfDay, whereArgs, col));
     }
 
 }

@@ -698,11 +698,11 @@ public abstract class MainBaseActivity extends MenuActivity
         {
             // Continuing the example: 9 template types need the toggle. A toggle 80 wide with 10 +
             // 10 padding gives (960 - 100) / 120 = 7 columns and an end padding of 100.
-            correctRowCount = (gridViewWidthAvailable - fragmentToggleButton.getMeasuredWidth()
-                - fragmentToggleButton.getPaddingLeft() - fragmentToggleButton.getPaddingRight()) / elementWidth;
+            correctRowCount = (gridViewWidthAvailable - templateToggle.getMeasuredWidth()
+                - templateToggle.getPaddingLeft() - templateToggle.getPaddingRight()) / elementWidth;
 
-            gridViewPaddingEnd = fragmentToggleButton.getMeasuredWidth() + fragmentToggleButton.getPaddingLeft()
-                + fragmentToggleButton.getPaddingRight();
+            gridViewPaddingEnd = templateToggle.getMeasuredWidth() + templateToggle.getPaddingLeft()
+                + templateToggle.getPaddingRight();
         }
 
         // Set updated padding so that all elements are displayed nicely

@@ -148,7 +148,7 @@ public class AlertsFragment extends CoreFragment {
     public void displayNewAlertDialog() {
 
         // The same 50 is the limit in this check and in the toast text, so change both together.
-        if (DatabaseAlerts.countAlerts() <= 50)
+        if (DatabaseAlerts.countAlerts() < 50)
             AlertDialog.newInstance(new Alert()).show(this);
         else
             ToastManager.showTextToast(getString(R.string.alert_error_limit_exceeded, 50));

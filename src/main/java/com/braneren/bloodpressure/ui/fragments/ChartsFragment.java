@@ -326,10 +326,12 @@ public class ChartsFragment extends CoreFragment {
     initFilters();
     initChartManagers(view);
     // On first display only, this opens the chart popup and shows the pressure chart. After
-    // recreation the restored chart id is kept.
+    // recreation the restored chart is shown again.
     if (selectedChartId == null) {
       registerForPopupDisplay();
       switchToChart(CHART_PRESSURE);
+    } else {
+      switchToChart(selectedChartId);
     }
     updateFilterDrawerToggle();
   }
@@ -338,11 +340,11 @@ public class ChartsFragment extends CoreFragment {
   public void onEventMainThread(DateSelectionEvent event) {
     if (event.isValidRequestMode(2)) {
       dateFrom = event.getSelectedDate();
-      dateFromButton.setText(DateToolkit.getFormattedDate(dateFrom, getContext()));
+      dateFromButton.setText(DateToolkit.getShortFormattedDate(dateFrom, getContext()));
       updateFilterState();
     } else if (event.isValidRequestMode(3)) {
       dateTo = event.getSelectedDate();
-      dateToButton.setText(DateToolkit.getFormattedDate(dateTo, getContext()));
+      dateToButton.setText(DateToolkit.getShortFormattedDate(dateTo, getContext()));
       updateFilterState();
     }
   }

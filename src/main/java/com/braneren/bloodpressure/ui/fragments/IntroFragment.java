@@ -98,7 +98,7 @@ public class IntroFragment extends BaseFragment implements ViewPager.OnPageChang
 
     @Override
     protected void initFragment(View view) {
-        adapter = new IntroSlideAdapter(getFragmentManager());
+        adapter = new IntroSlideAdapter(getChildFragmentManager());
         // The limit equals the slide count, so every slide stays attached while paging.
         viewPager.setOffscreenPageLimit(adapter.getCount());
         viewPager.setAdapter(adapter);

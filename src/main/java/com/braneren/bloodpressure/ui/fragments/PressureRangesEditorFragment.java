@@ -90,7 +90,8 @@ extends BaseFragment {
         Context context = getContext();
         if (context != null) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            // Created but not added to valueRows.
+            // Rows of an earlier view are dropped. This one is created but not added to valueRows.
+            valueRows.clear();
             new PressureRangeEditorRow(rowContainer, 0);
 
             for (int index = 0; index < RANGE_COUNT; index++) {

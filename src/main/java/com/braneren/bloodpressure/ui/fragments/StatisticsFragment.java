@@ -232,14 +232,14 @@ public class StatisticsFragment extends CoreFragment
 		if (event.isValidRequestMode(2))
 		{
 			dateFrom = event.getSelectedDate();
-			dateFromButton.setText(DateToolkit.getFormattedDate(dateFrom, getContext()));
+			dateFromButton.setText(DateToolkit.getShortFormattedDate(dateFrom, getContext()));
 			reloadData();
 		}
 
 		else if (event.isValidRequestMode(3))
 		{
 			dateTo = event.getSelectedDate();
-			dateToButton.setText(DateToolkit.getFormattedDate(dateTo, getContext()));
+			dateToButton.setText(DateToolkit.getShortFormattedDate(dateTo, getContext()));
 			reloadData();
 		}
 	}
@@ -299,7 +299,7 @@ public class StatisticsFragment extends CoreFragment
 	{
 		int index = cholesterolRows.indexOf(row);
 
-		float[] summary = DatabaseStatistics.getAggregateStatistics(dateFrom, dateTo, index, cholesterolUnits[index]);
+		float[] summary = DatabaseStatistics.getAggregateStatistics(dateFrom, dateTo, timeOfDay, index, cholesterolUnits[index]);
 		row.setValues(summary);
 
 		String formattedUnit = getFormattedCholesterolUnitLabel(index);

@@ -106,6 +106,8 @@ public class TimesOfDayEditorFragment extends BaseFragment
 		if (context != null)
 		{
 			LayoutInflater inflater = LayoutInflater.from(context);
+			// Rows of an earlier view are dropped.
+			valueRows.clear();
 
 			for (int displayRow = 0; displayRow < RANGE_COUNT; displayRow++)
 			{

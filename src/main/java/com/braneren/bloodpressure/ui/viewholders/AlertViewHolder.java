@@ -127,8 +127,8 @@ public class AlertViewHolder extends RecyclerView.ViewHolder {
     public void onCheckedChanged(CompoundButton button, boolean checked) {
 
         // Only user presses count; bind calls setChecked on recycled rows, which would otherwise
-        // save the alert again.
-        if (button.isPressed()) {
+        // save the alert again. A row bound with no alert has nothing to save.
+        if (button.isPressed() && alert != null) {
 
             rootView.setAlpha(checked ? 1 : 0.5f);
             alert.setEnabled(checked);   DataService.requestAlertDataOperation(alert, 2);
