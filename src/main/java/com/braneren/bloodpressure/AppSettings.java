@@ -4,6 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.format.DateUtils;
 
 import com.braneren.bloodpressure.models.Alert;
+import com.braneren.bloodpressure.models.entries.Entry;
 
 /**
  * App-wide defaults.
@@ -14,12 +15,12 @@ public class AppSettings
      * Entry types in display order: 1 pressure, 2 medication, 3 weight, 4 note, 5 exercise,
      * 6 cholesterol.
      */
-    public static final int[] pressureTypes = { 1, 2, 3, 4, 5, 6 };
+    public static final int[] entryTypes = { Entry.ID_PRESSURE, Entry.ID_MEDICATIONS, Entry.ID_WEIGHT, Entry.ID_NOTE, Entry.ID_EXERCISE, Entry.ID_CHOLESTEROL };
 
     /**
      * Entry types offered in the entry filter.
      */
-    public static final int[] sampleCounts = { 1, 2, 3, 4, 5, 6 };
+    public static final int[] filterEntryTypes = { Entry.ID_PRESSURE, Entry.ID_MEDICATIONS, Entry.ID_WEIGHT, Entry.ID_NOTE, Entry.ID_EXERCISE, Entry.ID_CHOLESTEROL };
 
     /**
      * Upper limits, one per pressure range from too low to hypertension stage 2. The first two
@@ -54,7 +55,7 @@ public class AppSettings
     {
         Alert alert = new Alert();
         alert.setTime("08:00");
-        alert.setEntryType(1);
+        alert.setEntryType(Entry.ID_PRESSURE);
         database.insert("alerts", null, alert.getInsertContentValues());
     }
 }

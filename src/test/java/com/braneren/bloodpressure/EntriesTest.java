@@ -64,7 +64,7 @@ public class EntriesTest extends AppTestBase {
                 return;
             }
         }
-        assertTrue("no template of type " + type, grid.getAdapter().getCount() < AppSettings.pressureTypes.length);
+        assertTrue("no template of type " + type, grid.getAdapter().getCount() < AppSettings.entryTypes.length);
         click(main, R.id.template_toggle);
         tapTemplate(main, type);
     }
@@ -563,10 +563,10 @@ public class EntriesTest extends AppTestBase {
         GridView grid = main.findViewById(R.id.add_entries_grid_view);
         assertEquals(4, grid.getAdapter().getItem(0));
         int collapsed = grid.getAdapter().getCount();
-        assertTrue("collapsed shows " + collapsed, collapsed < AppSettings.pressureTypes.length);
+        assertTrue("collapsed shows " + collapsed, collapsed < AppSettings.entryTypes.length);
 
         click(main, R.id.template_toggle);
-        assertEquals(AppSettings.pressureTypes.length, grid.getAdapter().getCount());
+        assertEquals(AppSettings.entryTypes.length, grid.getAdapter().getCount());
         click(main, R.id.template_toggle);
         assertEquals(collapsed, grid.getAdapter().getCount());
     }

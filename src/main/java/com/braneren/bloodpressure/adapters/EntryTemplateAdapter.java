@@ -20,7 +20,7 @@ import com.braneren.bloodpressure.toolkits.HashCursor;
  */
 public class EntryTemplateAdapter extends BaseAdapter
 {
-	private static final int typeCount = AppSettings.pressureTypes.length;
+	private static final int typeCount = AppSettings.entryTypes.length;
 	/**
 	 * Static, so it is shared by all instances, and every loadTypes overwrites it.
 	 */
@@ -47,7 +47,7 @@ public class EntryTemplateAdapter extends BaseAdapter
 	private Integer indexOfType(int type){
 
 		for(int i = 0; i < typeCount ; i++){
-			if(AppSettings.pressureTypes[i] == type)
+			if(AppSettings.entryTypes[i] == type)
 				return i;
 		}
 
@@ -84,7 +84,7 @@ public class EntryTemplateAdapter extends BaseAdapter
 		for(int i = 0; i < typeCount ; i++){
 			if(!hasType[i]){
 
-				int type = AppSettings.pressureTypes[i];
+				int type = AppSettings.entryTypes[i];
 
 				templateTypes[ index++ ] = type;
 			}

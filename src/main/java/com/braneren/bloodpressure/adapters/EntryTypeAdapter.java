@@ -8,7 +8,7 @@ import com.braneren.bloodpressure.R;
 import com.braneren.bloodpressure.dictionaries.EntryResources;
 
 /**
- * Positions follow AppSettings.pressureTypes, one label per type in the same order. The item id is
+ * Positions follow AppSettings.entryTypes, one label per type in the same order. The item id is
  * the type value.
  */
 public class EntryTypeAdapter extends ArrayAdapter<String>
@@ -21,7 +21,7 @@ public class EntryTypeAdapter extends ArrayAdapter<String>
 
 		setDropDownViewResource( R.layout.spinner_dropdown );
 
-		types = AppSettings.pressureTypes;
+		types = AppSettings.entryTypes;
 
 		for(int type : types)
 			addAll( new String[]{context.getString(EntryResources.getNameResource(type))} );

@@ -93,16 +93,16 @@ public abstract class DatabaseEntries
 
     private static String orderByTypeCase()
     {
-        // Ranks types by their position in AppSettings.pressureTypes. For {5, 7} it builds "CASE
+        // Ranks types by their position in AppSettings.entryTypes. For {5, 7} it builds "CASE
         // WHEN type = 5 THEN 0 WHEN type = 7 THEN 1 END".
         StringBuilder stringBuffer = new StringBuilder("CASE");
 
         int weight = 0;
 
-        for (int pressureType : AppSettings.pressureTypes)
+        for (int entryType : AppSettings.entryTypes)
         {
             stringBuffer.append(" WHEN type = ");
-            stringBuffer.append(pressureType);
+            stringBuffer.append(entryType);
             stringBuffer.append(" THEN ");
             stringBuffer.append(weight++);
         }
@@ -123,7 +123,7 @@ public abstract class DatabaseEntries
 
     public static HashCursor queryTypeCounts()
     {
-        // The most frequent types come first, and ties follow the order of pressureTypes.
+        // The most frequent types come first, and ties follow the order of entryTypes.
         String orderBy = "count DESC, " + orderByTypeCase();
         String whereClause = "type IN (" + typeList() + ")";
         return Database.queryGrouped("entries", typeCountColumns, whereClause, null, orderBy, "type");
@@ -131,15 +131,15 @@ public abstract class DatabaseEntries
 
     private static String typeList()
     {
-        String[] pressureTypesArray = new String[AppSettings.pressureTypes.length];
+        String[] entryTypeStrings = new String[AppSettings.entryTypes.length];
 
-        for (int counter = 0; counter < pressureTypesArray.length; counter++)
+        for (int counter = 0; counter < entryTypeStrings.length; counter++)
         {
-            pressureTypesArray[counter] = Integer.toString(AppSettings.pressureTypes[counter]);
+            entryTypeStrings[counter] = Integer.toString(AppSettings.entryTypes[counter]);
         }
 
         // For {5, 7} this yields "5,7".
-        return TextUtils.join(",", pressureTypesArray);
+        return TextUtils.join(",", entryTypeStrings);
     }
 
     public static String buildTypeFilter(String columnName, int[] typeArray, boolean allowNotes)

@@ -12,7 +12,7 @@ import com.braneren.bloodpressure.ui.views.FilterRow;
 public class EntryFilterDialog extends FilterDialog {
 
     @Override
-    protected int getTypeCount() { return AppSettings.sampleCounts.length; }
+    protected int getTypeCount() { return AppSettings.filterEntryTypes.length; }
 
     @Override
     protected void fillRow(int row, FilterRow layout)
@@ -29,7 +29,7 @@ public class EntryFilterDialog extends FilterDialog {
     }
 
     @Override
-    protected void loadValues(int filterMode) { ids = AppSettings.sampleCounts; }
+    protected void loadValues(int filterMode) { ids = AppSettings.filterEntryTypes; }
 
     @NonNull
     public static EntryFilterDialog newInstance(int[] activeIds)
