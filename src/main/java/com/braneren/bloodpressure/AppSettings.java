@@ -32,7 +32,7 @@ public class AppSettings
     /**
      * Start times of morning, day, evening and night.
      */
-    public static final String[] reminderTimes = { "06:00", "12:00", "18:00", "22:00" };
+    public static final String[] timeOfDayStarts = { "06:00", "12:00", "18:00", "22:00" };
 
     /**
      * {min, max} windows in ms for the randomised auto upload: after a data change, as an

@@ -25,7 +25,7 @@ public class TimeOfDayRanges
 
 	public static int getRangeCount()
 	{
-		return AppSettings.reminderTimes.length;
+		return AppSettings.timeOfDayStarts.length;
 	}
 
 	//-------------------------------------------------------------------------------------------------------
@@ -50,7 +50,7 @@ public class TimeOfDayRanges
 					// stored value counts as default.
 					for (int range = 0; range < rangeCount; range++)
 					{
-						if (!Toolkit.safeEqualsIgnoreCase(split[range], AppSettings.reminderTimes[range]))
+						if (!Toolkit.safeEqualsIgnoreCase(split[range], AppSettings.timeOfDayStarts[range]))
 						{
 							return false;
 						}
@@ -288,7 +288,7 @@ public class TimeOfDayRanges
 
 		if (limits == null)
 		{
-			limits = Toolkit.copyArray(AppSettings.reminderTimes);
+			limits = Toolkit.copyArray(AppSettings.timeOfDayStarts);
 		}
 
 		limitsAsMinutes = getLimitsAsMinutes(limits);
