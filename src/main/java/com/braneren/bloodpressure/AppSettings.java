@@ -38,9 +38,9 @@ public class AppSettings
      * {min, max} windows in ms for the randomised auto upload: after a data change, as an
      * offline retry, and for the regular upload.
      */
-    public static final long[] reminderDelays = { DateUtils.MINUTE_IN_MILLIS, 5 * DateUtils.MINUTE_IN_MILLIS };
-    public static final long[] backupIntervals = { 15 * DateUtils.MINUTE_IN_MILLIS, DateUtils.HOUR_IN_MILLIS };
-    public static final long[] syncWindows = { 12 * DateUtils.HOUR_IN_MILLIS, DateUtils.DAY_IN_MILLIS };
+    public static final long[] changeUploadWindow = { DateUtils.MINUTE_IN_MILLIS, 5 * DateUtils.MINUTE_IN_MILLIS };
+    public static final long[] retryUploadWindow = { 15 * DateUtils.MINUTE_IN_MILLIS, DateUtils.HOUR_IN_MILLIS };
+    public static final long[] regularUploadWindow = { 12 * DateUtils.HOUR_IN_MILLIS, DateUtils.DAY_IN_MILLIS };
 
     /**
      * Hub server address, ending with "/". Set with the system property hub.baseUrl; the default

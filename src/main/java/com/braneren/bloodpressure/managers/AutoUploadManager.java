@@ -120,17 +120,17 @@ public class AutoUploadManager
      */
     private static long[] getRange(final int type)
     {
-        // Mode 1 maps to reminderDelays, 3 to backupIntervals, and any other to syncWindows.
+        // Mode 1 maps to changeUploadWindow, 3 to retryUploadWindow, and any other to regularUploadWindow.
         switch (type)
         {
             case 1:
-                return AppSettings.reminderDelays;
+                return AppSettings.changeUploadWindow;
 
             case 3:
-                return AppSettings.backupIntervals;
+                return AppSettings.retryUploadWindow;
 
             default:
-                return AppSettings.syncWindows;
+                return AppSettings.regularUploadWindow;
         }
     }
 
