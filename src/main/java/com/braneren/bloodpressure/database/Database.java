@@ -64,14 +64,14 @@ public class Database extends SQLiteOpenHelper
     }
 
     /**
-     * The first argument true makes the query DISTINCT, and columnsBy is passed as the GROUP BY
+     * The first argument true makes the query DISTINCT, and groupBy is passed as the GROUP BY
      * clause.
      */
     public static HashCursor queryDistinct(String table, String[] columns, String whereClause, String[] whereArgs,
-        String orderBy, String columnsBy, String limit)
+        String orderBy, String groupBy, String limit)
     {
         SQLiteDatabase database = readDatabase();
-        return new HashCursor(database.query(true, table, columns, whereClause, whereArgs, columnsBy, null, orderBy, limit));
+        return new HashCursor(database.query(true, table, columns, whereClause, whereArgs, groupBy, null, orderBy, limit));
     }
 
     public static boolean hasRows(String table)
@@ -99,15 +99,15 @@ public class Database extends SQLiteOpenHelper
         SQLiteDatabase database = readDatabase();
         // Aliases the result to the operator's own name so it can be read back by it, e.g.
         // "count(_id) as count".
-        String result = operator + "(" + column + ") as " + operator;
+        String expression = operator + "(" + column + ") as " + operator;
 
-        HashCursor cursor = new HashCursor(database.query(table, new String[]{result}, whereClause, whereArgs, null,
+        HashCursor cursor = new HashCursor(database.query(table, new String[]{expression}, whereClause, whereArgs, null,
             null, null, "1"));
 
         // Null only when the cursor has no row.
-        Integer count = cursor.moveToFirst() ? cursor.getInteger(operator) : null;
+        Integer value = cursor.moveToFirst() ? cursor.getInteger(operator) : null;
         cursor.close();
-        return count;
+        return value;
     }
 
     /**
@@ -279,21 +279,21 @@ public class Database extends SQLiteOpenHelper
     }
 
     public static HashCursor queryGrouped(String table, String[] columns, String whereClause, String[] whereArgs,
-        String orderBy, String columnsBy)
+        String orderBy, String groupBy)
     {
-        return queryFull(table, columns, whereClause, whereArgs, orderBy, columnsBy, null);
+        return queryFull(table, columns, whereClause, whereArgs, orderBy, groupBy, null);
     }
 
     public static HashCursor queryFull(String table, String[] columns, String whereClause, String[] whereArgs,
-        String orderBy, String columnsBy, String having)
+        String orderBy, String groupBy, String having)
     {
         SQLiteDatabase database = readDatabase();
-        // columnsBy becomes GROUP BY and having becomes HAVING. Android only accepts a HAVING
+        // groupBy becomes GROUP BY and having becomes HAVING. Android only accepts a HAVING
         // clause together with a GROUP BY.
-        return new HashCursor(database.query(table, columns, whereClause, whereArgs, columnsBy, having, orderBy));
+        return new HashCursor(database.query(table, columns, whereClause, whereArgs, groupBy, having, orderBy));
     }
 
-    public static HashCursor rawQuery2(String rawQuery)
+    public static HashCursor rawQuery(String rawQuery)
     {
         return rawQueryArgs(rawQuery, null);
     }

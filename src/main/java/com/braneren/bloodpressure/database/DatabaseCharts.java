@@ -91,7 +91,7 @@ public abstract class DatabaseCharts
             "avg(parameter2) AS y1"
         };
         String orderBy = "date, time";
-        String columnsBy = "year, week";
+        String groupBy = "year, week";
 
         String whereClause = "type = ?";
         if (Toolkit.isNotEmpty(hiddenTypes)) whereClause += " AND " + hiddenTypes;
@@ -103,11 +103,11 @@ public abstract class DatabaseCharts
         {
             case 4:
                 return Database.queryGrouped("entries", columns, whereClause, selectionArgs,
-                    orderBy, columnsBy);
+                    orderBy, groupBy);
 
             case 0:
                 return Database.queryFull("entries", columns, whereClause, selectionArgs,
-                    orderBy, columnsBy, having);
+                    orderBy, groupBy, having);
 
             default:
                 return null;

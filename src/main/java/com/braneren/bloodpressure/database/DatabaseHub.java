@@ -136,7 +136,7 @@ public abstract class DatabaseHub
 
     public static HashCursor getEntryChangeCursor(boolean initialLink)
     {
-        return Database.rawQuery2(initialLink ? entryInitialChangeQuery : entryChangeLogQuery);
+        return Database.rawQuery(initialLink ? entryInitialChangeQuery : entryChangeLogQuery);
     }
 
     public static HashCursor getGroupItemsChangeCursor(String groupId)
@@ -147,12 +147,12 @@ public abstract class DatabaseHub
 
     public static HashCursor getMedicationOrderCursor()
     {
-        return Database.rawQuery2(medicationOrderQuery);
+        return Database.rawQuery(medicationOrderQuery);
     }
 
     public static HashCursor getMedicationChangeCursor(boolean initialLink)
     {
-        return Database.rawQuery2(initialLink ? medicationInitialChangeQuery : medicationChangeLogQuery);
+        return Database.rawQuery(initialLink ? medicationInitialChangeQuery : medicationChangeLogQuery);
     }
 
     /**
