@@ -1,5 +1,6 @@
 package com.braneren.bloodpressure.database;
 
+import com.braneren.bloodpressure.models.entries.Entry;
 import com.braneren.bloodpressure.toolkits.HashCursor;
 import com.braneren.bloodpressure.toolkits.Toolkit;
 
@@ -40,7 +41,7 @@ public abstract class DatabaseCharts
      * Chart types 0, 1 and 4 read type 1 entries, and 1 also requires modifier3 = 1. Type 2 plots
      * parameter2 against parameter1. Type 3 reads type 3 entries. Any other value returns null.
      */
-    public static HashCursor queryChartEntries(int chartType, String hiddenTypes)
+    public static HashCursor queryChartEntries(int chartType, String searchFilter)
     {
         String orderBy = "date, time";
         String whereClause = "type = ?";
@@ -52,26 +53,26 @@ public abstract class DatabaseCharts
             case 0:
             case 1:
             case 4:
-                type = 1;
+                type = Entry.ID_PRESSURE;
                 columns = (chartType == 4) ? dateChartColumns : allChartColumns;
                 if (chartType == 1) whereClause += " AND modifier3 = 1";
                 break;
 
             case 2:
-                type = 1;
+                type = Entry.ID_PRESSURE;
                 columns = param2ChartColumns;
                 orderBy = "parameter2, parameter1";
                 break;
 
             case 3:
-                type = 3;
+                type = Entry.ID_WEIGHT;
                 columns = dateTimeChartColumns;
                 break;
         }
 
         if ((type == null) || (columns == null)) return null;
-        // hiddenTypes is appended verbatim as extra SQL after AND.
-        if (Toolkit.isNotEmpty(hiddenTypes)) whereClause += " AND " + hiddenTypes;
+        // searchFilter is appended verbatim as extra SQL after AND.
+        if (Toolkit.isNotEmpty(searchFilter)) whereClause += " AND " + searchFilter;
         // The only bound argument, matching the single "?" in "type = ?".
         String[] selectionArgs = new String[]{ Integer.toString(type) };
 
@@ -79,7 +80,7 @@ public abstract class DatabaseCharts
     }
 
     //Weekly averages of the first two parameters
-    public static HashCursor queryChartAverages(int chartType, String hiddenTypes, String having)
+    public static HashCursor queryChartAverages(int chartType, String searchFilter, String having)
     {
         // Rows are grouped per calendar year and strftime week number, and y and y1 are the
         // averages within each group.
@@ -94,8 +95,8 @@ public abstract class DatabaseCharts
         String groupBy = "year, week";
 
         String whereClause = "type = ?";
-        if (Toolkit.isNotEmpty(hiddenTypes)) whereClause += " AND " + hiddenTypes;
-        String[] selectionArgs = new String[]{ Integer.toString(1) };
+        if (Toolkit.isNotEmpty(searchFilter)) whereClause += " AND " + searchFilter;
+        String[] selectionArgs = new String[]{ Integer.toString(Entry.ID_PRESSURE) };
 
         // Only chart 0 applies the having filter. Chart 4 groups without it, and every other type
         // returns null.
