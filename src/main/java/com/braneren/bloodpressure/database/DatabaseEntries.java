@@ -83,11 +83,11 @@ public abstract class DatabaseEntries
         return getDatesWithOperator(endDate, entryFilter, true);
     }
 
-    public static String[] getDatesWithOperator(String customDate, String entryFilter, boolean endDate)
+    public static String[] getDatesWithOperator(String customDate, String entryFilter, boolean inclusive)
     {
-        // endDate true keeps customDate itself (<=), false excludes it (<). At most 14 dates are
+        // inclusive true keeps customDate itself (<=), false excludes it (<). At most 14 dates are
         // returned.
-        String whereClause = "date(date) " + ((endDate) ? "<=" : "<") + " date('" + customDate + "')";
+        String whereClause = "date(date) " + ((inclusive) ? "<=" : "<") + " date('" + customDate + "')";
         return getDates(whereClause, entryFilter, 14);
     }
 
@@ -111,13 +111,13 @@ public abstract class DatabaseEntries
         return stringBuffer.toString();
     }
 
-    public static HashCursor queryByDate(String date, String entryFilter, boolean clockwise)
+    public static HashCursor queryByDate(String date, String entryFilter, boolean newestFirst)
     {
         String whereClause = String.format(Toolkit.getDatabaseLocale(), "date = '%s'", date);
         if (Toolkit.isNotEmpty(entryFilter)) whereClause += " AND ( " + entryFilter + " )";
-        // clockwise lists the latest time first. _id breaks ties between entries with the same
+        // newestFirst lists the latest time first. _id breaks ties between entries with the same
         // time.
-        String orderBy = clockwise ? "time  DESC, " + BaseColumns._ID + " DESC" : "time, " + BaseColumns._ID;
+        String orderBy = newestFirst ? "time  DESC, " + BaseColumns._ID + " DESC" : "time, " + BaseColumns._ID;
         return Database.queryOrderedFiltered("entries", null, whereClause, null, orderBy);
     }
 
@@ -158,7 +158,7 @@ public abstract class DatabaseEntries
             }
 
             //Include entries with a non-empty note when type 4 is selected
-            if (allowNotes && Toolkit.arrayContains(typeArray, 4))
+            if (allowNotes && Toolkit.arrayContains(typeArray, Entry.ID_NOTE))
             {
                 typesList.add("(note IS NOT NULL AND note <> '')");
             }
