@@ -441,14 +441,14 @@ public abstract class DatabaseMedications
     public static void addGroupItem(MedicationItem groupItem)
     {
         // getId here is the medication id. The item's own row id is the one insertRow returns.
-        String itemId = groupItem.getId();
+        String medicationId = groupItem.getId();
         String groupId = groupItem.getGroupId();
         String selection = "groupid = ?";
         String[] args = {groupId};
 
         ContentValues values = new ContentValues();
         values.put("groupid", groupId);
-        values.put("medicationid", itemId);
+        values.put("medicationid", medicationId);
         // The order is counted per group: one past the highest value in this group only.
         values.put("ordervalue", nextOrderValueWhere("medgroupitems", selection, args));
 
