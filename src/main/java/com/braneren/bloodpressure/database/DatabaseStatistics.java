@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.braneren.bloodpressure.models.PressureRanges;
 import com.braneren.bloodpressure.models.TimeOfDayRanges;
+import com.braneren.bloodpressure.models.entries.Entry;
 import com.braneren.bloodpressure.models.entries.EntryCholesterol;
 import com.braneren.bloodpressure.toolkits.HashCursor;
 
@@ -43,10 +44,9 @@ public abstract class DatabaseStatistics
     }
 
     // SQL expression converting the parameter column by its modifier value for the requested unit type
-    private static String unitConvertedExpression(int parameterIndex, int type)
+    private static String unitConvertedExpression(int parameterIndex, int unitType)
     {
-        String condition;
-        String paramCol, incense, unitVal;
+        String fromUnit1, fromMmol, fromUnit2;
         String columnName = parameterColumns[parameterIndex];
         String modifierCol = modifierColumns[parameterIndex];
 
@@ -54,46 +54,45 @@ public abstract class DatabaseStatistics
         // other than 1 falls to the default.
         if (EntryCholesterol.isTriglyceride(parameterIndex))
         {
-            switch (type)
+            switch (unitType)
             {
                 case 1:
-                    unitVal     = columnName + " * 0.01";
-                    paramCol    = columnName;
-                    incense     = columnName + " * 88.57396 * 0.01";
+                    fromUnit2   = columnName + " * 0.01";
+                    fromUnit1   = columnName;
+                    fromMmol    = columnName + " * 88.57396 * 0.01";
                     break;
 
                 case 2:
-                    unitVal     = columnName;
-                    paramCol    = columnName + " * 100";
-                    incense     = columnName + " * 88.57396";
+                    fromUnit2   = columnName;
+                    fromUnit1   = columnName + " * 100";
+                    fromMmol    = columnName + " * 88.57396";
                     break;
 
                 default:
-                    unitVal     = columnName + " * 0.01129";
-                    paramCol    = columnName + " * 100 * 0.01129";
-                    incense     = columnName;
+                    fromUnit2   = columnName + " * 0.01129";
+                    fromUnit1   = columnName + " * 100 * 0.01129";
+                    fromMmol    = columnName;
             }
         }
         else
         {
-            switch (type)
+            switch (unitType)
             {
                 case 1:
-                    unitVal     = columnName;
-                    paramCol    = columnName;
-                    incense     = columnName + " * 38.66976";
+                    fromUnit2   = columnName;
+                    fromUnit1   = columnName;
+                    fromMmol    = columnName + " * 38.66976";
                     break;
 
                 default:
-                    unitVal     = columnName + " * 0.02586";
-                    paramCol    = columnName + " * 0.02586";
-                    incense     = columnName;
+                    fromUnit2   = columnName + " * 0.02586";
+                    fromUnit1   = columnName + " * 0.02586";
+                    fromMmol    = columnName;
             }
         }
-        // Each row picks an expression by its modifier: 1 uses paramCol, 2 uses unitVal, and any
-        // other value, including null, uses incense.
-        condition = "CASE " + modifierCol + " WHEN 1 THEN (" + paramCol + ") WHEN 2 THEN (" + unitVal + ") ELSE (" + incense + ") END";
-        return condition;
+        // Each row picks an expression by its modifier: 1 uses fromUnit1, 2 uses fromUnit2, and any
+        // other value, including null, uses fromMmol.
+        return "CASE " + modifierCol + " WHEN 1 THEN (" + fromUnit1 + ") WHEN 2 THEN (" + fromUnit2 + ") ELSE (" + fromMmol + ") END";
     }
 
     /**
@@ -177,7 +176,7 @@ public abstract class DatabaseStatistics
         // For example, two parameters give 8 columns: min, max, avg and count of the first, then
         // of the second.
         int aggregateLength     = parameters.length * aggregateNames.length;
-        ArrayList aggregates    = new ArrayList(aggregateLength);
+        ArrayList<String> aggregates = new ArrayList<>(aggregateLength);
 
         for (String parameter : parameters)
         {
@@ -187,7 +186,7 @@ public abstract class DatabaseStatistics
             }
         }
 
-        return (String[]) aggregates.toArray(new String[aggregates.size()]);
+        return aggregates.toArray(new String[aggregates.size()]);
     }
 
     private static HashCursor queryEntries(Integer timeOfDay, String[] whereArgs, String... columns)
@@ -204,7 +203,7 @@ public abstract class DatabaseStatistics
     public static float[] getSingleParameterAverage(String startDate, String endDate, Integer timeOfDay)
     {
         // Reads type 3 rows, parameter1 only. The result is min, max, avg and count.
-        String[] whereArgs = {Integer.toString(3), startDate, endDate};
+        String[] whereArgs = {Integer.toString(Entry.ID_WEIGHT), startDate, endDate};
         String col = parameterColumns[0];
         return readFloats(queryEntries(timeOfDay, whereArgs, col));
     }
@@ -213,21 +212,21 @@ public abstract class DatabaseStatistics
     {
         String whereCondition = dateRangeCondition(withinPast, olderThan);
         // Reads type 1 rows. The result is avg of parameter1, avg of parameter2, then the count.
-        String[] whereArgs = {Integer.toString(1)};
+        String[] whereArgs = {Integer.toString(Entry.ID_PRESSURE)};
         return readFloats(Database.queryWhere("entries", summaryColumns, whereCondition, whereArgs));
     }
 
     public static double[] getRangeCounts(Integer withinPast)
     {
         String whereCondition = dateRangeCondition(withinPast, null);
-        String[] whereArgs = {Integer.toString(1)};
+        String[] whereArgs = {Integer.toString(Entry.ID_PRESSURE)};
         return countByPressureRange(whereCondition, whereArgs);
     }
 
     public static double[] getRangeCountsByTimeOfDay(String startDate, String endDate, Integer timeOfDay)
     {
         String whereCondition = timeOfDayFilter(timeOfDay);
-        String[] whereArgs = {Integer.toString(1), startDate, endDate};
+        String[] whereArgs = {Integer.toString(Entry.ID_PRESSURE), startDate, endDate};
         return countByPressureRange(whereCondition, whereArgs);
     }
 
@@ -244,7 +243,7 @@ public abstract class DatabaseStatistics
          */
 
         String[] parameters = {"parameter1", "parameter2", "parameter3"};
-        String[] whereArgs = {Integer.toString(1), startDate, endDate};
+        String[] whereArgs = {Integer.toString(Entry.ID_PRESSURE), startDate, endDate};
         return readMatrix(queryEntries(timeOfDay, whereArgs, parameters), parameters.length);
     }
 
@@ -253,7 +252,7 @@ public abstract class DatabaseStatistics
         String col = unitConvertedExpression(parameterIndex, unitType);
         // Reads type 6 rows. The converted expression is aggregated, so min, max and avg are in
         // the requested unit type.
-        String[] whereArgs = {  Integer.toString(6), startDate, endDate };
+        String[] whereArgs = {  Integer.toString(Entry.ID_CHOLESTEROL), startDate, endDate };
         return readFloats(queryEntries(timeOfDay, whereArgs, col));
     }
 
