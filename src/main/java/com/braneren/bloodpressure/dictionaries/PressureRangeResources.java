@@ -47,16 +47,16 @@ public class PressureRangeResources {
 	}
 	
 	private int[] loadRangeColors(Resources resources) {
-		TypedArray icons = resources.obtainTypedArray(R.array.pressure_range_colors);
-		int[] rangeColors = new int[icons.length()];
+		TypedArray colors = resources.obtainTypedArray(R.array.pressure_range_colors);
+		int[] rangeColors = new int[colors.length()];
 		
 		for(int i = 0; i < rangeColors.length; ++i) {
 			// A missing or unresolvable color entry becomes 0.
-			rangeColors[i] = icons.getColor(i, 0);
+			rangeColors[i] = colors.getColor(i, 0);
 		}
 		// The TypedArray is released once the colors are copied out, and must not be read after
 		// this.
-		icons.recycle();
+		colors.recycle();
 		
 		return rangeColors;
 	}
