@@ -31,9 +31,6 @@ import java.text.DecimalFormatSymbols;
  */
 public class UiToolkit {
 
-	private static final int DENSITY_XHIGH = 320;
-	private static final int SCREEN_LAYOUT_SIZE_XLARGE = 4;
-
 	private static DecimalFormat DECIMAL_FORMAT = new DecimalFormat("#.##");
 	private static DecimalFormat SYSTEM_DECIMAL_FORMAT = null;
 
@@ -132,7 +129,7 @@ public class UiToolkit {
 
 			case DisplayMetrics.DENSITY_LOW: return "ldpi";
 			case DisplayMetrics.DENSITY_HIGH: return "hdpi";
-			case DENSITY_XHIGH: return "xhdpi";
+			case DisplayMetrics.DENSITY_XHIGH: return "xhdpi";
 			case DisplayMetrics.DENSITY_MEDIUM:
 			default: return "mdpi";
 		}
@@ -175,7 +172,7 @@ public class UiToolkit {
 
 		final int screenLayout = res.getConfiguration().screenLayout;
 		return (screenLayout & Configuration.SCREENLAYOUT_SIZE_LARGE) == Configuration.SCREENLAYOUT_SIZE_LARGE ||
-				(screenLayout & SCREEN_LAYOUT_SIZE_XLARGE) == SCREEN_LAYOUT_SIZE_XLARGE;
+				(screenLayout & Configuration.SCREENLAYOUT_SIZE_XLARGE) == Configuration.SCREENLAYOUT_SIZE_XLARGE;
 	}
 
 	/**
