@@ -167,7 +167,7 @@ public class Toolkit
     public static String getLongAsString(Long value)
     {
         // Both null and -1, the same value as UNDEFINED, yield null.
-        return ((value != null) && (value != -1)) ? value.toString() : null;
+        return ((value != null) && (value != UNDEFINED)) ? value.toString() : null;
     }
 
     public static Long getNonEmptyLong(String toBeParsed)
