@@ -31,7 +31,7 @@ public class FragmentFactory {
 				if(HubUser.isLoggedIn()) {
 					return HubFragment.newInstance();
 				} else {
-					return HubAccessFragment.newMenuInstance(0);
+					return HubAccessFragment.newMenuInstance(HubAccessFragment.MODE_DEFAULT);
 				}
 			}
 		}
@@ -42,8 +42,8 @@ public class FragmentFactory {
 	 * class.toString() gives "class " plus the fully qualified name, so only compare results with
 	 * strings produced the same way.
 	 */
-	public static String getFragmentClassName(int menuMode) {
-		switch (menuMode) {
+	public static String getFragmentClassName(int actionId) {
+		switch (actionId) {
 			case R.id.menu_meds: return MedicationsFragment.class.toString();
 			case R.id.menu_alerts: return AlertsFragment.class.toString();
 			case R.id.menu_charts: return ChartsFragment.class.toString();
