@@ -33,12 +33,12 @@ public class EntryFactory {
 		// These type codes must match fromCursor, createViewHolder, createFragment and
 		// EntryNodeFactory. An unknown type here becomes a pressure entry.
 		switch (type) {
-			case 1: return new EntryPressure(dateTime);
-			case 2: return new EntryMedication(dateTime);
-			case 3: return new EntryWeight(dateTime);
-			case 4: return new EntryNote(dateTime);
-			case 5: return new EntryExercise(dateTime);
-			case 6: return new EntryCholesterol(dateTime);
+			case Entry.ID_PRESSURE: return new EntryPressure(dateTime);
+			case Entry.ID_MEDICATIONS: return new EntryMedication(dateTime);
+			case Entry.ID_WEIGHT: return new EntryWeight(dateTime);
+			case Entry.ID_NOTE: return new EntryNote(dateTime);
+			case Entry.ID_EXERCISE: return new EntryExercise(dateTime);
+			case Entry.ID_CHOLESTEROL: return new EntryCholesterol(dateTime);
 		}
 		return new EntryPressure(dateTime);
 	}
@@ -51,11 +51,11 @@ public class EntryFactory {
 		
 		if(type != null) {
 			switch (type) {
-				case 1: return new EntryPressure(cursor);
-				case 2: return new EntryMedication(cursor);
-				case 3: return new EntryWeight(cursor);
-				case 5: return new EntryExercise(cursor);
-				case 6: return new EntryCholesterol(cursor);
+				case Entry.ID_PRESSURE: return new EntryPressure(cursor);
+				case Entry.ID_MEDICATIONS: return new EntryMedication(cursor);
+				case Entry.ID_WEIGHT: return new EntryWeight(cursor);
+				case Entry.ID_EXERCISE: return new EntryExercise(cursor);
+				case Entry.ID_CHOLESTEROL: return new EntryCholesterol(cursor);
 			}
 		}
 		return new EntryNote(cursor);
@@ -66,12 +66,12 @@ public class EntryFactory {
 	 */
 	public static RecyclerView.ViewHolder createViewHolder(int viewType, View view) {
 		switch (viewType) {
-			case 1: return new EntryPressureViewHolder(view);
-			case 2: return new EntryMedicationViewHolder(view);
-			case 3: return new EntryWeightViewHolder(view);
-			case 4: return new EntryNoteViewHolder(view);
-			case 5: return new EntryExerciseViewHolder(view);
-			case 6: return new EntryCholesterolViewHolder(view);
+			case Entry.ID_PRESSURE: return new EntryPressureViewHolder(view);
+			case Entry.ID_MEDICATIONS: return new EntryMedicationViewHolder(view);
+			case Entry.ID_WEIGHT: return new EntryWeightViewHolder(view);
+			case Entry.ID_NOTE: return new EntryNoteViewHolder(view);
+			case Entry.ID_EXERCISE: return new EntryExerciseViewHolder(view);
+			case Entry.ID_CHOLESTEROL: return new EntryCholesterolViewHolder(view);
 		}
 		return new EntryNoteViewHolder(view);
 	}
@@ -81,12 +81,12 @@ public class EntryFactory {
 	 */
 	private static EntryFragment<? extends Entry> createFragment(int type) {
 		switch (type) {
-			case 1: return EntryPressureFragment.newInstance();
-			case 3: return EntryWeightFragment.newInstance();
-			case 2: return EntryMedicationFragment.newInstance();
-			case 4: return EntryNoteFragment.newInstance();
-			case 5: return EntryExerciseFragment.newInstance();
-			case 6: return EntryCholesterolFragment.newInstance();
+			case Entry.ID_PRESSURE: return EntryPressureFragment.newInstance();
+			case Entry.ID_WEIGHT: return EntryWeightFragment.newInstance();
+			case Entry.ID_MEDICATIONS: return EntryMedicationFragment.newInstance();
+			case Entry.ID_NOTE: return EntryNoteFragment.newInstance();
+			case Entry.ID_EXERCISE: return EntryExerciseFragment.newInstance();
+			case Entry.ID_CHOLESTEROL: return EntryCholesterolFragment.newInstance();
 		}
 		return EntryNoteFragment.newInstance();
 	}

@@ -1,5 +1,6 @@
 package com.braneren.bloodpressure.factories;
 
+import com.braneren.bloodpressure.models.entries.Entry;
 import com.braneren.bloodpressure.models.network.nodes.EntryNode;
 import com.braneren.bloodpressure.toolkits.HashCursor;
 import com.braneren.bloodpressure.toolkits.RuntimeTypeAdapterFactory;
@@ -14,12 +15,12 @@ public class EntryNodeFactory {
 		
 		if(type != null) {
 			switch (type) {
-				case 1: return new EntryNode.Pressure(cursor, count);
-				case 2: return new EntryNode.Medication(cursor, count);
-				case 3: return new EntryNode.Weight(cursor, count);
-				case 4: return new EntryNode.Note(cursor, count);
-				case 5: return new EntryNode.Exercise(cursor, count);
-				case 6: return new EntryNode.Cholesterol(cursor, count);
+				case Entry.ID_PRESSURE: return new EntryNode.Pressure(cursor, count);
+				case Entry.ID_MEDICATIONS: return new EntryNode.Medication(cursor, count);
+				case Entry.ID_WEIGHT: return new EntryNode.Weight(cursor, count);
+				case Entry.ID_NOTE: return new EntryNode.Note(cursor, count);
+				case Entry.ID_EXERCISE: return new EntryNode.Exercise(cursor, count);
+				case Entry.ID_CHOLESTEROL: return new EntryNode.Cholesterol(cursor, count);
 			}
 		}
 		return new EntryNode(cursor, count);
@@ -29,11 +30,11 @@ public class EntryNodeFactory {
 		// The numeric value of the "type" field selects the subclass and must match the codes used
 		// in fromCursor. Registration order does not matter.
 		return RuntimeTypeAdapterFactory.of(EntryNode.class, "type")
-				.registerSubtype(EntryNode.Weight.class, Integer.valueOf(3))
-				.registerSubtype(EntryNode.Medication.class, Integer.valueOf(2))
-				.registerSubtype(EntryNode.Cholesterol.class, Integer.valueOf(6))
-				.registerSubtype(EntryNode.Exercise.class, Integer.valueOf(5))
-				.registerSubtype(EntryNode.Pressure.class, Integer.valueOf(1))
-				.registerSubtype(EntryNode.Note.class, Integer.valueOf(4));
+				.registerSubtype(EntryNode.Weight.class, Entry.ID_WEIGHT)
+				.registerSubtype(EntryNode.Medication.class, Entry.ID_MEDICATIONS)
+				.registerSubtype(EntryNode.Cholesterol.class, Entry.ID_CHOLESTEROL)
+				.registerSubtype(EntryNode.Exercise.class, Entry.ID_EXERCISE)
+				.registerSubtype(EntryNode.Pressure.class, Entry.ID_PRESSURE)
+				.registerSubtype(EntryNode.Note.class, Entry.ID_NOTE);
 	}
 }
