@@ -90,9 +90,9 @@ public abstract class DatabaseHub
         return StatementWrapper.compileStatement(db, finalQuery);
     }
 
-    private static void deleteChangeLog(String hubInterfaceTypeColumn, String localIdValue)
+    private static void deleteChangeLog(String hubType, String localIdValue)
     {
-        Database.deleteRows("hubchangelog", "type = ? AND localid = ?", new String[] {hubInterfaceTypeColumn, localIdValue});
+        Database.deleteRows("hubchangelog", "type = ? AND localid = ?", new String[] {hubType, localIdValue});
     }
 
     protected static void deleteEntryChangeLog(String localIdValue)
@@ -108,9 +108,9 @@ public abstract class DatabaseHub
     /**
      * True when no dictionary row links this local id to a server id for the given type.
      */
-    protected static boolean isUnlinked(String hubInterfaceTypeColumn, String localIdValue)
+    protected static boolean isUnlinked(String hubType, String localIdValue)
     {
-        Long idValue = getServerId(hubInterfaceTypeColumn, localIdValue);
+        Long idValue = getServerId(hubType, localIdValue);
         return (idValue == null);
     }
 
@@ -158,23 +158,23 @@ public abstract class DatabaseHub
     /**
      * Returns null when no link exists. Only the first matching dictionary row is read.
      */
-    public static Long getServerId(String typeColumn, String localId)
+    public static Long getServerId(String hubType, String localId)
     {
-        HashCursor cursor = Database.queryWhere("hubiddictionary", idColumns, "type = ? AND localid = ? ", new String[] {typeColumn, localId});
+        HashCursor cursor = Database.queryWhere("hubiddictionary", idColumns, "type = ? AND localid = ? ", new String[] {hubType, localId});
         Long idValue      = (cursor.moveToNext() ? cursor.getLong("serverid") : null);
         cursor.close();
         return idValue;
     }
 
-    private static void insertChangeLog(String typeColumn, String localId, int changeType)
+    private static void insertChangeLog(String hubType, String localId, int changeType)
     {
         ContentValues values    = new ContentValues();
         Long timestamp          = System.currentTimeMillis();
         // The server id is read before the insert, so the log row keeps the link even when action
         // 2 deletes it just below.
-        Long serverId           = getServerId(typeColumn, localId);
+        Long serverId           = getServerId(hubType, localId);
 
-        values.put("type",          typeColumn);
+        values.put("type",          hubType);
         values.put("localid",       localId);
         values.put("action",        changeType);
         values.put("timestamp",     timestamp);
@@ -189,7 +189,7 @@ public abstract class DatabaseHub
             // action 2 removes the local-to-server id link
             if(changeType == 2)
             {
-                deleteIdDictionaryEntry(typeColumn, localId);
+                deleteIdDictionaryEntry(hubType, localId);
             }
         }
     }
@@ -204,9 +204,9 @@ public abstract class DatabaseHub
         insertChangeLog("1", localId, changeType);
     }
 
-    private static void deleteIdDictionaryEntry(String typeColumn, String localId)
+    private static void deleteIdDictionaryEntry(String hubType, String localId)
     {
-        Database.deleteRows("hubiddictionary", "type = " + typeColumn + " AND localid = ?", new String[] {localId});
+        Database.deleteRows("hubiddictionary", "type = " + hubType + " AND localid = ?", new String[] {localId});
     }
 
     public static void replaceUserTags(HashMap<String, String> userTags)
