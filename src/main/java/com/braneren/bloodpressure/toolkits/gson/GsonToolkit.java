@@ -35,9 +35,9 @@ public class GsonToolkit {
 	/**
 	 * Throws JsonSyntaxException on malformed input.
 	 */
-	public static <T> T fromJson(String request, Class<T> classOfT) throws JsonSyntaxException {
+	public static <T> T fromJson(String json, Class<T> classOfT) throws JsonSyntaxException {
 
-		return getInstance().fromJson(request, classOfT);
+		return getInstance().fromJson(json, classOfT);
 	}
 
 	public static String toJson(Object object){
