@@ -20,10 +20,10 @@ public class EntriesNode extends DatabaseNode <EntryNode>
     /**
      * Gives null when no changed rows exist. The cursor is closed in both cases.
      */
-    public static EntriesNode getUploadNode(final boolean includeRemoved)
+    public static EntriesNode getUploadNode(final boolean fullSync)
     {
         EntriesNode node = null;
-        HashCursor cursor = DatabaseHub.getEntryChangeCursor(includeRemoved);
+        HashCursor cursor = DatabaseHub.getEntryChangeCursor(fullSync);
 
         if (cursor.isNotEmpty())
         {

@@ -54,11 +54,11 @@ public class MedicationNode extends ChangelogNode
     }
 
     /**
-     * The superclass reads the changelog fields and takes the upload limit.
+     * The superclass reads the changelog fields and takes the action.
      */
-    public MedicationNode(HashCursor medicationCursor, int uploadLimit)
+    public MedicationNode(HashCursor medicationCursor, int action)
     {
-        super(medicationCursor, uploadLimit);
+        super(medicationCursor, action);
 
         this.name = medicationCursor.getString("name");
         this.enabled = medicationCursor.getBoolean("enabled");

@@ -13,9 +13,9 @@ public class MedicationsNode extends DatabaseNode<MedicationNode>
      * Returns null when the change cursor has no rows. In both the empty and non-empty case, the
      * cursor is closed before returning.
      */
-    public static MedicationsNode getUploadNode(boolean hasOldData)
+    public static MedicationsNode getUploadNode(boolean fullSync)
     {
-        HashCursor medicationCursor = DatabaseHub.getMedicationChangeCursor(hasOldData);
+        HashCursor medicationCursor = DatabaseHub.getMedicationChangeCursor(fullSync);
         MedicationsNode uploadNode = null;
 
         if (medicationCursor.isNotEmpty()) uploadNode = new MedicationsNode(medicationCursor);
@@ -30,8 +30,8 @@ public class MedicationsNode extends DatabaseNode<MedicationNode>
     }
 
     @Override
-    protected MedicationNode createNode(HashCursor cursor, final int uploadLimit)
+    protected MedicationNode createNode(HashCursor cursor, final int action)
     {
-        return new MedicationNode(cursor, uploadLimit);
+        return new MedicationNode(cursor, action);
     }
 }
