@@ -72,7 +72,7 @@ public class ErrorLogNode
 
     public ErrorLogNode(final int type)
     {
-        this(type, (String)null, null);
+        this(type, null, null);
     }
 
     public ErrorLogNode(final int type, final String message)
@@ -82,7 +82,7 @@ public class ErrorLogNode
 
     public ErrorLogNode(final int type, final Exception exception)
     {
-        this(type, (String)null, exception);
+        this(type, null, exception);
     }
 
     public ErrorLogNode(final int type, final String message, final Exception exception)
