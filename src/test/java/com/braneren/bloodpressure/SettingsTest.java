@@ -97,7 +97,7 @@ public class SettingsTest extends AppTestBase {
         new RegistrationRequest(new AccessRequest(email, "secret1")).send();
         waitFor("the registration", () -> catcher.response != null);
         EventBus.getDefault().unregister(catcher);
-        HubDataManager.login2(catcher.response);
+        HubDataManager.login(catcher.response);
         assertTrue(HubUser.isLoggedIn());
     }
 

@@ -31,7 +31,7 @@ public class HubDataManager {
         EventBusToolkit.postSticky(new HubLogoutEvent());
     }
 
-    public static void login2(AccessData accessData) {
+    public static void login(AccessData accessData) {
         HubUser.getInstance().login(accessData);
         AutoUploadManager.enable();
     }

@@ -414,9 +414,9 @@ public class HubAccessFragment extends CoreFragment {
     }
 
     private void storeAccessResponse(AccessData response) {
-        // Read before login2, since login2 may change whether a user exists.
+        // Read before login, since login may change whether a user exists.
         boolean isNewUser = !HubUser.userExists();
-        HubDataManager.login2(response);
+        HubDataManager.login(response);
         startSync(isNewUser);
     }
 
