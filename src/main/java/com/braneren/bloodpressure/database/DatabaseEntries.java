@@ -41,7 +41,7 @@ public abstract class DatabaseEntries
         String rowId = entry.getId();
         Database.deleteById("entries", rowId);
         // Called even when no row matched the id.
-        HubInterfaceManager.toggleSyncFlagZero(rowId);
+        HubInterfaceManager.markEntryRemoved(rowId);
     }
 
     public static boolean hasEntries()
@@ -202,10 +202,10 @@ public abstract class DatabaseEntries
     {
         String rowId = Database.insertRow("entries", entry.getContentValues());
 
-        // The sync status is reset only when the insert produced a row id.
+        // The addition is marked only when the insert produced a row id.
         if (rowId != null)
         {
-            HubInterfaceManager.resetSyncStatus(rowId);
+            HubInterfaceManager.markEntryAdded(rowId);
         }
     }
 
@@ -266,7 +266,7 @@ public abstract class DatabaseEntries
 
                         if (deleteStatement.executeDelete() > 0)
                         {
-                            HubInterfaceManager.toggleSyncFlagZero(entryId);
+                            HubInterfaceManager.markEntryRemoved(entryId);
                         }
                     }
 
@@ -278,7 +278,7 @@ public abstract class DatabaseEntries
 
                         if (updateStatement.executeUpdate() > 0)
                         {
-                            HubInterfaceManager.setSyncFlagZero(entryId);
+                            HubInterfaceManager.markEntryUpdated(entryId);
                         }
                     }
                 }
@@ -308,6 +308,6 @@ public abstract class DatabaseEntries
 
         Database.updateById("entries", contentValues, rowId);
         // Runs even when no row matched rowId.
-        HubInterfaceManager.setSyncFlagZero(rowId);
+        HubInterfaceManager.markEntryUpdated(rowId);
     }
 }

@@ -262,9 +262,9 @@ public abstract class DatabaseMedications
 
                 for (String id : ids)
                 {
-                    // The sync flag is toggled only when a medication row was deleted. Group items
+                    // The removal is marked only when a medication row was deleted. Group items
                     // are removed either way.
-                    if (deleteById(s, id) > 0) HubInterfaceManager.toggleSyncFlagOne(id);
+                    if (deleteById(s, id) > 0) HubInterfaceManager.markMedicationRemoved(id);
                     deleteById(itemStatement, id);
                 }
 
@@ -286,8 +286,8 @@ public abstract class DatabaseMedications
     {
         String id = med.getId();
         Database.deleteById("meds", id);
-        // The sync flag is toggled whether or not a row was deleted.
-        HubInterfaceManager.toggleSyncFlagOne(id);
+        // The removal is marked whether or not a row was deleted.
+        HubInterfaceManager.markMedicationRemoved(id);
         deleteGroupItemsForMedication(id);
     }
 
@@ -413,11 +413,11 @@ public abstract class DatabaseMedications
 
         String id = Database.insertRow("meds", values);
 
-        // Order row, sync flag and group mark are only set when the insert returned an id.
+        // Order row, addition mark and group mark are only set when the insert returned an id.
         if (id != null)
         {
             insertMedicationOrder(id, nextOrderValue("medorder"));
-            HubInterfaceManager.clearSyncFlag(id);
+            HubInterfaceManager.markMedicationAdded(id);
             HubInterfaceManager.markMedicationGroupsChanged();
         }
     }
@@ -463,8 +463,8 @@ public abstract class DatabaseMedications
     private static void updateMedicationValues(String id, ContentValues values)
     {
         Database.updateById("meds", values, id);
-        // Any name or enabled change clears the medication's sync flag.
-        HubInterfaceManager.clearSyncFlag(id);
+        // Any name or enabled change marks the medication as added.
+        HubInterfaceManager.markMedicationAdded(id);
     }
 
 }

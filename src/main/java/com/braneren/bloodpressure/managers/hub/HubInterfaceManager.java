@@ -38,10 +38,10 @@ public class HubInterfaceManager extends DatabaseHub {
     }
 
     /**
-     * Every sync-flag method acts only when a hub user exists; otherwise the change is not tracked
+     * Every marking method acts only when a hub user exists; otherwise the change is not tracked
      * at all.
      */
-    public static void clearSyncFlag(@NonNull String guid) {
+    public static void markMedicationAdded(@NonNull String guid) {
         if (hasHubUser()) {
             logMedicationChange(guid, 0);
             triggerAutoUpload();
@@ -52,14 +52,14 @@ public class HubInterfaceManager extends DatabaseHub {
         return HubUser.userExists();
     }
 
-    public static void resetSyncStatus(final @NonNull String guid) {
+    public static void markEntryAdded(final @NonNull String guid) {
         if (hasHubUser()) {
             logEntryChange(guid, 0);
             triggerAutoUpload();
         }
     }
 
-    public static void setSyncFlagZero(@NonNull String guid) {
+    public static void markEntryUpdated(@NonNull String guid) {
         if (hasHubUser()) {
             if (!isUnlinked("0", guid))
                 logEntryChange(guid, 1);
@@ -69,9 +69,9 @@ public class HubInterfaceManager extends DatabaseHub {
 
     /**
      * "0" goes with the entry helpers and "1" with the medication helpers, as in
-     * toggleSyncFlagOne.
+     * markMedicationRemoved.
      */
-    public static void toggleSyncFlagZero(@NonNull String guid) {
+    public static void markEntryRemoved(@NonNull String guid) {
         if (hasHubUser()) {
             if (isUnlinked("0", guid))
                 deleteEntryChangeLog(guid);
@@ -81,9 +81,9 @@ public class HubInterfaceManager extends DatabaseHub {
         }
     }
 
-    public static void toggleSyncFlagOne(@NonNull String guid) {
+    public static void markMedicationRemoved(@NonNull String guid) {
         if (hasHubUser()) {
-            // An upload is scheduled only when the flag is set, not after the change log is
+            // An upload is scheduled only when the removal is logged, not after the change log is
             // deleted.
             if (isUnlinked("1", guid))
                 deleteMedicationChangeLog(guid);
@@ -104,7 +104,7 @@ public class HubInterfaceManager extends DatabaseHub {
         }
     }
 
-    public static void markPendingUpload(@NonNull String guid) {
+    public static void markMedicationUpdated(@NonNull String guid) {
         if (hasHubUser()) {
             if (!isUnlinked("1", guid)) {
                 logMedicationChange(guid, 1);
