@@ -23,13 +23,11 @@ public class HubInterfaceManager extends DatabaseHub {
      * Does nothing unless the user is logged in. The pending auto-upload schedule and immediate
      * request are dropped before the explicit request is made.
      */
-    public static void startSynchronization(int requestType) {
+    public static void startSynchronization(int mode) {
         if (HubUser.isLoggedIn()) {
-            {
-                HubPreferencesManager.clearAutoUploadState();
-                Debug.saveHubLog("Request synchronization: mode " + requestType);
-                HubSynchronizationService.requestSynchronization(requestType);
-            }
+            HubPreferencesManager.clearAutoUploadState();
+            Debug.saveHubLog("Request synchronization: mode " + mode);
+            HubSynchronizationService.requestSynchronization(mode);
         }
     }
 
