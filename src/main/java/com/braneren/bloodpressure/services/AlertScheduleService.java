@@ -89,15 +89,15 @@ public class AlertScheduleService extends IntentService {
         }
     }
 
-    private static void executeIntentAction(@NonNull Intent about) {
-        String action = about.getAction();
+    private static void executeIntentAction(@NonNull Intent intent) {
+        String action = intent.getAction();
 
         if (ALERT_ACTION.equalsIgnoreCase(action) || ALERTS_ACTION.equalsIgnoreCase(action)) {
-            int actionRequest = about.getIntExtra("actionRequest", -1);
+            int actionRequest = intent.getIntExtra("actionRequest", -1);
 
             if (actionRequest != -1) {
                 if (ALERT_ACTION.equalsIgnoreCase(action)) {
-                    Alert primaryActionData = about.getParcelableExtra("primaryActionData");
+                    Alert primaryActionData = intent.getParcelableExtra("primaryActionData");
                     handleAlertAction(actionRequest, primaryActionData);
                 } else {
                     handleAlertsAction(actionRequest);

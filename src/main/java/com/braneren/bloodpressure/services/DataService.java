@@ -169,31 +169,31 @@ public abstract class DataService extends IntentService {
         }
     }
 
-    private static void executeIntentAction(@NonNull Intent about) {
-        String action = about.getAction();
+    private static void executeIntentAction(@NonNull Intent intent) {
+        String action = intent.getAction();
 
         if (MEDICATION_OPERATION.equalsIgnoreCase(action)) {
-            handleMedicationDataOperation(about);
+            handleMedicationDataOperation(intent);
         } else if (ENTRY_OPERATION.equalsIgnoreCase(action)) {
-            handleEntryDataOperation(about);
+            handleEntryDataOperation(intent);
         } else if (PRESSURE_RANGES_OPERATION.equalsIgnoreCase(action)) {
-            handlePressureRangesDataOperation(about);
+            handlePressureRangesDataOperation(intent);
         } else if (TIME_OF_DAY_RANGES_OPERATION.equalsIgnoreCase(action)) {
-            handleTimeOfDayDataOperation(about);
+            handleTimeOfDayDataOperation(intent);
         } else if (MEDICATION_GROUP_OPERATION.equalsIgnoreCase(action)) {
-            handleMedicationGroupDataOperation(about);
+            handleMedicationGroupDataOperation(intent);
         } else if (MEDICATION_ITEM_OPERATION.equalsIgnoreCase(action)) {
-            handleMedicationItemDataOperation(about);
+            handleMedicationItemDataOperation(intent);
         } else if (MEDICATION_ITEM_ORDER_OPERATION.equalsIgnoreCase(action)) {
-            handleMedicationItemOrderDataOperation(about);
+            handleMedicationItemOrderDataOperation(intent);
         } else if (MEDICATION_ORDER_OPERATION.equalsIgnoreCase(action)) {
-            handleMedicationOrderDataOperation(about);
+            handleMedicationOrderDataOperation(intent);
         } else if (ALERT_OPERATION.equalsIgnoreCase(action)) {
-            handleAlertDataOperation(about);
+            handleAlertDataOperation(intent);
         } else if (PRO_OPERATION.equalsIgnoreCase(action)) {
-            handleProDataOperation(about);
+            handleProDataOperation(intent);
         } else if (UNIT_OPERATION.equalsIgnoreCase(action)) {
-            handleUnitDataOperation(about);
+            handleUnitDataOperation(intent);
         }
     }
 
