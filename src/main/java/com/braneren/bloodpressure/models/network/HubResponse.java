@@ -15,13 +15,13 @@ public class HubResponse extends StickyEvent
 
 	public boolean executeCommands () throws FactoryResetException
 	{
-		boolean executedCommand = false;
+		boolean loggedOut = false;
 		if (commands != null)
 		{
 			for (HubCommand command : commands)
-				executedCommand |= command.execute();
+				loggedOut |= command.execute();
 		}
-		return executedCommand;
+		return loggedOut;
 	}
 
 	public HubError getError (HubRequest request)
