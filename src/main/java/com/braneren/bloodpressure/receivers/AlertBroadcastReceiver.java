@@ -68,7 +68,7 @@ public class AlertBroadcastReceiver extends BroadcastReceiver {
     }
 
     private int getNotificationId(Intent intent) {
-        int baseCount = Toolkit.safeIntParse(intent.getStringExtra("id"), 0);
-        return baseCount + 1021;
+        int alertId = Toolkit.safeIntParse(intent.getStringExtra("id"), 0);
+        return alertId + 1021;
     }
 }
