@@ -23,13 +23,11 @@ public class HubInterfaceManager extends DatabaseHub {
      * Does nothing unless the user is logged in. The pending auto-upload schedule and immediate
      * request are dropped before the explicit request is made.
      */
-    public static void startSynchronization(int requestType) {
+    public static void startSynchronization(int mode) {
         if (HubUser.isLoggedIn()) {
-            {
-                HubPreferencesManager.clearAutoUploadState();
-                Debug.saveHubLog("Request synchronization: mode " + requestType);
-                HubSynchronizationService.requestSynchronization(requestType);
-            }
+            HubPreferencesManager.clearAutoUploadState();
+            Debug.saveHubLog("Request synchronization: mode " + mode);
+            HubSynchronizationService.requestSynchronization(mode);
         }
     }
 
@@ -38,10 +36,10 @@ public class HubInterfaceManager extends DatabaseHub {
     }
 
     /**
-     * Every sync-flag method acts only when a hub user exists; otherwise the change is not tracked
+     * Every marking method acts only when a hub user exists; otherwise the change is not tracked
      * at all.
      */
-    public static void clearSyncFlag(@NonNull String guid) {
+    public static void markMedicationAdded(@NonNull String guid) {
         if (hasHubUser()) {
             logMedicationChange(guid, 0);
             triggerAutoUpload();
@@ -52,14 +50,14 @@ public class HubInterfaceManager extends DatabaseHub {
         return HubUser.userExists();
     }
 
-    public static void resetSyncStatus(final @NonNull String guid) {
+    public static void markEntryAdded(final @NonNull String guid) {
         if (hasHubUser()) {
             logEntryChange(guid, 0);
             triggerAutoUpload();
         }
     }
 
-    public static void setSyncFlagZero(@NonNull String guid) {
+    public static void markEntryUpdated(@NonNull String guid) {
         if (hasHubUser()) {
             if (!isUnlinked("0", guid))
                 logEntryChange(guid, 1);
@@ -69,9 +67,9 @@ public class HubInterfaceManager extends DatabaseHub {
 
     /**
      * "0" goes with the entry helpers and "1" with the medication helpers, as in
-     * toggleSyncFlagOne.
+     * markMedicationRemoved.
      */
-    public static void toggleSyncFlagZero(@NonNull String guid) {
+    public static void markEntryRemoved(@NonNull String guid) {
         if (hasHubUser()) {
             if (isUnlinked("0", guid))
                 deleteEntryChangeLog(guid);
@@ -81,9 +79,9 @@ public class HubInterfaceManager extends DatabaseHub {
         }
     }
 
-    public static void toggleSyncFlagOne(@NonNull String guid) {
+    public static void markMedicationRemoved(@NonNull String guid) {
         if (hasHubUser()) {
-            // An upload is scheduled only when the flag is set, not after the change log is
+            // An upload is scheduled only when the removal is logged, not after the change log is
             // deleted.
             if (isUnlinked("1", guid))
                 deleteMedicationChangeLog(guid);
@@ -104,7 +102,7 @@ public class HubInterfaceManager extends DatabaseHub {
         }
     }
 
-    public static void markPendingUpload(@NonNull String guid) {
+    public static void markMedicationUpdated(@NonNull String guid) {
         if (hasHubUser()) {
             if (!isUnlinked("1", guid)) {
                 logMedicationChange(guid, 1);
