@@ -40,15 +40,15 @@ public class EntryWeight extends Entry {
     
     @Override
     public int getEntryType() {
-        return 3;
+        return ID_WEIGHT;
     }
     
     @Override
-    protected void loadValuesFromCursor(HashCursor entry) {
-        super.loadValuesFromCursor(entry);
-        weight = entry.getFloat(KEY_WEIGHT);
+    protected void loadValuesFromCursor(HashCursor hc) {
+        super.loadValuesFromCursor(hc);
+        weight = hc.getFloat(KEY_WEIGHT);
         // Must run after weight is loaded, because the conversion reads the weight field.
-        correctWeightUnit(entry.getInteger(KEY_UNIT));
+        correctWeightUnit(hc.getInteger(KEY_UNIT));
     }
     
     /**
