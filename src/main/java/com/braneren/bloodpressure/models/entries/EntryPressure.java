@@ -151,8 +151,8 @@ public class EntryPressure extends Entry {
         final SharedPreferences preferences = DataManager.getDefaultPreferences();
         // Reads -1 when nothing was stored. A new entry therefore has a non-null location and
         // position, unlike one loaded from empty columns.
-        measureLocation = preferences.getInt(PREFERENCE_MEASURE_LOCATION, -1);
-        measurePosition = preferences.getInt(PREFERENCE_MEASURE_POSITION, -1);
+        measureLocation = preferences.getInt(PREFERENCE_MEASURE_LOCATION, Toolkit.UNDEFINED);
+        measurePosition = preferences.getInt(PREFERENCE_MEASURE_POSITION, Toolkit.UNDEFINED);
     }
 
     public void setArrhythmia(boolean arrhythmia) {

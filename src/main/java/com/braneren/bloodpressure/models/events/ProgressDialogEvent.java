@@ -1,5 +1,7 @@
 package com.braneren.bloodpressure.models.events;
 
+import com.braneren.bloodpressure.toolkits.Toolkit;
+
 /**
  * Communicates various states to objects controlling the ProgressDialogs.
  */
@@ -17,7 +19,7 @@ public class ProgressDialogEvent extends StickyEvent {
     public ProgressDialogEvent() {
         this.dismiss = true;
         // A dismiss request carries no message, so getMessage returns -1.
-        this.message = -1;
+        this.message = Toolkit.UNDEFINED;
     }
     
     /**
