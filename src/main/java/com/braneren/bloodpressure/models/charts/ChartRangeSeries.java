@@ -2,6 +2,7 @@ package com.braneren.bloodpressure.models.charts;
 
 import com.braneren.bloodpressure.toolkits.HashCursor;
 import com.braneren.bloodpressure.toolkits.Toolkit;
+import com.braneren.bloodpressure.ui.fragments.ChartsFragment;
 
 import java.util.HashMap;
 
@@ -24,7 +25,7 @@ public class ChartRangeSeries extends ChartSeries {
 	public ChartRangeSeries () {
 		
 		// Chart type 1 also makes the base class colour these points black.
-		super(1);
+		super(ChartsFragment.CHART_RANGE);
 		
 	}
 	

@@ -13,6 +13,7 @@ import com.braneren.bloodpressure.toolkits.DateToolkit;
 import com.braneren.bloodpressure.toolkits.Debug;
 import com.braneren.bloodpressure.toolkits.HashCursor;
 import com.braneren.bloodpressure.toolkits.UiToolkit;
+import com.braneren.bloodpressure.ui.fragments.ChartsFragment;
 
 import java.util.Calendar;
 
@@ -111,11 +112,11 @@ public class ChartSeries extends TimeSeries {
 		
 		// Chart type 1 is always black and type 3's secondary series is red, overriding the
 		// palette.
-		if (chartType == 1) {
+		if (chartType == ChartsFragment.CHART_RANGE) {
 			
 			colorId = R.color.black;
 			
-		} else if (chartType == 3 && secondaryParameter) {
+		} else if (chartType == ChartsFragment.CHART_PULSE && secondaryParameter) {
 			
 			colorId = R.color.red;
 			
@@ -181,7 +182,7 @@ public class ChartSeries extends TimeSeries {
 		if (!showLabels) return null;
 		
 		// Type 2 values are formatted as weights; all other types use the short decimal format.
-		return chartType == 2 ? 
+		return chartType == ChartsFragment.CHART_WEIGHT ? 
 				UiToolkit.getFormattedWeight((float)value) :
 				UiToolkit.getShortFormattedDecimal((float)value);
 		
@@ -239,15 +240,15 @@ public class ChartSeries extends TimeSeries {
 		
 		switch (chartType) {
 			
-			case 2: 
+			case ChartsFragment.CHART_WEIGHT: 
 				
 				// Type 2 maps to 3, and types 0, 3 and 4 pick 0 or 1 by secondaryParameter. Any
 				// other type yields null, so update() loads nothing.
 				return 3;
 
-			case 0:
-			case 3:
-			case 4:
+			case ChartsFragment.CHART_PRESSURE:
+			case ChartsFragment.CHART_PULSE:
+			case ChartsFragment.CHART_PRESSURE_VERTICAL:
 
 				return secondaryParameter ? 1 : 0;
 			

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 
 import com.braneren.bloodpressure.dictionaries.PressureRangeResources;
 import com.braneren.bloodpressure.models.PressureRanges;
+import com.braneren.bloodpressure.ui.fragments.ChartsFragment;
 
 import org.achartengine.renderer.XYSeriesRenderer;
 
@@ -25,7 +26,7 @@ public class ChartZoneSeries extends ChartSeries {
 	//--------------------------------------------------------------------------
 	public ChartZoneSeries (int zoneId) {
 		
-		super(1);
+		super(ChartsFragment.CHART_RANGE);
 		
 		this.zoneId = zoneId;
 		// Zones are background only and never show point labels.

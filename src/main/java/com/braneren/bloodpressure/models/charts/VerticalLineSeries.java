@@ -11,6 +11,7 @@ import com.braneren.bloodpressure.models.PressureRanges;
 import com.braneren.bloodpressure.toolkits.DateToolkit;
 import com.braneren.bloodpressure.toolkits.Debug;
 import com.braneren.bloodpressure.toolkits.HashCursor;
+import com.braneren.bloodpressure.ui.fragments.ChartsFragment;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -37,7 +38,7 @@ public class VerticalLineSeries extends ChartSeries {
 		
 		// Fixed to chart type 4, primary data. update() is a no-op; data arrives only through
 		// updateVerticalLineSeries.
-		super(4, 0, false);
+		super(ChartsFragment.CHART_PRESSURE_VERTICAL, 0, false);
 		
 		this.pressureRange = pressureRange;
 		this.showLabels = secondary;
