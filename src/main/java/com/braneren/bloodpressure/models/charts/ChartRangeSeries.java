@@ -38,8 +38,8 @@ public class ChartRangeSeries extends ChartSeries {
 		//----------------------------------------------------------------------
 		// Collect series values
 		//----------------------------------------------------------------------
-		final Double systolic = values.getDouble("x");
-		final Double diastolic = values.getDouble("y"); 
+		final Double diastolic = values.getDouble("x");
+		final Double systolic = values.getDouble("y"); 
 		
 		//----------------------------------------------------------------------
 		// Add data point onto series
@@ -48,8 +48,8 @@ public class ChartRangeSeries extends ChartSeries {
 			
 			// Raw pair, not a timestamp: the first value is the x position, the second the y
 			// position.
-			addRaw(systolic, diastolic);
-			updatePointCount(systolic, diastolic);
+			addRaw(diastolic, systolic);
+			updatePointCount(diastolic, systolic);
 			
 		}
 		
@@ -75,9 +75,9 @@ public class ChartRangeSeries extends ChartSeries {
 		
 	}
 
-	private String getPointCountLabel(double systolic, double diastolic) {
+	private String getPointCountLabel(double diastolic, double systolic) {
 
-		final String key = getSerializedKey(systolic, diastolic);
+		final String key = getSerializedKey(diastolic, systolic);
 
 		final Integer count = pointCounts.get(key);
 
@@ -86,17 +86,17 @@ public class ChartRangeSeries extends ChartSeries {
 		return count != null && count > 1 ? count.toString() : "";
 	}
 
-	private String getSerializedKey(double systolic, double diastolic) {
+	private String getSerializedKey(double diastolic, double systolic) {
 
 		// Values are rounded to one decimal under the database locale, so 120.04/80 and 120.0/80
 		// share one key.
-		return String.format(Toolkit.getDatabaseLocale(), "%1.1fx%1.1f", systolic, diastolic);
+		return String.format(Toolkit.getDatabaseLocale(), "%1.1fx%1.1f", diastolic, systolic);
 	}
 
 	@Override
-	public String getValueCustomLabel(double systolic, double diastolic)
+	public String getValueCustomLabel(double diastolic, double systolic)
 	{
-		return getPointCountLabel(systolic, diastolic);
+		return getPointCountLabel(diastolic, systolic);
 	}
 
 	@Override
@@ -106,9 +106,9 @@ public class ChartRangeSeries extends ChartSeries {
 		
 	}
 
-	private void updatePointCount(double systolic, double diastolic) {
+	private void updatePointCount(double diastolic, double systolic) {
 
-		final String key = getSerializedKey(systolic, diastolic);
+		final String key = getSerializedKey(diastolic, systolic);
 
 		if (pointCounts.containsKey(key)) {
 
@@ -130,7 +130,7 @@ public class ChartRangeSeries extends ChartSeries {
 	}
 
 	@Override
-	public String getValueCustomLabel(double diastolic) {
+	public String getValueCustomLabel(double value) {
 		// Single-value labels are suppressed; counts come only from the two-value overload.
 		return "";
 	}
