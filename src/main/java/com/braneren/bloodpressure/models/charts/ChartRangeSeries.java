@@ -116,15 +116,13 @@ public class ChartRangeSeries extends ChartSeries {
 
 			if (existingCount != null) {
 
-				final Integer newCount = existingCount + 1;
-				pointCounts.put(key, newCount);
+				pointCounts.put(key, existingCount + 1);
 
 			}
 
 		} else {
 
-			final Integer newCount = 1;
-			pointCounts.put(key, newCount);
+			pointCounts.put(key, 1);
 
 		}
 	}
