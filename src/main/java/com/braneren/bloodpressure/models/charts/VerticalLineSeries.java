@@ -72,17 +72,17 @@ public class VerticalLineSeries extends ChartSeries {
 				while (cursor.moveToNext()) {
 				
 					final Float systolic = cursor.getFloat("y");
-					final Float diastolic2 = cursor.getFloat("y1");					
+					final Float diastolic = cursor.getFloat("y1");					
 					
-					if (systolic != null && diastolic2 != null) {
+					if (systolic != null && diastolic != null) {
 						
 						// The range number indexes the array directly, so series needs an element
 						// for every range.
-						final int range = PressureRanges.getRange(systolic, diastolic2);
+						final int range = PressureRanges.getRange(systolic, diastolic);
 						final VerticalLineSeries pressureSeries = series [range];
 						// The index advances for every row with both values, even if addDataPoint
 						// skips it, which keeps labels aligned with x positions.
-						pressureSeries.addDataPoint(datapointIndex++, systolic, diastolic2);
+						pressureSeries.addDataPoint(datapointIndex++, systolic, diastolic);
 						
 						if (displayData) { 
 							
