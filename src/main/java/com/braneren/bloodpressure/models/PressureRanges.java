@@ -54,13 +54,13 @@ public class PressureRanges
 		// limit must equal its default exactly.
 		if (Toolkit.isNotEmpty(systolicString) && Toolkit.isNotEmpty(diastolicString))
 		{
-			float[] systolicTemp = parseRangeArray(systolicString);
-			float[] diastolicTemp = parseRangeArray(diastolicString);
+			float[] storedSystolic = parseRangeArray(systolicString);
+			float[] storedDiastolic = parseRangeArray(diastolicString);
 			int rangeCount = getRangeCount();
 
 			for (int range = 0; range < rangeCount; range++)
 			{
-				if (systolicTemp[range] != AppSettings.systolicLimits[range] || diastolicTemp[range] != AppSettings.diastolicLimits[range])
+				if (storedSystolic[range] != AppSettings.systolicLimits[range] || storedDiastolic[range] != AppSettings.diastolicLimits[range])
 				{
 					return false;
 				}
