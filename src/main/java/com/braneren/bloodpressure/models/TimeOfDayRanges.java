@@ -128,7 +128,7 @@ public class TimeOfDayRanges
 	public String buildTimeOfDayCondition(@Nullable Integer index)
 	{
 		// A null index yields null, meaning no time-of-day condition.
-		String allStatement = null;
+		String condition = null;
 
 		if (index != null)
 		{
@@ -139,7 +139,7 @@ public class TimeOfDayRanges
 			// Equal limits give an empty range, and "(1 = 0)" matches no row.
 			if (limitsAsMinutes[index] == limitsAsMinutes[nextIndex])
 			{
-				allStatement = "(1 = 0)";
+				condition = "(1 = 0)";
 			}
 			else if (limitsAsMinutes[index] != 0 && limitsAsMinutes[nextIndex] != 0 && limitsAsMinutes[index] >= limitsAsMinutes[nextIndex])
 			{
@@ -148,15 +148,15 @@ public class TimeOfDayRanges
 				String secondHalf = String.format(Toolkit.getDatabaseLocale(), "(time(time) <= time('%s'))", limits[nextIndex]);
 				String format = "(%s OR %s)";
 
-				allStatement = String.format(Toolkit.getDatabaseLocale(), format, firstHalf, secondHalf);
+				condition = String.format(Toolkit.getDatabaseLocale(), format, firstHalf, secondHalf);
 			}
 			else
 			{
-				allStatement = getCondition(index, nextIndex);
+				condition = getCondition(index, nextIndex);
 			}
 		}
 
-		return allStatement;
+		return condition;
 	}
 
 	//-------------------------------------------------------------------------------------------------------
