@@ -31,9 +31,9 @@ public class PressureRangeEditorEvent implements Parcelable {
     private void incrementFollowingValues(int currentValuePosition, float newValue) {
         
         /* Shift every following value by the same difference as the edited one */
-        float adjustedValue = newValue - values[currentValuePosition];
+        float difference = newValue - values[currentValuePosition];
         for (int i = currentValuePosition + 1, total = values.length; i < total; ++i) {
-            values[i] += adjustedValue;
+            values[i] += difference;
         }
     }
     
