@@ -56,8 +56,7 @@ public class HubUser {
     {
         // Clears the stored token first, then the cached one.
         HubTokenManager.clearUserToken();
-        HubUser instance = getInstance();
-        instance.token = null;
+        getInstance().token = null;
     }
     
     
@@ -115,9 +114,8 @@ public class HubUser {
     
     public static void updateLastUploadTimestamp(Long timestamp)
     {
-        HubUser instance = getInstance();
         // Changes memory only. The value is persisted by the next saveDataTag call.
-        instance.lastUploadTimestamp = timestamp;
+        getInstance().lastUploadTimestamp = timestamp;
     }
     
     public static boolean userExists()

@@ -267,8 +267,7 @@ public class PressureRanges
 
 	public static void updateRanges(float[] systolic, float[] diastolic)
 	{
-		PressureRanges instance = getInstance();
-		instance.setRanges(systolic, diastolic);
+		getInstance().setRanges(systolic, diastolic);
 	}
 
 	private void setRanges(float[] systolic, float[] diastolic)

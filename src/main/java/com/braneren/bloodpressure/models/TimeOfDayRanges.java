@@ -253,15 +253,13 @@ public class TimeOfDayRanges
 			stringArray[index] = item.getFormattedTime();
 		}
 
-		TimeOfDayRanges instance = getInstance();
-		instance.setRanges(stringArray, minutesArray);
+		getInstance().setRanges(stringArray, minutesArray);
 	}
 
 	public static void updateRanges(String[] strings)
 	{
 		int[] minutesArray = getLimitsAsMinutes(strings);
-		TimeOfDayRanges instance = getInstance();
-		instance.setRanges(strings, minutesArray);
+		getInstance().setRanges(strings, minutesArray);
 	}
 
 	private void setRanges(String[] strings, int[] minutes)
