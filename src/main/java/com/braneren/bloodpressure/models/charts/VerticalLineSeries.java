@@ -50,7 +50,7 @@ public class VerticalLineSeries extends ChartSeries {
 	//--------------------------------------------------------------------------
 	@SuppressLint("SimpleDateFormat")
 	public static String [] updateVerticalLineSeries (VerticalLineSeries [] series, String searchFilter,
-			boolean displayData) {
+			boolean weekly) {
 		
 		// Clear current series data points
 		for (VerticalLineSeries serie : series) { serie.clear(); }
@@ -62,7 +62,7 @@ public class VerticalLineSeries extends ChartSeries {
 		final Vector <String> labels = new Vector <>();
 		
 		// Start database interaction
-		try (HashCursor cursor = displayData ? DatabaseCharts.queryChartAverages(4, searchFilter, null) : DatabaseCharts.queryChartEntries(4, searchFilter)) {
+		try (HashCursor cursor = weekly ? DatabaseCharts.queryChartAverages(4, searchFilter, null) : DatabaseCharts.queryChartEntries(4, searchFilter)) {
 			
 			if (cursor != null) {
 				
@@ -84,7 +84,7 @@ public class VerticalLineSeries extends ChartSeries {
 						// skips it, which keeps labels aligned with x positions.
 						pressureSeries.addDataPoint(datapointIndex++, systolic, diastolic);
 						
-						if (displayData) { 
+						if (weekly) { 
 							
 							final String week = cursor.getString("week");
 							final String year = cursor.getString("year");
