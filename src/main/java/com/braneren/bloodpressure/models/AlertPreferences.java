@@ -139,7 +139,7 @@ public class AlertPreferences {
     
     public static void updateFromChannel(@NonNull NotificationChannel channel) {
         // NotificationChannel exists from API level 26. Below that this call does nothing.
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AlertPreferences preferences = AlertPreferences.getInstance();
             
             boolean channelLightsEnabled = channel.shouldShowLights();
