@@ -2,6 +2,7 @@ package com.braneren.bloodpressure.models.charts;
 
 import com.braneren.bloodpressure.toolkits.HashCursor;
 import com.braneren.bloodpressure.toolkits.Toolkit;
+import com.braneren.bloodpressure.ui.fragments.ChartsFragment;
 
 import java.util.HashMap;
 
@@ -24,7 +25,7 @@ public class ChartRangeSeries extends ChartSeries {
 	public ChartRangeSeries () {
 		
 		// Chart type 1 also makes the base class colour these points black.
-		super(1);
+		super(ChartsFragment.CHART_RANGE);
 		
 	}
 	
@@ -37,8 +38,8 @@ public class ChartRangeSeries extends ChartSeries {
 		//----------------------------------------------------------------------
 		// Collect series values
 		//----------------------------------------------------------------------
-		final Double systolic = values.getDouble("x");
-		final Double diastolic = values.getDouble("y"); 
+		final Double diastolic = values.getDouble("x");
+		final Double systolic = values.getDouble("y"); 
 		
 		//----------------------------------------------------------------------
 		// Add data point onto series
@@ -47,8 +48,8 @@ public class ChartRangeSeries extends ChartSeries {
 			
 			// Raw pair, not a timestamp: the first value is the x position, the second the y
 			// position.
-			addRaw(systolic, diastolic);
-			updatePointCount(systolic, diastolic);
+			addRaw(diastolic, systolic);
+			updatePointCount(diastolic, systolic);
 			
 		}
 		
@@ -74,9 +75,9 @@ public class ChartRangeSeries extends ChartSeries {
 		
 	}
 
-	private String getPointCountLabel(double systolic, double diastolic) {
+	private String getPointCountLabel(double diastolic, double systolic) {
 
-		final String key = getSerializedKey(systolic, diastolic);
+		final String key = getSerializedKey(diastolic, systolic);
 
 		final Integer count = pointCounts.get(key);
 
@@ -85,17 +86,17 @@ public class ChartRangeSeries extends ChartSeries {
 		return count != null && count > 1 ? count.toString() : "";
 	}
 
-	private String getSerializedKey(double systolic, double diastolic) {
+	private String getSerializedKey(double diastolic, double systolic) {
 
 		// Values are rounded to one decimal under the database locale, so 120.04/80 and 120.0/80
 		// share one key.
-		return String.format(Toolkit.getDatabaseLocale(), "%1.1fx%1.1f", systolic, diastolic);
+		return String.format(Toolkit.getDatabaseLocale(), "%1.1fx%1.1f", diastolic, systolic);
 	}
 
 	@Override
-	public String getValueCustomLabel(double systolic, double diastolic)
+	public String getValueCustomLabel(double diastolic, double systolic)
 	{
-		return getPointCountLabel(systolic, diastolic);
+		return getPointCountLabel(diastolic, systolic);
 	}
 
 	@Override
@@ -105,9 +106,9 @@ public class ChartRangeSeries extends ChartSeries {
 		
 	}
 
-	private void updatePointCount(double systolic, double diastolic) {
+	private void updatePointCount(double diastolic, double systolic) {
 
-		final String key = getSerializedKey(systolic, diastolic);
+		final String key = getSerializedKey(diastolic, systolic);
 
 		if (pointCounts.containsKey(key)) {
 
@@ -115,21 +116,19 @@ public class ChartRangeSeries extends ChartSeries {
 
 			if (existingCount != null) {
 
-				final Integer newCount = existingCount + 1;
-				pointCounts.put(key, newCount);
+				pointCounts.put(key, existingCount + 1);
 
 			}
 
 		} else {
 
-			final Integer newCount = 1;
-			pointCounts.put(key, newCount);
+			pointCounts.put(key, 1);
 
 		}
 	}
 
 	@Override
-	public String getValueCustomLabel(double diastolic) {
+	public String getValueCustomLabel(double value) {
 		// Single-value labels are suppressed; counts come only from the two-value overload.
 		return "";
 	}

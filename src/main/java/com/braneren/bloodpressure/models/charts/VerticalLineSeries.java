@@ -11,6 +11,7 @@ import com.braneren.bloodpressure.models.PressureRanges;
 import com.braneren.bloodpressure.toolkits.DateToolkit;
 import com.braneren.bloodpressure.toolkits.Debug;
 import com.braneren.bloodpressure.toolkits.HashCursor;
+import com.braneren.bloodpressure.ui.fragments.ChartsFragment;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -37,7 +38,7 @@ public class VerticalLineSeries extends ChartSeries {
 		
 		// Fixed to chart type 4, primary data. update() is a no-op; data arrives only through
 		// updateVerticalLineSeries.
-		super(4, 0, false);
+		super(ChartsFragment.CHART_PRESSURE_VERTICAL, 0, false);
 		
 		this.pressureRange = pressureRange;
 		this.showLabels = secondary;
@@ -49,7 +50,7 @@ public class VerticalLineSeries extends ChartSeries {
 	//--------------------------------------------------------------------------
 	@SuppressLint("SimpleDateFormat")
 	public static String [] updateVerticalLineSeries (VerticalLineSeries [] series, String searchFilter,
-			boolean displayData) {
+			boolean weekly) {
 		
 		// Clear current series data points
 		for (VerticalLineSeries serie : series) { serie.clear(); }
@@ -61,7 +62,7 @@ public class VerticalLineSeries extends ChartSeries {
 		final Vector <String> labels = new Vector <>();
 		
 		// Start database interaction
-		try (HashCursor cursor = displayData ? DatabaseCharts.queryChartAverages(4, searchFilter, null) : DatabaseCharts.queryChartEntries(4, searchFilter)) {
+		try (HashCursor cursor = weekly ? DatabaseCharts.queryChartAverages(4, searchFilter, null) : DatabaseCharts.queryChartEntries(4, searchFilter)) {
 			
 			if (cursor != null) {
 				
@@ -71,19 +72,19 @@ public class VerticalLineSeries extends ChartSeries {
 				while (cursor.moveToNext()) {
 				
 					final Float systolic = cursor.getFloat("y");
-					final Float diastolic2 = cursor.getFloat("y1");					
+					final Float diastolic = cursor.getFloat("y1");					
 					
-					if (systolic != null && diastolic2 != null) {
+					if (systolic != null && diastolic != null) {
 						
 						// The range number indexes the array directly, so series needs an element
 						// for every range.
-						final int range = PressureRanges.getRange(systolic, diastolic2);
+						final int range = PressureRanges.getRange(systolic, diastolic);
 						final VerticalLineSeries pressureSeries = series [range];
 						// The index advances for every row with both values, even if addDataPoint
 						// skips it, which keeps labels aligned with x positions.
-						pressureSeries.addDataPoint(datapointIndex++, systolic, diastolic2);
+						pressureSeries.addDataPoint(datapointIndex++, systolic, diastolic);
 						
-						if (displayData) { 
+						if (weekly) { 
 							
 							final String week = cursor.getString("week");
 							final String year = cursor.getString("year");
