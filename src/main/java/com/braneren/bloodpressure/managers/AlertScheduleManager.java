@@ -108,11 +108,11 @@ public class AlertScheduleManager
     }
 
     /**
-     * scheduleAlert
+     * cancelAlert
      *
      * @param alert Alert
      */
-    public static void scheduleAlert(final Alert alert)
+    public static void cancelAlert(final Alert alert)
     {
         // Suppressed and forced, so every weekday intent of this alert in the window is only
         // cancelled and none is set.
@@ -123,11 +123,11 @@ public class AlertScheduleManager
     }
 
     /**
-     * scheduleFromContext
+     * cancelAlerts
      *
      * @param context the context
      */
-    public static void scheduleFromContext(final Context context)
+    public static void cancelAlerts(final Context context)
     {
         // Suppressed without force, so only alarms for set weekdays are cancelled and none are
         // set.
@@ -139,9 +139,9 @@ public class AlertScheduleManager
     }
 
     /**
-     * scheduleWeekly
+     * cancelLegacyAlerts
      */
-    public static void scheduleWeekly()
+    public static void cancelLegacyAlerts()
     {
         // Forced over seven days while suppressed, so every weekday alarm of every alert is
         // cancelled.
@@ -368,11 +368,11 @@ public class AlertScheduleManager
     }
 
     /**
-     * scheduleWithoutDetails
+     * scheduleAlert
      *
      * @param alert Alert
      */
-    public static void scheduleWithoutDetails(final Alert alert)
+    public static void scheduleAlert(final Alert alert)
     {
         // Not forced, so alarms for unset weekdays are left untouched.
         final AlertScheduleManager manager = new AlertScheduleManager();

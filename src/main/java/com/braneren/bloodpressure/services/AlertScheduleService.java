@@ -115,10 +115,10 @@ public class AlertScheduleService extends IntentService {
                     AlertScheduleManager.scheduleSingleAlert(primaryActionData);
                     break;
                 case ACTION_SCHEDULE_ALERT:
-                    AlertScheduleManager.scheduleWithoutDetails(primaryActionData);
+                    AlertScheduleManager.scheduleAlert(primaryActionData);
                     break;
                 case ACTION_CANCEL_ALERT:
-                    AlertScheduleManager.scheduleAlert(primaryActionData);
+                    AlertScheduleManager.cancelAlert(primaryActionData);
                     break;
             }
         }
@@ -130,7 +130,7 @@ public class AlertScheduleService extends IntentService {
                 AlertScheduleManager.rescheduleAll();
                 break;
             case ACTION_CANCEL_LEGACY_ALERTS:
-                AlertScheduleManager.scheduleWeekly();
+                AlertScheduleManager.cancelLegacyAlerts();
                 break;
         }
     }

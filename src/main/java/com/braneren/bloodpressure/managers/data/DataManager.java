@@ -62,7 +62,7 @@ public class DataManager
 		// A scheduling failure is logged and reported but does not stop the reset.
 		try
 		{
-			AlertScheduleManager.scheduleFromContext(context);
+			AlertScheduleManager.cancelAlerts(context);
 		}
 		catch (Exception error)
 		{
