@@ -17,27 +17,27 @@ public class AlertDataManager
 			{
 				case 0:
 					DatabaseAlerts.insertAlert(alert);
-					AlertScheduleService.requestAlertAction(104, alert);
+					AlertScheduleService.requestAlertAction(AlertScheduleService.ACTION_SCHEDULE_ALERT, alert);
 					break;
 				case 1:
 					DatabaseAlerts.updateAlert(alert);
 
 					if (alert.isEnabled())
-						AlertScheduleService.requestAlertAction(103, alert);
+						AlertScheduleService.requestAlertAction(AlertScheduleService.ACTION_RESCHEDULE_ALERT, alert);
 
 					break;
 				case 2:
 					DatabaseAlerts.updateAlertEnabled(alert);
 					AlertScheduleService.requestAlertAction(alert.isEnabled() ?
-						                                        104 :
-						                                        105, alert);
+						                                        AlertScheduleService.ACTION_SCHEDULE_ALERT :
+						                                        AlertScheduleService.ACTION_CANCEL_ALERT, alert);
 					break;
 				case 3:
 					DatabaseAlerts.deleteAlert(alert);
 
 					// A disabled alert triggers no request on update or on delete.
 					if (alert.isEnabled())
-						AlertScheduleService.requestAlertAction(105, alert);
+						AlertScheduleService.requestAlertAction(AlertScheduleService.ACTION_CANCEL_ALERT, alert);
 			}
 		}
 		catch (Exception error)
