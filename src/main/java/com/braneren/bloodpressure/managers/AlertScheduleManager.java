@@ -321,9 +321,8 @@ public class AlertScheduleManager
         // Cancelling comes first, even for intents about to be set, so disabled alerts still clear
         // their old alarms.
         cancelAll();
-        final boolean disabled = !alertsEnabled;
 
-        if (disabled)
+        if (!alertsEnabled)
         {
             return;
         }
