@@ -73,11 +73,11 @@ public class ChartsManager
         renderer.addSeriesRenderer( seriesRenderer );
     }
 
-    private void updateSeries( String datePattern, ChartSeries[] seriesGroup )
+    private void updateSeries( String filterCondition, ChartSeries[] seriesGroup )
     {
         for( ChartSeries series: seriesGroup )
         {
-            series.update( datePattern );
+            series.update( filterCondition );
             addSeries( series );
         }
     }
@@ -251,7 +251,7 @@ public class ChartsManager
      * before type 0 adds its point series, so those points never widen the range. The grid is
      * hidden for type 4.
      */
-    public void updateChart( int chartType, String datePattern )
+    public void updateChart( int chartType, String filterCondition )
     {
         clearSeries();
         renderer.setShowGrid( chartType != 4 );
@@ -263,16 +263,16 @@ public class ChartsManager
         // exactly that type. Its labels must be computed before the series are updated.
         if( seriesGroup instanceof VerticalLineSeries[] )
         {
-            dateLabels = VerticalLineSeries.updateVerticalLineSeries( (VerticalLineSeries[]) seriesGroup, datePattern, false );
+            dateLabels = VerticalLineSeries.updateVerticalLineSeries( (VerticalLineSeries[]) seriesGroup, filterCondition, false );
         }
 
-        updateSeries( datePattern, seriesGroup );
+        updateSeries( filterCondition, seriesGroup );
         applyRangeCalculation( chartType, seriesGroup );
 
         if( chartType == 0 )
         {
-            updateSeries( datePattern, primaryPointSeries );
-            updateSeries( datePattern, secondaryPointSeries );
+            updateSeries( filterCondition, primaryPointSeries );
+            updateSeries( filterCondition, secondaryPointSeries );
         }
 
         setAxisLabels( dateLabels );

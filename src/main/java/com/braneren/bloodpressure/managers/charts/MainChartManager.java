@@ -222,20 +222,20 @@ public class MainChartManager {
         UiToolkit.setVisible(chartView, !emptyViewVisible);
     }
 
-    private void updateData(String weekOfYear) {
-        updateSeries(weekOfYear, lineSeries);
-        updateSeries(weekOfYear, systolicSeries);
-        updateSeries(weekOfYear, diastolicSeries);
+    private void updateData(String filterCondition) {
+        updateSeries(filterCondition, lineSeries);
+        updateSeries(filterCondition, systolicSeries);
+        updateSeries(filterCondition, diastolicSeries);
 
         // Kept for the zoom listener and applyZoomRenderers, which reapply these labels.
-        verticalLabels = VerticalLineSeries.updateVerticalLineSeries(verticalLineSeries, weekOfYear, weekly);
+        verticalLabels = VerticalLineSeries.updateVerticalLineSeries(verticalLineSeries, filterCondition, weekly);
     }
 
-    private void updateSeries(String weekOfYear, ChartSeries[] series) {
+    private void updateSeries(String filterCondition, ChartSeries[] series) {
         for (ChartSeries chartSeries : series) {
             // Grouping follows the weekly flag, so weekly must be set before this runs.
             chartSeries.setDataGroupingEnabled(weekly);
-            chartSeries.update(weekOfYear);
+            chartSeries.update(filterCondition);
         }
     }
 
@@ -249,12 +249,12 @@ public class MainChartManager {
         chartView = ChartFactory.getTimeChartView(context, dataset, renderer, "MM.dd");
     }
 
-    public void setData(String weekOfYear, boolean showVerticalLines, boolean weekly) {
+    public void setData(String filterCondition, boolean showVerticalLines, boolean weekly) {
         // Stored first because updateData and refresh read these fields.
         this.showVerticalLines = showVerticalLines;
         this.weekly = weekly;
 
-        updateData(weekOfYear);
+        updateData(filterCondition);
         refresh();
     }
 
