@@ -78,8 +78,8 @@ public class ChartRenderer extends XYMultipleSeriesRenderer
 
     private void configureTextSizes( Context context )
     {
-        int int_textSize = context.getResources().getDimensionPixelSize( R.dimen.chart_label_size );
-        float textSize = (float) int_textSize;
+        int labelSize = context.getResources().getDimensionPixelSize( R.dimen.chart_label_size );
+        float textSize = labelSize;
         setLabelsTextSize( textSize );
         setAxisTitleTextSize( textSize );
         setChartTitleTextSize( textSize );
@@ -96,7 +96,7 @@ public class ChartRenderer extends XYMultipleSeriesRenderer
         // is widened by 1.25 label sizes for the right-aligned Y labels: 24 px text adds 30.
         int[] margins = getMargins();
         margins[0] = 0;
-        margins[1] = (int) ( margins[1] + int_textSize * 1.25 );
+        margins[1] = (int) ( margins[1] + labelSize * 1.25 );
         margins[2] = 0;
         setMargins( margins );
 
