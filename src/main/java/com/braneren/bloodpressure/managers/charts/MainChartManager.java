@@ -1,6 +1,7 @@
 package com.braneren.bloodpressure.managers.charts;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -209,7 +210,7 @@ public class MainChartManager {
 
         else {
             // one week or one day in milliseconds
-            multiplier = (weekly) ? 604800000L : 86400000L;
+            multiplier = (weekly) ? DateUtils.WEEK_IN_MILLIS : DateUtils.DAY_IN_MILLIS;
             renderer.setZoomRangeLimits(0, 31 * multiplier);
         }
     }
