@@ -15,7 +15,6 @@ import com.braneren.bloodpressure.models.HubUser;
 import com.braneren.bloodpressure.models.PressureRanges;
 import com.braneren.bloodpressure.models.TimeOfDayRanges;
 import com.braneren.bloodpressure.models.network.ErrorLogUploadRequest;
-import com.braneren.bloodpressure.models.network.ErrorLogUploadResponse;
 import com.braneren.bloodpressure.models.network.FallbackRequest;
 import com.braneren.bloodpressure.models.network.FallbackResponse;
 import com.braneren.bloodpressure.models.network.HubError;
@@ -64,7 +63,7 @@ public class HubDownloadedDataManager {
 
     private ArrayList<ErrorLogNode> errorLogs = new ArrayList<>();
 
-    private boolean uploadStarted = false;
+    private boolean fallbackFetched = false;
 
     public HubDownloadedDataManager() {
         database = Database.newWriteDatabase();
@@ -176,7 +175,7 @@ public class HubDownloadedDataManager {
         boolean success = false;
         try {
             FallbackRequest fallbackRequest = new FallbackRequest();
-            FallbackResponse fallbackResponse = (FallbackResponse) HubClient.fallback(fallbackRequest).body();
+            FallbackResponse fallbackResponse = HubClient.fallback(fallbackRequest).body();
 
             if (fallbackResponse != null) {
                 if (fallbackResponse.isSuccess()) {
@@ -910,7 +909,7 @@ public class HubDownloadedDataManager {
 
     private void uploadErrorLogRequest(ErrorLogUploadRequest uploadRequest) {
         try {
-            final HubResponse uploadResponse = (ErrorLogUploadResponse) HubClient.uploadErrorLog(uploadRequest).body();
+            final HubResponse uploadResponse = HubClient.uploadErrorLog(uploadRequest).body();
 
             if (uploadResponse != null) {
                 if (uploadResponse.isSuccess()) {
@@ -965,8 +964,8 @@ public class HubDownloadedDataManager {
      * this instance.
      */
     private boolean fetchFallbackOnce() {
-        if (!uploadStarted) {
-            uploadStarted = true;
+        if (!fallbackFetched) {
+            fallbackFetched = true;
             return fetchFallback();
         }
         return false;
