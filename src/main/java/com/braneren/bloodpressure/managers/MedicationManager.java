@@ -32,11 +32,11 @@ public class MedicationManager
             String currentMedicationId;
 
             // Loop through all medications returned by the cursor.
-            HashCursor medicationGroupCursor = DatabaseMedications.getDisabledMedicationsCursor();
-            while( medicationGroupCursor.moveToNext() )
+            HashCursor medicationCursor = DatabaseMedications.getDisabledMedicationsCursor();
+            while( medicationCursor.moveToNext() )
             {
                 // Check if the current medication is referenced by any entry.
-                currentMedicationId = medicationGroupCursor.getString( "_id" );
+                currentMedicationId = medicationCursor.getString( "_id" );
                 if( !DatabaseEntries.hasMedication( currentMedicationId ) )
                 {
                     // If not, assume that the medication is unused.
@@ -44,7 +44,7 @@ public class MedicationManager
                 }
             }
 
-            medicationGroupCursor.close();
+            medicationCursor.close();
 
             // Delete any stale medications without entries.
             DatabaseMedications.deleteMedications( unusedMedicationIds );
