@@ -95,15 +95,15 @@ public class AlertScheduleManager
      */
     private void cancelAll()
     {
-        for (final Map.Entry<PendingIntent, Long> iterator : pendingIntents)
+        for (final Map.Entry<PendingIntent, Long> entry : pendingIntents)
         {
-            final PendingIntent pendingIntent = iterator.getKey();
+            final PendingIntent pendingIntent = entry.getKey();
             cancelAlarm(alarmManager, pendingIntent);
         }
 
-        for (final PendingIntent iterator : unscheduledIntents)
+        for (final PendingIntent pendingIntent : unscheduledIntents)
         {
-            cancelAlarm(alarmManager, iterator);
+            cancelAlarm(alarmManager, pendingIntent);
         }
     }
 
@@ -424,10 +424,10 @@ public class AlertScheduleManager
      */
     private void setAlarms()
     {
-        for (final Map.Entry<PendingIntent, Long> iterator : pendingIntents)
+        for (final Map.Entry<PendingIntent, Long> entry : pendingIntents)
         {
-            final PendingIntent pendingIntent = iterator.getKey();
-            final Long scheduledTime = iterator.getValue();
+            final PendingIntent pendingIntent = entry.getKey();
+            final Long scheduledTime = entry.getValue();
             setExactAlarm(alarmManager, scheduledTime, pendingIntent);
         }
     }
