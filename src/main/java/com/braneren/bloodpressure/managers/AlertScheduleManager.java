@@ -95,24 +95,24 @@ public class AlertScheduleManager
      */
     private void cancelAll()
     {
-        for (final Map.Entry<PendingIntent, Long> iterator : pendingIntents)
+        for (final Map.Entry<PendingIntent, Long> entry : pendingIntents)
         {
-            final PendingIntent pendingIntent = iterator.getKey();
+            final PendingIntent pendingIntent = entry.getKey();
             cancelAlarm(alarmManager, pendingIntent);
         }
 
-        for (final PendingIntent iterator : unscheduledIntents)
+        for (final PendingIntent pendingIntent : unscheduledIntents)
         {
-            cancelAlarm(alarmManager, iterator);
+            cancelAlarm(alarmManager, pendingIntent);
         }
     }
 
     /**
-     * scheduleAlert
+     * cancelAlert
      *
      * @param alert Alert
      */
-    public static void scheduleAlert(final Alert alert)
+    public static void cancelAlert(final Alert alert)
     {
         // Suppressed and forced, so every weekday intent of this alert in the window is only
         // cancelled and none is set.
@@ -123,11 +123,11 @@ public class AlertScheduleManager
     }
 
     /**
-     * scheduleFromContext
+     * cancelAlerts
      *
      * @param context the context
      */
-    public static void scheduleFromContext(final Context context)
+    public static void cancelAlerts(final Context context)
     {
         // Suppressed without force, so only alarms for set weekdays are cancelled and none are
         // set.
@@ -139,9 +139,9 @@ public class AlertScheduleManager
     }
 
     /**
-     * scheduleWeekly
+     * cancelLegacyAlerts
      */
-    public static void scheduleWeekly()
+    public static void cancelLegacyAlerts()
     {
         // Forced over seven days while suppressed, so every weekday alarm of every alert is
         // cancelled.
@@ -321,9 +321,8 @@ public class AlertScheduleManager
         // Cancelling comes first, even for intents about to be set, so disabled alerts still clear
         // their old alarms.
         cancelAll();
-        final boolean disabled = !alertsEnabled;
 
-        if (disabled)
+        if (!alertsEnabled)
         {
             return;
         }
@@ -368,11 +367,11 @@ public class AlertScheduleManager
     }
 
     /**
-     * scheduleWithoutDetails
+     * scheduleAlert
      *
      * @param alert Alert
      */
-    public static void scheduleWithoutDetails(final Alert alert)
+    public static void scheduleAlert(final Alert alert)
     {
         // Not forced, so alarms for unset weekdays are left untouched.
         final AlertScheduleManager manager = new AlertScheduleManager();
@@ -425,10 +424,10 @@ public class AlertScheduleManager
      */
     private void setAlarms()
     {
-        for (final Map.Entry<PendingIntent, Long> iterator : pendingIntents)
+        for (final Map.Entry<PendingIntent, Long> entry : pendingIntents)
         {
-            final PendingIntent pendingIntent = iterator.getKey();
-            final Long scheduledTime = iterator.getValue();
+            final PendingIntent pendingIntent = entry.getKey();
+            final Long scheduledTime = entry.getValue();
             setExactAlarm(alarmManager, scheduledTime, pendingIntent);
         }
     }

@@ -1,6 +1,7 @@
 package com.braneren.bloodpressure.managers.charts;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -209,7 +210,7 @@ public class MainChartManager {
 
         else {
             // one week or one day in milliseconds
-            multiplier = (weekly) ? 604800000L : 86400000L;
+            multiplier = (weekly) ? DateUtils.WEEK_IN_MILLIS : DateUtils.DAY_IN_MILLIS;
             renderer.setZoomRangeLimits(0, 31 * multiplier);
         }
     }
@@ -222,20 +223,20 @@ public class MainChartManager {
         UiToolkit.setVisible(chartView, !emptyViewVisible);
     }
 
-    private void updateData(String weekOfYear) {
-        updateSeries(weekOfYear, lineSeries);
-        updateSeries(weekOfYear, systolicSeries);
-        updateSeries(weekOfYear, diastolicSeries);
+    private void updateData(String filterCondition) {
+        updateSeries(filterCondition, lineSeries);
+        updateSeries(filterCondition, systolicSeries);
+        updateSeries(filterCondition, diastolicSeries);
 
         // Kept for the zoom listener and applyZoomRenderers, which reapply these labels.
-        verticalLabels = VerticalLineSeries.updateVerticalLineSeries(verticalLineSeries, weekOfYear, weekly);
+        verticalLabels = VerticalLineSeries.updateVerticalLineSeries(verticalLineSeries, filterCondition, weekly);
     }
 
-    private void updateSeries(String weekOfYear, ChartSeries[] series) {
+    private void updateSeries(String filterCondition, ChartSeries[] series) {
         for (ChartSeries chartSeries : series) {
             // Grouping follows the weekly flag, so weekly must be set before this runs.
             chartSeries.setDataGroupingEnabled(weekly);
-            chartSeries.update(weekOfYear);
+            chartSeries.update(filterCondition);
         }
     }
 
@@ -249,12 +250,12 @@ public class MainChartManager {
         chartView = ChartFactory.getTimeChartView(context, dataset, renderer, "MM.dd");
     }
 
-    public void setData(String weekOfYear, boolean showVerticalLines, boolean weekly) {
+    public void setData(String filterCondition, boolean showVerticalLines, boolean weekly) {
         // Stored first because updateData and refresh read these fields.
         this.showVerticalLines = showVerticalLines;
         this.weekly = weekly;
 
-        updateData(weekOfYear);
+        updateData(filterCondition);
         refresh();
     }
 
