@@ -887,7 +887,7 @@ public abstract class MainBaseActivity extends MenuActivity
         Database.releaseInstance();
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = EVENTBUS_PRIORITY)
     @SuppressWarnings("unused")
     public void onEventMainThread(MainListLoadedEvent event)
     {
@@ -1060,7 +1060,7 @@ public abstract class MainBaseActivity extends MenuActivity
         setElementWidth(landscapeContainer, newContainerWidth);
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = EVENTBUS_PRIORITY)
     @SuppressWarnings("unused")
     public void onEventMainThread(FilterSelectionEvent event)
     {
@@ -1075,7 +1075,7 @@ public abstract class MainBaseActivity extends MenuActivity
      * Sticky: a data change posted while this activity was not registered is still delivered once
      * it registers.
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN, priority = 1)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN, priority = EVENTBUS_PRIORITY)
     @SuppressWarnings("unused")
     public void onEventMainThread(DataChangedEvent event)
     {
@@ -1083,14 +1083,14 @@ public abstract class MainBaseActivity extends MenuActivity
         onEntriesChanged();
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = EVENTBUS_PRIORITY)
     @SuppressWarnings("unused")
     public void onEventMainThread(MedicationChangedEvent event)
     {
         onEntriesChanged();
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = EVENTBUS_PRIORITY)
     @SuppressWarnings("unused")
     public void onEventMainThread(DateSelectionEvent event)
     {
@@ -1101,7 +1101,7 @@ public abstract class MainBaseActivity extends MenuActivity
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = EVENTBUS_PRIORITY)
     @SuppressWarnings("unused")
     public void onEventMainThread(MedicationSelectionConfirmation event)
     {
@@ -1109,7 +1109,7 @@ public abstract class MainBaseActivity extends MenuActivity
         replaceCoreFragment(fragment);
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = EVENTBUS_PRIORITY)
     @SuppressWarnings("unused")
     public void onEventMainThread(MedicationsAddedEvent event)
     {
@@ -1117,7 +1117,7 @@ public abstract class MainBaseActivity extends MenuActivity
         displayNewEntryFragment(2, selectedDate);
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = EVENTBUS_PRIORITY)
     @SuppressWarnings("unused")
     public void onEventMainThread(EntryRemovalConfirmation event)
     {
@@ -1127,7 +1127,7 @@ public abstract class MainBaseActivity extends MenuActivity
         DataService.requestEntryDataOperation(event.getEntry(), 2);
     }
 
-    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN, priority = 1)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN, priority = EVENTBUS_PRIORITY)
     @SuppressWarnings("unused")
     public void onEventMainThread(EntryDataOperationCompleted event)
     {
@@ -1141,7 +1141,7 @@ public abstract class MainBaseActivity extends MenuActivity
         }
     }
 
-    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN, priority = 1)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN, priority = EVENTBUS_PRIORITY)
     @SuppressWarnings("unused")
     public void onEventMainThread(AppUpdateRequest event)
     {

@@ -143,7 +143,7 @@ public abstract class MenuActivity extends BaseActivity
      * default-priority subscribers.
      */
     @Override
-    @Subscribe(sticky = true, priority = 1, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, priority = EVENTBUS_PRIORITY, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HubLoginEvent event)
     {
         super.onEventMainThread(event);
@@ -151,7 +151,7 @@ public abstract class MenuActivity extends BaseActivity
     }
 
     @Override
-    @Subscribe(sticky = true, priority = 1, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, priority = EVENTBUS_PRIORITY, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HubLogoutEvent event)
     {
         super.onEventMainThread(event);
