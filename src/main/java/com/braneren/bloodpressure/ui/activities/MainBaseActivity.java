@@ -221,7 +221,7 @@ public abstract class MainBaseActivity extends MenuActivity
         // Grid items are entry type ids. Type 2 needs at least one enabled medication; without
         // one, the medication selection is offered instead of the form.
         int entryType = (Integer) parent.getItemAtPosition(position);
-        if (entryType == 2
+        if (entryType == Entry.ID_MEDICATIONS
             && !DatabaseMedications.hasEnabledMedications())
         {
             displayMedsSelectionOption();
@@ -318,7 +318,7 @@ public abstract class MainBaseActivity extends MenuActivity
         if (!loginRequestHandled && !HubUser.isLoggedIn()
             && currentIntent.getBooleanExtra("loginRequest", false))
         {
-            Fragment hubAccessFragment = HubAccessFragment.newMenuInstance(1);
+            Fragment hubAccessFragment = HubAccessFragment.newMenuInstance(HubAccessFragment.MODE_LOGIN);
             replaceCoreFragment(hubAccessFragment);
             loginRequestHandled = true;
         }
@@ -788,10 +788,10 @@ public abstract class MainBaseActivity extends MenuActivity
         closeMenu();
         // -1 is the default when the extra is absent, and then nothing opens. Entries from a
         // notification are dated today, not the selected date.
-        int entryTypeFromNotification = intent.getIntExtra("activitytype", -1);
-        if (entryTypeFromNotification != -1)
+        int entryTypeFromNotification = intent.getIntExtra("activitytype", Toolkit.UNDEFINED);
+        if (entryTypeFromNotification != Toolkit.UNDEFINED)
         {
-            if (entryTypeFromNotification == 2
+            if (entryTypeFromNotification == Entry.ID_MEDICATIONS
                 && !DatabaseMedications.hasEnabledMedications())
             {
                 displayMedsSelectionOption();
@@ -807,7 +807,7 @@ public abstract class MainBaseActivity extends MenuActivity
     @OnClick
     public void displayDaySelection()
     {
-        DateDialog.newInstance(0, selectedDate).show(this);
+        DateDialog.newInstance(DateSelectionEvent.REQUEST_MAIN_LIST, selectedDate).show(this);
     }
 
     @OnClick
@@ -1095,7 +1095,7 @@ public abstract class MainBaseActivity extends MenuActivity
     public void onEventMainThread(DateSelectionEvent event)
     {
         // Only answers requests made with mode 0, the mode this screen passes to DateDialog.
-        if (event.isValidRequestMode(0))
+        if (event.isValidRequestMode(DateSelectionEvent.REQUEST_MAIN_LIST))
         {
             changeDisplayedDateTo(event.getSelectedDate());
         }
@@ -1114,7 +1114,7 @@ public abstract class MainBaseActivity extends MenuActivity
     public void onEventMainThread(MedicationsAddedEvent event)
     {
         // Opens the type 2 entry that first required medications, once medications were added.
-        displayNewEntryFragment(2, selectedDate);
+        displayNewEntryFragment(Entry.ID_MEDICATIONS, selectedDate);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, priority = EVENTBUS_PRIORITY)

@@ -47,7 +47,7 @@ public abstract class AlertNotification {
         builder.setCategory  (NotificationCompat.CATEGORY_ALARM);
 
         // -1 is passed on when the broadcast carries no entry type.
-        final int activityType = broadcastIntent.getIntExtra("activitytype", -1);
+        final int activityType = broadcastIntent.getIntExtra("activitytype", Toolkit.UNDEFINED);
         configureAppearance(context, builder, activityType);
 
         final Intent notificationIntent = new Intent(BloodPressureApplication.getAppContext(), MainActivity.class);
