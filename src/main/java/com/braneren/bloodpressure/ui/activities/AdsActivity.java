@@ -309,10 +309,10 @@ public abstract class AdsActivity extends MainBaseActivity {
 
 			// 0 shows the service ad, 1 tracks a click, 2 advances to the next network, 3 tracks a
 			// click and starts the interstitial interval.
-			case 0: showServiceAdAd(true); break;
-			case 1: trackButton(AD_MOB_TRACKING_TAG); break;
-			case 2: displayNextAd(); break;
-			case 3:
+			case AdActionRequest.DISPLAY_BANNER_AD: showServiceAdAd(true); break;
+			case AdActionRequest.TRACK_BANNER_AD_CLICK: trackButton(AD_MOB_TRACKING_TAG); break;
+			case AdActionRequest.DISPLAY_NEXT_AD: displayNextAd(); break;
+			case AdActionRequest.TRACK_INTERSTITIAL_AD_CLICK:
 				trackButton(AD_MOB_TRACKING_TAG);
 				storeInterstitialAdTimestamp();
 			break;
