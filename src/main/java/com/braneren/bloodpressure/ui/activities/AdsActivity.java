@@ -126,7 +126,7 @@ public abstract class AdsActivity extends MainBaseActivity {
 		updateSpacingVisibility(show);
 	}
 
-	private void showServiceAdAd(boolean show){
+	private void showServiceAd(boolean show){
 
 		adServiceManager.setAdsEnabled(show);
 		updateSpacingVisibility(show);
@@ -141,7 +141,7 @@ public abstract class AdsActivity extends MainBaseActivity {
 	protected void displayAd(String nextNetwork){
 
 		// Both are hidden first so at most one ad type is visible.
-		showServiceAdAd(false);
+		showServiceAd(false);
 		showInternalAd(false);
 
 		if("braneren".equalsIgnoreCase(nextNetwork)){
@@ -254,13 +254,13 @@ public abstract class AdsActivity extends MainBaseActivity {
 
 	}
 
-	protected void requestServiceAd(boolean adMobEnabled) {
+	protected void requestServiceAd(boolean animate) {
 
 		// Set even when loading fails, so the fallback is not repeated.
 		adMobDisplayAttempted = true;
 
 		if (adsData.isAdMobBannerEnabled()){ adServiceManager.loadAd(); }
-		else { adServiceManager.showBanner(this, adMobEnabled); }
+		else { adServiceManager.showBanner(this, animate); }
 
 	}
 
@@ -309,7 +309,7 @@ public abstract class AdsActivity extends MainBaseActivity {
 
 			// 0 shows the service ad, 1 tracks a click, 2 advances to the next network, 3 tracks a
 			// click and starts the interstitial interval.
-			case AdActionRequest.DISPLAY_BANNER_AD: showServiceAdAd(true); break;
+			case AdActionRequest.DISPLAY_BANNER_AD: showServiceAd(true); break;
 			case AdActionRequest.TRACK_BANNER_AD_CLICK: trackButton(AD_MOB_TRACKING_TAG); break;
 			case AdActionRequest.DISPLAY_NEXT_AD: displayNextAd(); break;
 			case AdActionRequest.TRACK_INTERSTITIAL_AD_CLICK:
