@@ -955,11 +955,11 @@ public abstract class MainBaseActivity extends MenuActivity
         updateListEmptyView(null);
     }
 
-    public void resetScroll(boolean animation)
+    public void resetScroll(boolean restoreOffset)
     {
         // true reapplies the stored offset. false moves the views back to 0 but keeps
         // currentMenuOffset for later.
-        handleEntryScrollOffsetChange(animation ? currentMenuOffset : 0);
+        handleEntryScrollOffsetChange(restoreOffset ? currentMenuOffset : 0);
     }
 
     @OnClick
