@@ -82,8 +82,8 @@ public class HubPasswordField extends LinearLayout {
     /**
      * Shows the given text as the field's error; null clears it.
      */
-    public void setError(String password) {
-        passwordField.setError(password);
+    public void setError(String error) {
+        passwordField.setError(error);
     }
 
     public void setPassword(String password) {

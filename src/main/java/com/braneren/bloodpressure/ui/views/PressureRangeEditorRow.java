@@ -137,8 +137,8 @@ public class PressureRangeEditorRow extends TableRow {
         iconView.setImageResource(icon);
 
         // Labels
-        final String labelId = PressureRangeResources.getRangeFullName(range);
-        labelView.setText(labelId);
+        final String label = PressureRangeResources.getRangeFullName(range);
+        labelView.setText(label);
 
         // Buttons
         if (range == 0) {

@@ -123,9 +123,9 @@ public class StatisticsRow extends TableRow
     {
         // Only the last element decides. If it is zero or negative, every slot is reset; otherwise
         // all values are shown. values must hold at least one element.
-        final float firstMeasurementsValue = values[values.length - 1];
+        final float measurementCount = values[values.length - 1];
 
-        final boolean hasMeasurementValues = firstMeasurementsValue > 0;
+        final boolean hasMeasurementValues = measurementCount > 0;
         if (hasMeasurementValues) { setNonEmptyValues(values); }
         else                      { resetValues(); }
     }
