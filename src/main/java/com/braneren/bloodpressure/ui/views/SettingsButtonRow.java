@@ -28,7 +28,7 @@ public class SettingsButtonRow extends SettingsRow
 
         // Index 1 of the SettingsRow styleable holds the button text. The button is already bound
         // here, because the base constructor binds views before it calls setFields.
-        String buttonText = styledAttributes.getString(1);
+        String buttonText = styledAttributes.getString(R.styleable.SettingsRow_rowButtonText);
         button.setText(buttonText);
     }
 

@@ -66,7 +66,7 @@ public class SettingsRow extends LinearLayout
         {
             // Index 0 is the hide-separator flag. It defaults to false, so the separator stays as
             // laid out unless the attribute is set.
-            boolean hideSeparator =  styledAttributes.getBoolean(0, false);
+            boolean hideSeparator =  styledAttributes.getBoolean(R.styleable.SettingsRow_hideSeparator, false);
 
             if(hideSeparator)
                 separatorView.setVisibility(View.GONE);
@@ -76,10 +76,10 @@ public class SettingsRow extends LinearLayout
     private void setTextFields(TypedArray styledAttributes)
     {
         // Index 3 is the title and index 2 the subtitle; a missing attribute gives null text.
-        String title = styledAttributes.getString(3);
+        String title = styledAttributes.getString(R.styleable.SettingsRow_rowTitle);
         titleView.setText(title);
 
-        String subtitle = styledAttributes.getString(2);
+        String subtitle = styledAttributes.getString(R.styleable.SettingsRow_rowSubtitle);
         subtitleView.setText(subtitle);
     }
 

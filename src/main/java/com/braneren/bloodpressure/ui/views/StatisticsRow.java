@@ -48,7 +48,7 @@ public class StatisticsRow extends TableRow
         try
         {
             // Index 0 of the StatisticsRow styleable is the name; it is null when absent.
-            String name = styledAttributes.getString(0);
+            String name = styledAttributes.getString(R.styleable.StatisticsRow_statisticsName);
             setName(name);
         }
         finally

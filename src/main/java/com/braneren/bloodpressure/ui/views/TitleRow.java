@@ -35,12 +35,12 @@ public class TitleRow extends RelativeLayout
 
         try
         {
-            String text = styledAttributes.getString(0);
+            String text = styledAttributes.getString(R.styleable.TitleRow_titleRowText);
             setText(text);
 
             // -1 is the fallback when no color is given. Since -1 is also opaque white
             // (0xFFFFFFFF), white passed this way is ignored like a missing color.
-            int color = styledAttributes.getColor(1, -1);
+            int color = styledAttributes.getColor(R.styleable.TitleRow_titleRowTextColor, -1);
             setColor(color);
         }
         finally
