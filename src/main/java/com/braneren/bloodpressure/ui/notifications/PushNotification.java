@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.format.DateUtils;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
@@ -171,7 +172,7 @@ public class PushNotification {
             if (triggerTime <= System.currentTimeMillis()) {
 
                 // one day later
-                triggerTime += 86400000L;
+                triggerTime += DateUtils.DAY_IN_MILLIS;
             }
 
             return triggerTime;
