@@ -582,11 +582,11 @@ public abstract class MainBaseActivity extends MenuActivity
         setElementWidth(mainLayoutContainer, listWidth);
         setElementWidth(chartFragmentContainer, chartWidth);
 
-        mainLayoutContainer.setContainerScrollView(this);
+        mainLayoutContainer.setActivity(this);
 
         if (chartFragmentContainer instanceof InterceptFrameLayout)
         {
-            ((InterceptFrameLayout) chartFragmentContainer).setContainerScrollView(this);
+            ((InterceptFrameLayout) chartFragmentContainer).setActivity(this);
         }
 
         if (landscapeContainer != null)

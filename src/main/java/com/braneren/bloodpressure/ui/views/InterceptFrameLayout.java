@@ -10,7 +10,7 @@ import com.braneren.bloodpressure.ui.activities.MainBaseActivity;
 import java.lang.ref.WeakReference;
 
 /**
- * Before setContainerScrollView is called, touches are intercepted as in a plain FrameLayout;
+ * Before setActivity is called, touches are intercepted as in a plain FrameLayout;
  * afterwards onChartFragmentSelected's result decides.
  */
 public class InterceptFrameLayout extends FrameLayout {
@@ -28,7 +28,7 @@ public class InterceptFrameLayout extends FrameLayout {
         return activityRef != null ? activityRef.get().onChartFragmentSelected() : super.onInterceptTouchEvent(event);
     }
 
-    public void setContainerScrollView(MainBaseActivity activity) {
+    public void setActivity(MainBaseActivity activity) {
         this.activityRef = new WeakReference<>(activity);
     }
 }

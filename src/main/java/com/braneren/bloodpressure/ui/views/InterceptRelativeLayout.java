@@ -10,7 +10,7 @@ import com.braneren.bloodpressure.ui.activities.MainBaseActivity;
 import java.lang.ref.WeakReference;
 
 /**
- * Before setContainerScrollView is called, touches are intercepted as in a plain RelativeLayout;
+ * Before setActivity is called, touches are intercepted as in a plain RelativeLayout;
  * afterwards onListFragmentSelected's result decides.
  */
 public class InterceptRelativeLayout extends RelativeLayout {
@@ -28,7 +28,7 @@ public class InterceptRelativeLayout extends RelativeLayout {
         return activityRef != null ? activityRef.get().onListFragmentSelected() : super.onInterceptTouchEvent(event);
     }
 
-    public void setContainerScrollView(MainBaseActivity activity) {
+    public void setActivity(MainBaseActivity activity) {
         this.activityRef = new WeakReference<>(activity);
     }
 }
