@@ -221,7 +221,7 @@ public abstract class MainBaseActivity extends MenuActivity
         // Grid items are entry type ids. Type 2 needs at least one enabled medication; without
         // one, the medication selection is offered instead of the form.
         int entryType = (Integer) parent.getItemAtPosition(position);
-        if (entryType == 2
+        if (entryType == Entry.ID_MEDICATIONS
             && !DatabaseMedications.hasEnabledMedications())
         {
             displayMedsSelectionOption();
@@ -318,7 +318,7 @@ public abstract class MainBaseActivity extends MenuActivity
         if (!loginRequestHandled && !HubUser.isLoggedIn()
             && currentIntent.getBooleanExtra("loginRequest", false))
         {
-            Fragment hubAccessFragment = HubAccessFragment.newMenuInstance(1);
+            Fragment hubAccessFragment = HubAccessFragment.newMenuInstance(HubAccessFragment.MODE_LOGIN);
             replaceCoreFragment(hubAccessFragment);
             loginRequestHandled = true;
         }
@@ -582,11 +582,11 @@ public abstract class MainBaseActivity extends MenuActivity
         setElementWidth(mainLayoutContainer, listWidth);
         setElementWidth(chartFragmentContainer, chartWidth);
 
-        mainLayoutContainer.setContainerScrollView(this);
+        mainLayoutContainer.setActivity(this);
 
         if (chartFragmentContainer instanceof InterceptFrameLayout)
         {
-            ((InterceptFrameLayout) chartFragmentContainer).setContainerScrollView(this);
+            ((InterceptFrameLayout) chartFragmentContainer).setActivity(this);
         }
 
         if (landscapeContainer != null)
@@ -788,10 +788,10 @@ public abstract class MainBaseActivity extends MenuActivity
         closeMenu();
         // -1 is the default when the extra is absent, and then nothing opens. Entries from a
         // notification are dated today, not the selected date.
-        int entryTypeFromNotification = intent.getIntExtra("activitytype", -1);
-        if (entryTypeFromNotification != -1)
+        int entryTypeFromNotification = intent.getIntExtra("activitytype", Toolkit.UNDEFINED);
+        if (entryTypeFromNotification != Toolkit.UNDEFINED)
         {
-            if (entryTypeFromNotification == 2
+            if (entryTypeFromNotification == Entry.ID_MEDICATIONS
                 && !DatabaseMedications.hasEnabledMedications())
             {
                 displayMedsSelectionOption();
@@ -807,7 +807,7 @@ public abstract class MainBaseActivity extends MenuActivity
     @OnClick
     public void displayDaySelection()
     {
-        DateDialog.newInstance(0, selectedDate).show(this);
+        DateDialog.newInstance(DateSelectionEvent.REQUEST_MAIN_LIST, selectedDate).show(this);
     }
 
     @OnClick
@@ -887,7 +887,7 @@ public abstract class MainBaseActivity extends MenuActivity
         Database.releaseInstance();
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = EVENTBUS_PRIORITY)
     @SuppressWarnings("unused")
     public void onEventMainThread(MainListLoadedEvent event)
     {
@@ -955,11 +955,11 @@ public abstract class MainBaseActivity extends MenuActivity
         updateListEmptyView(null);
     }
 
-    public void resetScroll(boolean animation)
+    public void resetScroll(boolean restoreOffset)
     {
         // true reapplies the stored offset. false moves the views back to 0 but keeps
         // currentMenuOffset for later.
-        handleEntryScrollOffsetChange(animation ? currentMenuOffset : 0);
+        handleEntryScrollOffsetChange(restoreOffset ? currentMenuOffset : 0);
     }
 
     @OnClick
@@ -1060,7 +1060,7 @@ public abstract class MainBaseActivity extends MenuActivity
         setElementWidth(landscapeContainer, newContainerWidth);
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = EVENTBUS_PRIORITY)
     @SuppressWarnings("unused")
     public void onEventMainThread(FilterSelectionEvent event)
     {
@@ -1075,7 +1075,7 @@ public abstract class MainBaseActivity extends MenuActivity
      * Sticky: a data change posted while this activity was not registered is still delivered once
      * it registers.
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN, priority = 1)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN, priority = EVENTBUS_PRIORITY)
     @SuppressWarnings("unused")
     public void onEventMainThread(DataChangedEvent event)
     {
@@ -1083,25 +1083,25 @@ public abstract class MainBaseActivity extends MenuActivity
         onEntriesChanged();
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = EVENTBUS_PRIORITY)
     @SuppressWarnings("unused")
     public void onEventMainThread(MedicationChangedEvent event)
     {
         onEntriesChanged();
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = EVENTBUS_PRIORITY)
     @SuppressWarnings("unused")
     public void onEventMainThread(DateSelectionEvent event)
     {
         // Only answers requests made with mode 0, the mode this screen passes to DateDialog.
-        if (event.isValidRequestMode(0))
+        if (event.isValidRequestMode(DateSelectionEvent.REQUEST_MAIN_LIST))
         {
             changeDisplayedDateTo(event.getSelectedDate());
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = EVENTBUS_PRIORITY)
     @SuppressWarnings("unused")
     public void onEventMainThread(MedicationSelectionConfirmation event)
     {
@@ -1109,15 +1109,15 @@ public abstract class MainBaseActivity extends MenuActivity
         replaceCoreFragment(fragment);
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = EVENTBUS_PRIORITY)
     @SuppressWarnings("unused")
     public void onEventMainThread(MedicationsAddedEvent event)
     {
         // Opens the type 2 entry that first required medications, once medications were added.
-        displayNewEntryFragment(2, selectedDate);
+        displayNewEntryFragment(Entry.ID_MEDICATIONS, selectedDate);
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = EVENTBUS_PRIORITY)
     @SuppressWarnings("unused")
     public void onEventMainThread(EntryRemovalConfirmation event)
     {
@@ -1127,7 +1127,7 @@ public abstract class MainBaseActivity extends MenuActivity
         DataService.requestEntryDataOperation(event.getEntry(), 2);
     }
 
-    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN, priority = 1)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN, priority = EVENTBUS_PRIORITY)
     @SuppressWarnings("unused")
     public void onEventMainThread(EntryDataOperationCompleted event)
     {
@@ -1141,7 +1141,7 @@ public abstract class MainBaseActivity extends MenuActivity
         }
     }
 
-    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN, priority = 1)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN, priority = EVENTBUS_PRIORITY)
     @SuppressWarnings("unused")
     public void onEventMainThread(AppUpdateRequest event)
     {
