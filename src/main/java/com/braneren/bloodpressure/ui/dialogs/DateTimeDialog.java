@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.braneren.bloodpressure.R;
 import com.braneren.bloodpressure.models.Time;
+import com.braneren.bloodpressure.models.events.DateSelectionEvent;
 import com.braneren.bloodpressure.models.events.DateTimeSelectionEvent;
 import com.braneren.bloodpressure.toolkits.Toolkit;
 import com.braneren.bloodpressure.toolkits.UiToolkit;
@@ -63,7 +64,7 @@ public class DateTimeDialog extends DateDialog {
             long requestId, String selectedDate, String selectedTime)
     {
         DateTimeDialog instance = new DateTimeDialog();
-        Bundle arguments = DateDialog.getArguments(6, selectedDate);
+        Bundle arguments = DateDialog.getArguments(DateSelectionEvent.REQUEST_DATE_TIME, selectedDate);
 
         arguments.putLong(KEY_REQUEST_ID, requestId);
         // The time travels as a parcelable Time built from the given string.

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
+import com.braneren.bloodpressure.models.events.DateSelectionEvent;
 import com.braneren.bloodpressure.toolkits.DateToolkit;
 
 import icepick.State;
@@ -126,7 +127,7 @@ public class LimitedDateDialog extends DateDialog {
 
         // Re-read from the arguments on every load rather than taken from saved state.
         requestMode = arguments != null
-                ? arguments.getInt("requestMode")
+                ? arguments.getInt(KEY_REQUEST_MODE)
                 : null;
 
         // The limit components and the joined value are computed together, once, so both come from
@@ -146,14 +147,14 @@ public class LimitedDateDialog extends DateDialog {
     //region • UTILITIES
     private static boolean isRequestFrom(int requestMode)
     {
-        return requestMode == 2
-            || requestMode == 4;
+        return requestMode == DateSelectionEvent.REQUEST_FROM_FILTER_DATE
+            || requestMode == DateSelectionEvent.REQUEST_FROM_EXPORT_DATE;
     }
 
     private static boolean isRequestTo(int requestMode)
     {
-        return requestMode == 3
-            || requestMode == 5;
+        return requestMode == DateSelectionEvent.REQUEST_TO_FILTER_DATE
+            || requestMode == DateSelectionEvent.REQUEST_TO_EXPORT_DATE;
     }
     //endregion
 }
