@@ -2,8 +2,6 @@ package com.braneren.bloodpressure.ui.dialogs;
 
 import android.os.Bundle;
 
-import com.braneren.bloodpressure.models.Alert;
-
 import icepick.Bundler;
 import icepick.Injector;
 
@@ -23,7 +21,7 @@ extends Injector.Object<T>
             return;
         }
         // Keys match field names. Restoring alert here makes loadAlert skip the arguments.
-        target.alert = (Alert) H.getParcelable(state, "alert");
+        target.alert = H.getParcelable(state, "alert");
         target.isEditMode = H.getBoolean(state, "isEditMode");
         super.restore(target, state);
     }

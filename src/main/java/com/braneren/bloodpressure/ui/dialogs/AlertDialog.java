@@ -121,7 +121,7 @@ public class AlertDialog extends CustomDialog
         // are kept.
         if (alert == null) {
             Bundle bundle = getArguments();
-            alert = bundle != null ? (Alert) bundle.getParcelable(KEY_ALERT) : null;
+            alert = bundle != null ? bundle.getParcelable(KEY_ALERT) : null;
             // An alert without an id is added, not updated.
             isEditMode = alert != null && alert.hasId();
         }

@@ -2,8 +2,6 @@ package com.braneren.bloodpressure.ui.dialogs;
 
 import android.os.Bundle;
 
-import com.braneren.bloodpressure.models.confirmations.DialogConfirmation;
-
 import icepick.Bundler;
 import icepick.Injector;
 
@@ -22,7 +20,7 @@ public class ConfirmationDialog$$Icepick<T extends ConfirmationDialog> extends I
   @Override public void restore(T target, Bundle state) {
     // A null bundle means a fresh start: event keeps whatever it held before.
     if (state == null) return;
-    target.event = (DialogConfirmation) H.getParcelable(state, "event");
+    target.event = H.getParcelable(state, "event");
     // Restores this class's field first, then the superclass's fields. save does the reverse.
     super.restore(target, state);
   }

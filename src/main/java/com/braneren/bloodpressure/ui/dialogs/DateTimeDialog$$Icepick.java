@@ -2,8 +2,6 @@ package com.braneren.bloodpressure.ui.dialogs;
 
 import android.os.Bundle;
 
-import com.braneren.bloodpressure.models.Time;
-
 import icepick.Bundler;
 import icepick.Injector;
 
@@ -23,7 +21,7 @@ public class DateTimeDialog$$Icepick<T extends com.braneren.bloodpressure.ui.dia
     if (state == null) {
       return;
     }
-    target.selectedTimeComponents = (com.braneren.bloodpressure.models.Time) H.getParcelable(state, "selectedTimeComponents");
+    target.selectedTimeComponents = H.getParcelable(state, "selectedTimeComponents");
     super.restore(target, state);
   }
 

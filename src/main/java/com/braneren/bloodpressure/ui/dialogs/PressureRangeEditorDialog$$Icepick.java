@@ -2,8 +2,6 @@ package com.braneren.bloodpressure.ui.dialogs;
 
 import android.os.Bundle;
 
-import com.braneren.bloodpressure.models.events.PressureRangeEditorEvent;
-
 import icepick.Bundler;
 import icepick.Injector;
 
@@ -23,7 +21,7 @@ public class PressureRangeEditorDialog$$Icepick<T extends PressureRangeEditorDia
     if (state == null) {
       return;
     }
-    target.event = (PressureRangeEditorEvent) helper.getParcelable(state, "event");
+    target.event = helper.getParcelable(state, "event");
     super.restore(target, state);
   }
 

@@ -111,7 +111,7 @@ public class RetryDialog extends CustomDialog
 	{
 		Bundle arguments = getArguments();
 		// The request is read back from the arguments on each confirm rather than kept in a field.
-		HubRequest request = arguments != null ? (HubRequest) arguments.getParcelable(KEY_REQUEST) : null;
+		HubRequest request = arguments != null ? arguments.getParcelable(KEY_REQUEST) : null;
 		
 		if (request != null) {
 			// The progress dialog is requested before the request is sent.
