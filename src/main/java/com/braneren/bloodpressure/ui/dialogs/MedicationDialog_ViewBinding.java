@@ -15,7 +15,7 @@ import com.braneren.bloodpressure.R;
 public class MedicationDialog_ViewBinding extends NameInputDialog_ViewBinding {
   private MedicationDialog target;
 
-  private View view7f090089;
+  private View secondaryButtonView;
 
   @UiThread
   public MedicationDialog_ViewBinding(MedicationDialog target, View source) {
@@ -25,7 +25,7 @@ public class MedicationDialog_ViewBinding extends NameInputDialog_ViewBinding {
 
     View view;
     view = Utils.findRequiredView(source, R.id.button_secondary, "method 'secondaryButtonClick'");
-    view7f090089 = view;
+    secondaryButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -43,8 +43,8 @@ public class MedicationDialog_ViewBinding extends NameInputDialog_ViewBinding {
     if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    view7f090089.setOnClickListener(null);
-    view7f090089 = null;
+    secondaryButtonView.setOnClickListener(null);
+    secondaryButtonView = null;
 
     super.unbind();
   }

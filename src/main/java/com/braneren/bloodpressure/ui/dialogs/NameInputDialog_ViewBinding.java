@@ -19,9 +19,9 @@ import com.braneren.bloodpressure.R;
 public class NameInputDialog_ViewBinding extends CustomDialog_ViewBinding {
   private NameInputDialog target;
 
-  private View view7f090086;
+  private View positiveButtonView;
 
-  private View view7f090080;
+  private View negativeButtonView;
 
   @UiThread
   public NameInputDialog_ViewBinding(NameInputDialog target, View source) {
@@ -30,16 +30,12 @@ public class NameInputDialog_ViewBinding extends CustomDialog_ViewBinding {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'titleLabel'", TextView.class);
-    target.titleLabel = (TextView)view;
-    view = Utils.findRequiredViewAsType(source, R.id.dialog_text, "field 'textLabel'", TextView.class);
-    target.textLabel = (TextView)view;
-    view = Utils.findRequiredViewAsType(source, R.id.name_input_field, "field 'nameField'", EditText.class);
-    target.nameField = (EditText)view;
-    view = Utils.findRequiredViewAsType(source, R.id.button_secondary, "field 'secondaryButton'", Button.class);
-    target.secondaryButton = (Button)view;
+    target.titleLabel = Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'titleLabel'", TextView.class);
+    target.textLabel = Utils.findRequiredViewAsType(source, R.id.dialog_text, "field 'textLabel'", TextView.class);
+    target.nameField = Utils.findRequiredViewAsType(source, R.id.name_input_field, "field 'nameField'", EditText.class);
+    target.secondaryButton = Utils.findRequiredViewAsType(source, R.id.button_secondary, "field 'secondaryButton'", Button.class);
     view = Utils.findRequiredView(source, R.id.button_positive, "method 'saveElement'");
-    view7f090086 = view;
+    positiveButtonView = view;
     // The debouncing listener drops a rapid second tap, so saveElement is not triggered twice by a
     // double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +45,7 @@ public class NameInputDialog_ViewBinding extends CustomDialog_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.button_negative, "method 'dismiss'");
-    view7f090080 = view;
+    negativeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -73,10 +69,10 @@ public class NameInputDialog_ViewBinding extends CustomDialog_ViewBinding {
     target.nameField = null;
     target.secondaryButton = null;
 
-    view7f090086.setOnClickListener(null);
-    view7f090086 = null;
-    view7f090080.setOnClickListener(null);
-    view7f090080 = null;
+    positiveButtonView.setOnClickListener(null);
+    positiveButtonView = null;
+    negativeButtonView.setOnClickListener(null);
+    negativeButtonView = null;
 
     super.unbind();
   }

@@ -16,9 +16,9 @@ import com.braneren.bloodpressure.R;
 public class NoteDialog_ViewBinding extends CustomDialog_ViewBinding {
   private NoteDialog target;
 
-  private View view7f090086;
+  private View positiveButtonView;
 
-  private View view7f090080;
+  private View negativeButtonView;
 
   @UiThread
   public NoteDialog_ViewBinding(NoteDialog target, View source) {
@@ -27,10 +27,9 @@ public class NoteDialog_ViewBinding extends CustomDialog_ViewBinding {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredViewAsType(source, R.id.field_note_dialog, "field 'noteField'", EditText.class);
-    target.noteField = (EditText)view;
+    target.noteField = Utils.findRequiredViewAsType(source, R.id.field_note_dialog, "field 'noteField'", EditText.class);
     view = Utils.findRequiredView(source, R.id.button_positive, "method 'saveNote'");
-    view7f090086 = view;
+    positiveButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -38,7 +37,7 @@ public class NoteDialog_ViewBinding extends CustomDialog_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.button_negative, "method 'dismiss'");
-    view7f090080 = view;
+    negativeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -58,10 +57,10 @@ public class NoteDialog_ViewBinding extends CustomDialog_ViewBinding {
 
     target.noteField = null;
 
-    view7f090086.setOnClickListener(null);
-    view7f090086 = null;
-    view7f090080.setOnClickListener(null);
-    view7f090080 = null;
+    positiveButtonView.setOnClickListener(null);
+    positiveButtonView = null;
+    negativeButtonView.setOnClickListener(null);
+    negativeButtonView = null;
 
     super.unbind();
   }
