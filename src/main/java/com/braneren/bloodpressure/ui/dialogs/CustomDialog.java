@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import com.braneren.bloodpressure.R;
 import com.braneren.bloodpressure.interfaces.AnalyticsManager;
 import com.braneren.bloodpressure.toolkits.Debug;
+import com.braneren.bloodpressure.toolkits.Toolkit;
 import com.braneren.bloodpressure.toolkits.UiToolkit;
 import com.braneren.bloodpressure.ui.activities.BaseActivity;
 
@@ -149,7 +150,7 @@ public abstract class CustomDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A layout of -1 means no custom layout; the default creation path is used and initDialog
         // never runs.
-        if (getLayoutResource() != -1) {
+        if (getLayoutResource() != Toolkit.UNDEFINED) {
             View topView = inflater.inflate(getLayoutResource(), container, false);
             ButterKnife.bind(this, topView);
             // Order matters: views are bound and @State fields restored before initDialog reads

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.braneren.bloodpressure.R;
+import com.braneren.bloodpressure.toolkits.Toolkit;
 import com.braneren.bloodpressure.toolkits.UiToolkit;
 
 /**
@@ -54,9 +55,9 @@ public class NotificationDialog extends CustomDialog
 	 */
 	private void initTitle(@Nullable Bundle arguments)
 	{
-		int title = arguments != null ? arguments.getInt(KEY_TITLE, -1) : -1;
+		int title = arguments != null ? arguments.getInt(KEY_TITLE, Toolkit.UNDEFINED) : Toolkit.UNDEFINED;
 		
-		if (title != -1) {
+		if (title != Toolkit.UNDEFINED) {
 			titleView.setText(title);
 		}
 	}
@@ -67,19 +68,19 @@ public class NotificationDialog extends CustomDialog
 	 */
 	private void initText(@Nullable Bundle arguments)
 	{
-		int message = arguments != null ? arguments.getInt(KEY_MESSAGE) : -1;
+		int message = arguments != null ? arguments.getInt(KEY_MESSAGE) : Toolkit.UNDEFINED;
 		
 		// Parameters are stored only when non-empty. With a message id they fill its format
 		// placeholders. Without one, the first parameter is shown as literal text.
 		if (arguments != null && arguments.containsKey(KEY_PARAMETERS)) {
 			String[] parameters = arguments.getStringArray(KEY_PARAMETERS);
 			
-			if (message != -1) {
+			if (message != Toolkit.UNDEFINED) {
 				textView.setText(getString(message, (Object[])parameters));
 			} else if (parameters != null) {
 				textView.setText(parameters[0]);
 			}
-		} else if (message != -1) {
+		} else if (message != Toolkit.UNDEFINED) {
 			textView.setText(message);
 		}
 	}
@@ -108,7 +109,7 @@ public class NotificationDialog extends CustomDialog
 	{
 		// Plain text goes in as the only parameter with no message id, so initText shows it
 		// verbatim.
-		return newInstanceWithTitle(null, -1, message);
+		return newInstanceWithTitle(null, Toolkit.UNDEFINED, message);
 	}
 
 	@NonNull
@@ -120,7 +121,7 @@ public class NotificationDialog extends CustomDialog
 	@NonNull
 	public static NotificationDialog newInstanceWithTitle(Integer title, String message) 
 	{
-		return newInstanceWithTitle(title, -1, message);
+		return newInstanceWithTitle(title, Toolkit.UNDEFINED, message);
 	}
 	
 	/**
