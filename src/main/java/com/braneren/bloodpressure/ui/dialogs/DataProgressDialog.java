@@ -12,9 +12,8 @@ public class DataProgressDialog extends NetworkProgressDialog {
     public static DataProgressDialog newInstance(Integer textId) {
         DataProgressDialog dialog = new DataProgressDialog();
         Bundle args = new Bundle();
-        int defaultTextId = R.string.data_progress;
         // A null textId falls back to the default data progress text.
-        args.putInt("message", textId == null ? defaultTextId : textId);
+        args.putInt(KEY_MESSAGE, textId == null ? R.string.data_progress : textId);
         dialog.setArguments(args);
         return dialog;
     }
