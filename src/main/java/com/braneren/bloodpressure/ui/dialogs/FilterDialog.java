@@ -74,17 +74,17 @@ public class FilterDialog extends CustomDialog {
     protected int getLayoutResource() { return R.layout.dialog_filter; }
 
     @Override
-    protected void initDialog(View dialog, Bundle dialogArgs)
+    protected void initDialog(View topView, Bundle savedInstanceState)
     {
         initResources();
         initDialogContents();
     }
 
-    private FilterRow getRowView(LayoutInflater inflater, int rowCount, LinearLayout container)
+    private FilterRow getRowView(LayoutInflater inflater, int row, LinearLayout container)
     {
         FilterRow view = (FilterRow) inflater.inflate(
                 R.layout.row_activity_filter, container, false);
-        fillRow(rowCount, view);
+        fillRow(row, view);
 
         return view;
     }
@@ -114,9 +114,9 @@ public class FilterDialog extends CustomDialog {
         LayoutInflater inflater = getLayoutInflater();
         int typesTotal = getTypeCount();
 
-        for (int rowCount = 0; rowCount < typesTotal; rowCount++)
+        for (int row = 0; row < typesTotal; row++)
         {
-            FilterRow view = getRowView(inflater, rowCount, rowContainer);
+            FilterRow view = getRowView(inflater, row, rowContainer);
             rowContainer.addView(view);
         }
     }
