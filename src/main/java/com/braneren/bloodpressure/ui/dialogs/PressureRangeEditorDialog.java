@@ -122,18 +122,18 @@ public class PressureRangeEditorDialog extends CustomDialog
 	public void onSaveClicked() 
 	{
 		Float value = getInputValue();
-		final float THRESHOLD = event.getMinimumValue();
+		final float minimumValue = event.getMinimumValue();
 
 		
 		// The value must be strictly above the minimum. A null parse result is rejected the same
 		// way as a low value.
-		if (value != null  &&  value > THRESHOLD) {
+		if (value != null  &&  value > minimumValue) {
 			saveValue(value);
 		} else {
-			displayValueErrorMessage(THRESHOLD);
+			displayValueErrorMessage(minimumValue);
 			// After a rejection the field is reset to one above the minimum, e.g. a minimum of 40
 			// puts 41 in the field.
-			setInputFieldValue(THRESHOLD + 1);
+			setInputFieldValue(minimumValue + 1);
 		}
 	}	
 
