@@ -84,7 +84,7 @@ public class TimeOfDayEditorDialog extends CustomDialog
 		// The initial time is applied only on first show, which leaves any restored selection in
 		// place.
 		if (savedInstanceState == null) {
-			setInputFieldValue(event.getInitialValue());
+			setPickerTime(event.getInitialValue());
 		}
 	}
 	
@@ -145,7 +145,7 @@ public class TimeOfDayEditorDialog extends CustomDialog
 //======================================================================================================================
 //	INPUT / OUTPUT
 //======================================================================================================================
-	private void setInputFieldValue(Time time)
+	private void setPickerTime(Time time)
 	{
 		Toolkit.setTimePickerValues(timePicker, time);
 	}
