@@ -149,8 +149,7 @@ public class AlertDialog extends CustomDialog
         // Picker values are copied into the alert before the request, so the service gets the
         // current selection.
         updateAlertValues();
-        int taskType = getSaveOperationType();
-        DataService.requestAlertDataOperation(alert, taskType);
+        DataService.requestAlertDataOperation(alert, getSaveOperationType());
     }
 
     private void setSpinnerSelection(Spinner spinner)
