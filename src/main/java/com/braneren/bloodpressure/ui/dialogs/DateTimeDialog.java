@@ -102,11 +102,9 @@ public class DateTimeDialog extends DateDialog {
         if (selectedTimeComponents == null)
         {
             Bundle arguments = getArguments();
-            Time initialTime = arguments != null
+            selectedTimeComponents = arguments != null
                     ? arguments.getParcelable(KEY_INITIAL_TIME)
                     : null;
-
-            selectedTimeComponents = initialTime;
 
             if (selectedTimeComponents == null)
             {
