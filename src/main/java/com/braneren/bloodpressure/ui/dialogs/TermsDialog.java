@@ -56,9 +56,9 @@ public class TermsDialog extends CustomDialog
 	private void initTermsLabel()
 	{
 		// The locale string, such as "en_US", becomes a path segment in both policy links.
-		String countryCode = Locale.getDefault().toString();
-		String termsOfService = "<a href=\"http://policy.example/mobile-policy/" + countryCode + "/terms/\">";
-		String privacyPolicy  = "<a href=\"http://policy.example/mobile-policy/" + countryCode + "/privacy/\">";
+		String localeName = Locale.getDefault().toString();
+		String termsOfService = "<a href=\"http://policy.example/mobile-policy/" + localeName + "/terms/\">";
+		String privacyPolicy  = "<a href=\"http://policy.example/mobile-policy/" + localeName + "/privacy/\">";
 		// Format arguments are the opening terms link, the opening privacy link, then the shared
 		// closing tag. Android N and later parse it in legacy mode; older versions use the
 		// deprecated overload.
