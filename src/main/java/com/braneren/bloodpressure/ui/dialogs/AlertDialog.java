@@ -121,7 +121,7 @@ public class AlertDialog extends CustomDialog
         // are kept.
         if (alert == null) {
             Bundle bundle = getArguments();
-            alert = bundle != null ? (Alert) bundle.getParcelable(KEY_ALERT) : null;
+            alert = bundle != null ? bundle.getParcelable(KEY_ALERT) : null;
             // An alert without an id is added, not updated.
             isEditMode = alert != null && alert.hasId();
         }
@@ -149,8 +149,7 @@ public class AlertDialog extends CustomDialog
         // Picker values are copied into the alert before the request, so the service gets the
         // current selection.
         updateAlertValues();
-        int taskType = getSaveOperationType();
-        DataService.requestAlertDataOperation(alert, taskType);
+        DataService.requestAlertDataOperation(alert, getSaveOperationType());
     }
 
     private void setSpinnerSelection(Spinner spinner)
