@@ -288,14 +288,14 @@ public class HubAccessFragment extends CoreFragment {
     //  LOGIN
     ///////////////////////////////////////////////////////////////////////////
 
-    void switchToLogin(String email, String accountName, String mode) {
-        // Switches to the login tab first. With an account name, full details are set; otherwise
+    void switchToLogin(String email, String password, String registrationEmail) {
+        // Switches to the login tab first. With a password, full details are set; otherwise
         // only the email is set. The page may not exist yet.
         viewPager.setCurrentItem(0);
         HubLoginFragment loginFragment = pageAdapter.getLoginFragment();
         if (loginFragment != null) {
-            if (accountName != null) {
-                loginFragment.setLoginDetails(email, accountName, mode);
+            if (password != null) {
+                loginFragment.setLoginDetails(email, password, registrationEmail);
             } else {
                 loginFragment.setEmail(email);
             }
