@@ -299,18 +299,18 @@ public class ChartsFragment extends CoreFragment {
   public void displayDateSelection(View view) {
     // Request mode 2 edits the start date and 3 the end date; the DateSelectionEvent handler
     // checks the same numbers. Both bounds are passed to the dialog.
-    LimitedDateDialog.newInstance(view.getId() == R.id.date_from ? 2 : 3, dateFrom, dateTo).show(this);
+    LimitedDateDialog.newInstance(view.getId() == R.id.date_from ? DateSelectionEvent.REQUEST_FROM_FILTER_DATE : DateSelectionEvent.REQUEST_TO_FILTER_DATE, dateFrom, dateTo).show(this);
   }
 
   @OnClick
   public void displayLocationFilterSelection() {
     // Mode 2 is location and mode 1 is position, matching the FilterSelectionEvent handler.
-    FilterDialog.newInstance(2, locationFilterIds).show(this);
+    FilterDialog.newInstance(FilterDialog.MODE_PRESSURE_LOCATION, locationFilterIds).show(this);
   }
 
   @OnClick
   public void displayPositionFilterSelection() {
-    FilterDialog.newInstance(1, positionFilterIds).show(this);
+    FilterDialog.newInstance(FilterDialog.MODE_PRESSURE_POSITION, positionFilterIds).show(this);
   }
 
   @Override
@@ -338,11 +338,11 @@ public class ChartsFragment extends CoreFragment {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(DateSelectionEvent event) {
-    if (event.isValidRequestMode(2)) {
+    if (event.isValidRequestMode(DateSelectionEvent.REQUEST_FROM_FILTER_DATE)) {
       dateFrom = event.getSelectedDate();
       dateFromButton.setText(DateToolkit.getShortFormattedDate(dateFrom, getContext()));
       updateFilterState();
-    } else if (event.isValidRequestMode(3)) {
+    } else if (event.isValidRequestMode(DateSelectionEvent.REQUEST_TO_FILTER_DATE)) {
       dateTo = event.getSelectedDate();
       dateToButton.setText(DateToolkit.getShortFormattedDate(dateTo, getContext()));
       updateFilterState();
@@ -366,10 +366,10 @@ public class ChartsFragment extends CoreFragment {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(FilterSelectionEvent event) {
-    if (event.isSelectionMode(2)) {
+    if (event.isSelectionMode(FilterDialog.MODE_PRESSURE_LOCATION)) {
       locationFilterIds = event.getFilterIds();
       updateFilterState();
-    } else if (event.isSelectionMode(1)) {
+    } else if (event.isSelectionMode(FilterDialog.MODE_PRESSURE_POSITION)) {
       positionFilterIds = event.getFilterIds();
       updateFilterState();
     }

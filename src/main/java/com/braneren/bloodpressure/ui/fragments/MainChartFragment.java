@@ -141,7 +141,7 @@ public class MainChartFragment extends BaseFragment {
 
    private void displayFilterDateSelection() {
       // Request mode 1 is the mode onEventMainThread accepts for this fragment.
-      DateDialog.newInstance(1, this.filterDate).show(this);
+      DateDialog.newInstance(DateSelectionEvent.REQUEST_MAIN_FILTER_DATE, this.filterDate).show(this);
    }
 
    private boolean isDateFilter(int position) {
@@ -312,7 +312,7 @@ public class MainChartFragment extends BaseFragment {
    public void onEventMainThread(DateSelectionEvent dateSelectionEvent) {
       // Handles only request mode 1. A cancel returns the picker to the entry selected before the
       // dialog and leaves the day count unchanged.
-      if (dateSelectionEvent.isValidRequestMode(1, true)) {
+      if (dateSelectionEvent.isValidRequestMode(DateSelectionEvent.REQUEST_MAIN_FILTER_DATE, true)) {
          if (!dateSelectionEvent.isCancelled()) {
             this.setFilterDate(dateSelectionEvent.getSelectedDate());
             this.updateFilters();

@@ -213,7 +213,7 @@ public class StatisticsFragment extends CoreFragment
 	{
 		// The same codes 2 and 3 are matched in the DateSelectionEvent handler; change both
 		// together.
-		int requestMode = (button.getId() == R.id.date_from) ? 2 : 3;
+		int requestMode = (button.getId() == R.id.date_from) ? DateSelectionEvent.REQUEST_FROM_FILTER_DATE : DateSelectionEvent.REQUEST_TO_FILTER_DATE;
 		LimitedDateDialog.newInstance(requestMode, dateFrom, dateTo).show(this);
 	}
 
@@ -229,14 +229,14 @@ public class StatisticsFragment extends CoreFragment
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(DateSelectionEvent event)
 	{
-		if (event.isValidRequestMode(2))
+		if (event.isValidRequestMode(DateSelectionEvent.REQUEST_FROM_FILTER_DATE))
 		{
 			dateFrom = event.getSelectedDate();
 			dateFromButton.setText(DateToolkit.getShortFormattedDate(dateFrom, getContext()));
 			reloadData();
 		}
 
-		else if (event.isValidRequestMode(3))
+		else if (event.isValidRequestMode(DateSelectionEvent.REQUEST_TO_FILTER_DATE))
 		{
 			dateTo = event.getSelectedDate();
 			dateToButton.setText(DateToolkit.getShortFormattedDate(dateTo, getContext()));
