@@ -407,7 +407,7 @@ public class HubAccessFragment extends CoreFragment {
         // In intro mode the units dialog comes first. Its UnitSelectionEvent carries this
         // AccessData back to storeAccessResponse.
         if (isIntroMode()) {
-            UnitsDialog.newInstance(1, response).show(this);
+            UnitsDialog.newInstance(UnitsDialog.MODE_HUB, response).show(this);
         } else { // login flow via menu
             storeAccessResponse(response);
         }

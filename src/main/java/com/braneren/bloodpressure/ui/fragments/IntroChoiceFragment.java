@@ -52,8 +52,8 @@ public class IntroChoiceFragment extends BaseFragment {
     @Nullable
     View transferOptionsWrapper;
 
-    private void displayHubFragment(int fragmentType) {
-        EventBus.getDefault().post(new HubFragmentRequest(fragmentType));
+    private void displayHubFragment(int mode) {
+        EventBus.getDefault().post(new HubFragmentRequest(mode));
     }
 
     public static IntroChoiceFragment newInstance() {
@@ -106,7 +106,7 @@ public class IntroChoiceFragment extends BaseFragment {
 
     @OnClick
     public void loginSelected() {
-        displayHubFragment(1);
+        displayHubFragment(HubAccessFragment.MODE_LOGIN);
     }
 
     @Override
@@ -147,14 +147,14 @@ public class IntroChoiceFragment extends BaseFragment {
 
     @OnClick
     public void registrationSelected() {
-        displayHubFragment(2);
+        displayHubFragment(HubAccessFragment.MODE_REGISTRATION);
     }
 
     @OnClick
     public void skipSelection() {
         // Mode 0 must match the mode checked in the UnitSelectionEvent handler, which is what ends
         // the intro after skipping.
-        UnitsDialog.newInstance(0).show(this);
+        UnitsDialog.newInstance(UnitsDialog.MODE_INTRO).show(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -182,7 +182,7 @@ public class IntroChoiceFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UnitSelectionEvent event) {
-        if (event.isMode(0)) {
+        if (event.isMode(UnitsDialog.MODE_INTRO)) {
             reportIntroCompleted();
         }
     }

@@ -149,7 +149,7 @@ extends CoreFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UnitSelectionEvent event) {
         // Handles only selections in mode 2, the mode showUnitSelection opens the dialog with.
-        if (event.isMode(2)) {
+        if (event.isMode(UnitsDialog.MODE_EDIT)) {
             updateUnitDisplay();
             postDataChangeNotification();
         }
@@ -179,7 +179,7 @@ extends CoreFragment {
 
     @OnClick(R.id.settings_unit_selection_row)
     public void showUnitSelection() {
-        UnitsDialog.newInstance(2).show(this);
+        UnitsDialog.newInstance(UnitsDialog.MODE_EDIT).show(this);
     }
 
     @OnClick(R.id.settings_time_of_day_row)
