@@ -92,8 +92,8 @@ public class AlertsFragment extends CoreFragment {
         recyclerView.setHasFixedSize(true);
 
         Context context = getContext();
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
-        ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SeparatorItemDecoration(context));

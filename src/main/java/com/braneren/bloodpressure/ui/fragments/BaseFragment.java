@@ -142,9 +142,9 @@ public abstract class BaseFragment extends Fragment {
     dismissProgressDialog();
     String message = e.getErrorMessage();
     if (e.isRetryRecommended()) {
-      RetryDialog.newInstance(message, e.getRequest()).show(BaseFragment.this);
+      RetryDialog.newInstance(message, e.getRequest()).show(this);
     } else {
-      NotificationDialog.newInstanceWithTitle(R.string.dialog_title_error, message).show(BaseFragment.this);
+      NotificationDialog.newInstanceWithTitle(R.string.dialog_title_error, message).show(this);
     }
   }
 

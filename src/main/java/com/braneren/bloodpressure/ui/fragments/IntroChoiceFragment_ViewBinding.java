@@ -28,11 +28,9 @@ public class IntroChoiceFragment_ViewBinding extends BaseFragment_ViewBinding {
 
         this.target = target;
 
-        View focusRequiredView;
 
         target.transferLiteTitleRow = Utils.findRequiredView(source, R.id.row_transfer_lite_title, "field 'transferLiteTitleRow'");
-        focusRequiredView = Utils.findRequiredView(source, R.id.row_transfer_lite_button, "field 'transferLiteButtonRow'");
-        target.transferLiteButtonRow = focusRequiredView;
+        target.transferLiteButtonRow = Utils.findRequiredView(source, R.id.row_transfer_lite_button, "field 'transferLiteButtonRow'");
         target.transferTrialTitleRow = Utils.findRequiredView(source, R.id.row_transfer_trial_title, "field 'transferTrialTitleRow'");
         target.transferTrialButtonRow = Utils.findRequiredView(source, R.id.row_transfer_trial_button, "field 'transferTrialButtonRow'");
         // Plain findViewById, so layouts without the wrapper leave the field null instead of

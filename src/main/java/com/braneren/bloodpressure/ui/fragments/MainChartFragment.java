@@ -180,7 +180,7 @@ public class MainChartFragment extends BaseFragment {
       int valueCount = 0;
       String[] filterValues = new String[FILTER_RANGES.length];
       for (int dayCount : FILTER_RANGES) {
-         String filterValue = dayCount != DATE_FILTER ? this.getString(R.string.chart_filter_template, Integer.valueOf(dayCount)) : this.getString(R.string.chart_filter_date);
+         String filterValue = dayCount != DATE_FILTER ? this.getString(R.string.chart_filter_template, dayCount) : this.getString(R.string.chart_filter_date);
          filterValues[valueCount++] = filterValue.toUpperCase();
       }
 
@@ -223,7 +223,7 @@ public class MainChartFragment extends BaseFragment {
    }
 
    private void updateGraphSummary() {
-      this.summaryRangeLabel.setText(this.getString(R.string.entry_pressure_range_short, Integer.valueOf(this.filterDayCount)));
+      this.summaryRangeLabel.setText(this.getString(R.string.entry_pressure_range_short, this.filterDayCount));
       // Index 2 above 0 means there is data. The second query passes twice the day count and the
       // day count, e.g. 28 and 14 for a 14-day filter, for the period compared against.
       float[] currentAverages = DatabaseStatistics.getAverages(this.filterDayCount, null);
@@ -244,12 +244,12 @@ public class MainChartFragment extends BaseFragment {
          if (systolicAverage > 0.0F) {
             float delta = 100.0F * (systolicAverage - previousSystolicAverage) / systolicAverage;
             // Only positive changes get a '+'. Negative values carry their own sign.
-            systolicDelta = systolicDelta + (delta > 0.0F ? "" + '+' : "") + UiToolkit.getShortFormattedDecimal(delta) + '%';
+            systolicDelta = systolicDelta + (delta > 0.0F ? "+" : "") + UiToolkit.getShortFormattedDecimal(delta) + '%';
          }
 
          if (diastolicAverage > 0.0F) {
             float delta = 100.0F * (diastolicAverage - previousDiastolicAverage) / diastolicAverage;
-            diastolicDelta = diastolicDelta + (delta > 0.0F ? "" + '+' : "") + UiToolkit.getShortFormattedDecimal(delta) + '%';
+            diastolicDelta = diastolicDelta + (delta > 0.0F ? "+" : "") + UiToolkit.getShortFormattedDecimal(delta) + '%';
          }
       }
 
@@ -298,7 +298,7 @@ public class MainChartFragment extends BaseFragment {
       // The chart manager is created with the possibly restored vertical mode, before anything
       // calls refreshCharts.
       this.chartManager = new MainChartManager(fragmentView, this.verticalChartMode);
-      ViewGroup graphSummaryContainer = (ViewGroup) fragmentView.findViewById(R.id.graph_summary_container);
+      ViewGroup graphSummaryContainer = fragmentView.findViewById(R.id.graph_summary_container);
       this.pieChartManager = new PressurePieChartManager(graphSummaryContainer, null);
       this.setupFilters();
       this.adjustForOrientation();

@@ -23,7 +23,7 @@ public class EntryFragment$$Icepick<T extends EntryFragment> extends Injector.Ob
       return;
     }
     target.entry = (Entry) HELPER.getParcelable(state, "entry");
-    target.requestId = (Long) HELPER.getBoxedLong(state, "requestId");
+    target.requestId = HELPER.getBoxedLong(state, "requestId");
     super.restore(target, state);
   }
 

@@ -151,8 +151,7 @@ public abstract class EntryFragment<T extends Entry> extends BaseFragment {
             // A focused EditText gets its keyboard back after 100 ms, posted to run after onResume
             // returns.
             if (focusView instanceof EditText) {
-                final View view = focusView;
-                focusView.postDelayed(() -> showKeyboardForView(view), 100);
+                focusView.postDelayed(() -> showKeyboardForView(focusView), 100);
             }
         } catch (Exception exception) {
             Debug.printStackTrace(exception);
