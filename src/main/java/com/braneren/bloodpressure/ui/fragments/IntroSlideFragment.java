@@ -97,15 +97,15 @@ public class IntroSlideFragment extends BaseFragment {
    private void updateParallaxOffset() {
       // The setters can be called while the views are not bound, so this skips until they exist.
       if (this.parallaxImageView != null) {
-         int imageWidth = 0;
+         int translation = 0;
          // Offsets of exactly 0 and 1 reset the image to no shift. The width is divided by 4 as an
          // int before the multiply: width 802 and offset 0.5 give 802/4 = 200, then 100, so
          // translationX is -100.
          if (this.parallaxOffset != 0.0F && this.parallaxOffset != 1.0F) {
-            imageWidth = (int) ((float) (this.parallaxImageView.getWidth() / 4) * this.parallaxOffset);
+            translation = (int) (this.parallaxImageView.getWidth() / PARALLAX_MODIFIER * this.parallaxOffset);
          }
 
-         this.parallaxImageView.setTranslationX((float) (-imageWidth));
+         this.parallaxImageView.setTranslationX(-translation);
       }
    }
 
