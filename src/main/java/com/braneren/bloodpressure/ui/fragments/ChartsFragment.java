@@ -167,11 +167,11 @@ public class ChartsFragment extends CoreFragment {
     return selectedChartId == CHART_WEIGHT ? weightCondition : pressureCondition;
   }
 
-  private String getFilterLabels(int[] entryIds, SparseArray<String> dictionary) {
-    int size = entryIds.length;
+  private String getFilterLabels(int[] filterIds, SparseArray<String> dictionary) {
+    int size = filterIds.length;
     List<String> labels = new ArrayList<>(size);
-    for (int entryId : entryIds) {
-      labels.add(dictionary.get(entryId));
+    for (int filterId : filterIds) {
+      labels.add(dictionary.get(filterId));
     }
     return TextUtils.join(", ", labels);
   }

@@ -74,13 +74,13 @@ public class EntryMedicationGroupFragment extends MedicationGroupFragment {
         MedicationListAdapter<? extends Medication> adapter;
 
         // Without a group, the adapter starts from the stored data string. Missing arguments give
-        // a null initial dose.
+        // null medication data.
         if (medicationGroup != null) {
             adapter = new EntryMedicationAdapter(medicationGroup);
         } else {
             Bundle args = getArguments();
-            String initialDose = args != null ? args.getString(KEY_MEDICATION_DATA) : null;
-            adapter = new EntryMedicationAdapter(initialDose);
+            String medicationData = args != null ? args.getString(KEY_MEDICATION_DATA) : null;
+            adapter = new EntryMedicationAdapter(medicationData);
         }
 
         return adapter;

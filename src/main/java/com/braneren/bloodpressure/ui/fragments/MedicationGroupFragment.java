@@ -71,9 +71,9 @@ public class MedicationGroupFragment extends BaseFragment {
         setRecyclerViewLayoutManager();
 
         if (medicationAdapter instanceof MedicationOrderListAdapter) {
-            MedicationOrderListAdapter<? extends Medication> pressureAdapter = (MedicationOrderListAdapter<? extends Medication>) medicationAdapter;
-            pressureAdapter.setupTouchListeners(recyclerView, this);
-            pressureAdapter.attachTouchHelper(recyclerView);
+            MedicationOrderListAdapter<? extends Medication> orderAdapter = (MedicationOrderListAdapter<? extends Medication>) medicationAdapter;
+            orderAdapter.setupTouchListeners(recyclerView, this);
+            orderAdapter.attachTouchHelper(recyclerView);
         }
     }
 
