@@ -59,7 +59,7 @@ public class WebviewFragment extends BaseFragment {
     private void setCustomClients(WebView webView) {
         // On API 24 and up the request-based callback is used, below it the String one. Both load
         // the link into this same view and return true, so navigation stays inside this WebView.
-        WebViewClient client = Build.VERSION.SDK_INT >= 24 ? new WebViewClient() {
+        WebViewClient client = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? new WebViewClient() {
             @Override
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
@@ -69,7 +69,7 @@ public class WebviewFragment extends BaseFragment {
         } : new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     view.loadUrl(url);
                 }
                 return true;

@@ -73,7 +73,7 @@ public class EntryCholesterolFragment extends EntryFragment<EntryCholesterol> {
         }
 
         // the triglyceride unit comes from the spinner, not a toggle
-        units[3] = (int) triUnitSelection.getSelectedItemId();
+        units[EntryCholesterol.POSITION_TRI] = (int) triUnitSelection.getSelectedItemId();
         entry.setUnits(units);
     }
 
