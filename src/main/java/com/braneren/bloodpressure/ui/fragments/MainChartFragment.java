@@ -172,8 +172,8 @@ public class MainChartFragment extends BaseFragment {
 
    private void setFilterSelection() {
       this.filterPicker.setSelectedItem(this.filterRange);
-      this.filterPicker.setOnItemSelectedListener(position -> MainChartFragment.this.applyFilterRange(position));
-      this.filterPicker.setOnItemClickedListener(position -> MainChartFragment.this.handleFilterClick(position));
+      this.filterPicker.setOnItemSelectedListener(position -> this.applyFilterRange(position));
+      this.filterPicker.setOnItemClickedListener(position -> this.handleFilterClick(position));
    }
 
    private void setFilterValues() {
