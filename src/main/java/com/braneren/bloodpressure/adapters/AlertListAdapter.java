@@ -44,16 +44,16 @@ public class AlertListAdapter extends RecyclerView.Adapter<AlertViewHolder>
 			cursor.moveToPosition(pos);
 
 			String id = cursor.getString("_id");
-			Alert Alert;
+			Alert alert;
 
 			if (alertCache.containsKey(id))
-				Alert = alertCache.get(id);
+				alert = alertCache.get(id);
 			else {
-				Alert = new Alert(cursor);
-				alertCache.put(id, Alert);
+				alert = new Alert(cursor);
+				alertCache.put(id, alert);
 			}
 
-			return Alert;
+			return alert;
 		}
 
 		return null;
@@ -90,8 +90,7 @@ public class AlertListAdapter extends RecyclerView.Adapter<AlertViewHolder>
 		notifyDataSetChanged();
 
 		// Emptiness is read from the new cursor, after the adapter has been notified.
-		boolean isEmpty = isEmpty();
-		UiToolkit.setVisible(emptyView, isEmpty);
+		UiToolkit.setVisible(emptyView, isEmpty());
 	}
 
 	@Override public int getItemCount() {
