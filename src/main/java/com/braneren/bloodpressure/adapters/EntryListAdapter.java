@@ -31,13 +31,13 @@ import java.util.HashMap;
  */
 public class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
-	private static final Integer defaultType = 0;
+	private static final Integer defaultHeaderValue = 0;
 
 	private HashMap<String,String> medicationNames;
 	private ArrayList<Object> items;
 	private String lastLoadedDate = "";
 	private String selectedDate = "";
-	private int headerValue = defaultType;
+	private int headerValue = defaultHeaderValue;
 	private int entryCount = 0;
 
 	public EntryListAdapter(){
@@ -125,7 +125,7 @@ public class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		selectedDate = date;
 	}
 
-	private void loadMedicationNames2(){ this.medicationNames = DatabaseMedications.getMedicationNames(); }
+	private void loadMedicationNames(){ this.medicationNames = DatabaseMedications.getMedicationNames(); }
 	private void resetItems(){
 
 		items = new ArrayList<>();
@@ -196,7 +196,7 @@ public class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 	public void load(Context context, String selectedDate, String filter, String searchDate) {
 
-		loadMedicationNames2();
+		loadMedicationNames();
 		entryCount = 0;
 		resetItems();
 
@@ -232,8 +232,7 @@ public class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	@Override public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position)
 	{
 		if(holder instanceof EntryViewHolder){
-				boolean isFollowedByEntry = isFollowedByEntry( position );
-				((EntryViewHolder)holder).bind((Entry) getItem(position), position, isFollowedByEntry);
+				((EntryViewHolder)holder).bind((Entry) getItem(position), position, isFollowedByEntry( position ));
 		}
 		else
 		if(holder instanceof DateViewHolder)
