@@ -30,7 +30,7 @@ public class EntryMedicationAdapter extends MedicationListAdapter<EntryMedicatio
 	 * Holds the id of every added item, selected or not. loadRemainingItems uses it to skip
 	 * medications already shown.
 	 */
-	private final ArrayList<String> selectedIds = new ArrayList<>();
+	private final ArrayList<String> listedIds = new ArrayList<>();
 	private String groupId;
 	private String entryId;
 
@@ -46,7 +46,7 @@ public class EntryMedicationAdapter extends MedicationListAdapter<EntryMedicatio
 
 	private void addItem(EntryMedicationItem item){
 		items.add(item);
-		selectedIds.add(item.getId());
+		listedIds.add(item.getId());
 		displayedCount++;
 	}
 
@@ -70,7 +70,7 @@ public class EntryMedicationAdapter extends MedicationListAdapter<EntryMedicatio
 
 			String id = cursor.getString("_id");
 
-			if(!selectedIds.contains(id))
+			if(!listedIds.contains(id))
 				addItemFromCursor(cursor);
 		}
 
@@ -83,7 +83,7 @@ public class EntryMedicationAdapter extends MedicationListAdapter<EntryMedicatio
 	@Override
 	protected void loadItems(){
 
-		selectedIds.clear();
+		listedIds.clear();
 
 		if(Toolkit.isNotEmpty(entryId))
 			loadEntryItems();
@@ -114,7 +114,7 @@ public class EntryMedicationAdapter extends MedicationListAdapter<EntryMedicatio
 	public ArrayList<EntryMedicationItem> getItems(){ return items; }
 
 	/**
-	 * Filters by each item's selected flag. Being listed in selectedIds does not count.
+	 * Filters by each item's selected flag. Being listed in listedIds does not count.
 	 */
 	public ArrayList<EntryMedicationItem> getSelectedItems(){
 
@@ -131,14 +131,14 @@ public class EntryMedicationAdapter extends MedicationListAdapter<EntryMedicatio
 	}
 
 	/**
-	 * The list is replaced wholesale. displayedCount and selectedIds are reset because addItem
+	 * The list is replaced wholesale. displayedCount and listedIds are reset because addItem
 	 * increments and appends to them again.
 	 */
 	public void setItems(ArrayList<EntryMedicationItem> items){
 
 		this.items.clear();
 		displayedCount = 0;
-		selectedIds.clear();
+		listedIds.clear();
 
 		for(EntryMedicationItem item : items)
 			addItem(item);
@@ -158,7 +158,7 @@ public class EntryMedicationAdapter extends MedicationListAdapter<EntryMedicatio
 		((EntryMedicationItemViewHolder)holder).bindItem(item);
 	}
 
-	@NonNull @Override public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+	@NonNull @Override public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
 		View row = inflateRow(parent, R.layout.row_medication);
 		return new EntryMedicationItemViewHolder(row);
