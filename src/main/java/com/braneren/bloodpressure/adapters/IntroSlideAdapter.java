@@ -18,7 +18,7 @@ public class IntroSlideAdapter extends FragmentPagerAdapter
 	 */
 	private final Fragment[] fragments = new Fragment[getCount()];
 	private final float[] parallaxOffsets = new float[getCount()];
-	private int horizontalPadding = 0, verticalPadding = 0;
+	private int topPadding = 0, bottomPadding = 0;
 
 	public IntroSlideAdapter(FragmentManager fragmentManager) {
 		super(fragmentManager,BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
@@ -29,7 +29,7 @@ public class IntroSlideAdapter extends FragmentPagerAdapter
 		// The page at getChoiceIndex is the choice screen. Every other page is a slide built with
 		// the current padding and stored parallax offset.
 		return position != getChoiceIndex() ?
-				IntroSlideFragment.newInstance(position, horizontalPadding, verticalPadding, parallaxOffsets[position])
+				IntroSlideFragment.newInstance(position, topPadding, bottomPadding, parallaxOffsets[position])
 				: IntroChoiceFragment.newInstance();
 	}
 
@@ -65,13 +65,13 @@ public class IntroSlideAdapter extends FragmentPagerAdapter
 	/**
 	 * Padding is stored for slides created later and pushed to slides that already exist.
 	 */
-	public void setSlidePadding2(int horizontal, int vertical){
+	public void setSlidePadding(int top, int bottom){
 
-		horizontalPadding = horizontal; verticalPadding = vertical;
+		topPadding = top; bottomPadding = bottom;
 
 		for(Fragment fragment : fragments){
 			if(fragment instanceof IntroSlideFragment)
-				((IntroSlideFragment)fragment).setSlidePadding(horizontalPadding, verticalPadding);
+				((IntroSlideFragment)fragment).setSlidePadding(topPadding, bottomPadding);
 		}
 	}
 

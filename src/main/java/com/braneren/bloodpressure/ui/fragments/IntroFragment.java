@@ -153,7 +153,7 @@ public class IntroFragment extends BaseFragment implements ViewPager.OnPageChang
         int slideTextBottomPadding = slideNavigationContainer.getMeasuredHeight();
         int slideTextTopPadding = paginator.getMeasuredHeight();
 
-        adapter.setSlidePadding2(slideTextBottomPadding, slideTextTopPadding);
+        adapter.setSlidePadding(slideTextBottomPadding, slideTextTopPadding);
     }
 
     /**
