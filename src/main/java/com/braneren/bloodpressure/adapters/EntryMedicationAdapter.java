@@ -47,7 +47,7 @@ public class EntryMedicationAdapter extends MedicationListAdapter<EntryMedicatio
 	private void addItem(EntryMedicationItem item){
 		items.add(item);
 		listedIds.add(item.getId());
-		displayedCount++;
+		reorderableCount++;
 	}
 
 	private void addItemFromCursor(HashCursor cursor){
@@ -131,13 +131,13 @@ public class EntryMedicationAdapter extends MedicationListAdapter<EntryMedicatio
 	}
 
 	/**
-	 * The list is replaced wholesale. displayedCount and listedIds are reset because addItem
+	 * The list is replaced wholesale. reorderableCount and listedIds are reset because addItem
 	 * increments and appends to them again.
 	 */
 	public void setItems(ArrayList<EntryMedicationItem> items){
 
 		this.items.clear();
-		displayedCount = 0;
+		reorderableCount = 0;
 		listedIds.clear();
 
 		for(EntryMedicationItem item : items)

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Lists this group's members first, then every other enabled medication. Only the leading members,
- * counted by displayedCount, can be reordered.
+ * counted by reorderableCount, can be reordered.
  */
 public class MedicationGroupListAdapter extends MedicationOrderListAdapter<MedicationItem>
 {
@@ -31,12 +31,12 @@ public class MedicationGroupListAdapter extends MedicationOrderListAdapter<Medic
     }
 
     /**
-     * Only the first displayedCount items (the group members) are sent when the order is saved.
+     * Only the first reorderableCount items (the group members) are sent when the order is saved.
      */
     private ArrayList<MedicationItem> getLoadedItems()
     {
         ArrayList<MedicationItem> loadedMedications = new ArrayList<>();
-        for (int position = 0; position<displayedCount; position++)
+        for (int position = 0; position<reorderableCount; position++)
             loadedMedications.add(items.get(position));
         return loadedMedications;
     }
@@ -54,7 +54,7 @@ public class MedicationGroupListAdapter extends MedicationOrderListAdapter<Medic
             items.add(medication);
             grouped.add(medication.getId());
             // Only group members are counted, so drags stay within this leading block.
-            displayedCount++;
+            reorderableCount++;
         }
         groupedCursor.close();
 

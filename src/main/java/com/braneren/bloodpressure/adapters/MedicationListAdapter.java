@@ -13,13 +13,13 @@ import com.braneren.bloodpressure.models.MedicationGroup;
 import java.util.ArrayList;
 
 /**
- * Base list. Its first displayedCount entries in items are the reorderable ones, and any entries
+ * Base list. Its first reorderableCount entries in items are the reorderable ones, and any entries
  * after them are not.
  */
 public abstract class MedicationListAdapter<T extends Medication> extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     protected final ArrayList<T> items = new ArrayList<>();
-    protected int displayedCount = 0;
+    protected int reorderableCount = 0;
 
     public static MedicationOrderListAdapter<? extends Medication> createAdapter(Context context, MedicationGroup group)
     {
@@ -50,7 +50,7 @@ public abstract class MedicationListAdapter<T extends Medication> extends Recycl
         // The list and counter are reset before loadItems appends to them. Notifying last lets the
         // view redraw with the new data.
         items.clear();
-        displayedCount = 0;
+        reorderableCount = 0;
         loadItems();
         notifyDataSetChanged();
     }

@@ -23,7 +23,7 @@ import com.braneren.bloodpressure.ui.viewholders.MedicationViewHolder;
 import java.util.ArrayList;
 
 /**
- * Enabled medications come first and are counted in displayedCount. They are followed by one null
+ * Enabled medications come first and are counted in reorderableCount. They are followed by one null
  * entry, which becomes a section header, and then the disabled medications.
  */
 public class MedicationMainListAdapter extends MedicationOrderListAdapter<Medication>
@@ -39,7 +39,7 @@ public class MedicationMainListAdapter extends MedicationOrderListAdapter<Medica
     private ArrayList<Medication> getLoadedItems()
     {
         ArrayList<Medication> loadedMedications = new ArrayList<>();
-        for (int position = 0; position<displayedCount; position++)
+        for (int position = 0; position<reorderableCount; position++)
             loadedMedications.add(items.get(position));
         return loadedMedications;
     }
@@ -86,7 +86,7 @@ public class MedicationMainListAdapter extends MedicationOrderListAdapter<Medica
         {
             Medication medication = new Medication(enabledCursor);
             items.add(medication);
-            displayedCount++;
+            reorderableCount++;
 
             Integer medicationOrder = medication.getOrder();
 
@@ -119,7 +119,7 @@ public class MedicationMainListAdapter extends MedicationOrderListAdapter<Medica
     @Override
     protected void loadItems()
     {
-        // Enabled medications must load first so that they form the prefix that displayedCount
+        // Enabled medications must load first so that they form the prefix that reorderableCount
         // covers.
         loadOrderedMedications();
         loadMedications();

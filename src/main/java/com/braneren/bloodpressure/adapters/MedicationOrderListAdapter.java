@@ -20,7 +20,7 @@ import com.braneren.bloodpressure.ui.viewholders.MedicationViewHolder;
 import java.util.Collections;
 
 /**
- * Adds drag-to-reorder, restricted to the first displayedCount items. The order is saved when a
+ * Adds drag-to-reorder, restricted to the first reorderableCount items. The order is saved when a
  * drag ends after at least one move.
  */
 public abstract class MedicationOrderListAdapter<T extends Medication> extends MedicationListAdapter<T>
@@ -94,7 +94,7 @@ public abstract class MedicationOrderListAdapter<T extends Medication> extends M
          */
         private boolean isAtBottom(RecyclerView recycler, View view)
         {
-            RecyclerView.ViewHolder bottomViewHolder = recycler.findViewHolderForAdapterPosition(displayedCount - 1);
+            RecyclerView.ViewHolder bottomViewHolder = recycler.findViewHolderForAdapterPosition(reorderableCount - 1);
             return (bottomViewHolder != null && view.getBottom() == bottomViewHolder.itemView.getBottom());
         }
 
@@ -157,11 +157,11 @@ public abstract class MedicationOrderListAdapter<T extends Medication> extends M
 
             // A row can be dragged only inside the prefix, and only when the prefix holds at least
             // two rows. The first row cannot move up and the last cannot move down.
-            if (displayedCount > 1 && position < displayedCount)
+            if (reorderableCount > 1 && position < reorderableCount)
             {
                 if (position > 0)
                     dragFlags |= ItemTouchHelper.UP;
-                if (position < displayedCount - 1)
+                if (position < reorderableCount - 1)
                     dragFlags |= ItemTouchHelper.DOWN;
             }
             return makeMovementFlags(dragFlags, 0);
@@ -188,7 +188,7 @@ public abstract class MedicationOrderListAdapter<T extends Medication> extends M
         {
             // Rejects targets past the prefix, such as the header, disabled medications or
             // non-members.
-            return target.getAdapterPosition() < displayedCount;
+            return target.getAdapterPosition() < reorderableCount;
         }
 
         @Override
