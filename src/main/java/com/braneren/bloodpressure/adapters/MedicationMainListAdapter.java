@@ -58,21 +58,21 @@ public class MedicationMainListAdapter extends MedicationOrderListAdapter<Medica
         return new MedicationViewHolder(view);
     }
 
-    private void loadMedications()
+    private void loadDisabledMedications()
     {
-        HashCursor filteredCursor = DatabaseMedications.getDisabledMedicationsCursor();
-        if (filteredCursor.isNotEmpty())
+        HashCursor disabledCursor = DatabaseMedications.getDisabledMedicationsCursor();
+        if (disabledCursor.isNotEmpty())
         {
             // The null entry becomes the header row (view type 1). It is added only when disabled
             // medications exist, so an empty section never gets a title.
             items.add(null);
-            while (filteredCursor.moveToNext())
+            while (disabledCursor.moveToNext())
             {
-                Medication medication = new Medication(filteredCursor);
+                Medication medication = new Medication(disabledCursor);
                 items.add(medication);
             }
         }
-        filteredCursor.close();
+        disabledCursor.close();
     }
 
     private void loadOrderedMedications()
@@ -122,7 +122,7 @@ public class MedicationMainListAdapter extends MedicationOrderListAdapter<Medica
         // Enabled medications must load first so that they form the prefix that reorderableCount
         // covers.
         loadOrderedMedications();
-        loadMedications();
+        loadDisabledMedications();
     }
 
     @Override
