@@ -117,7 +117,7 @@ public abstract class MedicationOrderListAdapter<T extends Medication> extends M
             orderChanged = true;
         }
 
-        private void drawSwipeBackground(Canvas canvas, float dy, View itemView)
+        private void drawDragBackground(Canvas canvas, float dy, View itemView)
         {
             // Fills the space the row has left behind: above it when it moves down, below it when
             // it moves up.
@@ -178,7 +178,7 @@ public abstract class MedicationOrderListAdapter<T extends Medication> extends M
                 (dy > 0 && isAtBottom(recyclerView, itemView)))
                     dy = 0;
             else if (actionState == ItemTouchHelper.ACTION_STATE_DRAG)
-                drawSwipeBackground(canvas, dy, itemView);
+                drawDragBackground(canvas, dy, itemView);
 
             super.onChildDraw(canvas, recyclerView, viewHolder, dx, dy, actionState, isCurrentlyActive);
         }
