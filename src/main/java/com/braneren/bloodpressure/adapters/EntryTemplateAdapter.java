@@ -13,6 +13,7 @@ import com.braneren.bloodpressure.R;
 import com.braneren.bloodpressure.database.DatabaseEntries;
 import com.braneren.bloodpressure.dictionaries.EntryResources;
 import com.braneren.bloodpressure.toolkits.HashCursor;
+import com.braneren.bloodpressure.toolkits.Toolkit;
 
 /**
  * Lists pressure types in two parts. Types returned by queryTypeCounts come first, in query order,
@@ -26,7 +27,7 @@ public class EntryTemplateAdapter extends BaseAdapter
 	 */
 	private static final int[] templateTypes = new int[typeCount];
 
-	private int limit = -1;
+	private int limit = Toolkit.UNDEFINED;
 	private boolean expanded = false;
 
 	public EntryTemplateAdapter(){
@@ -124,7 +125,7 @@ public class EntryTemplateAdapter extends BaseAdapter
 	/**
 	 * -1 means no limit was set. Expanded shows all types regardless of limit.
 	 */
-	@Override public int getCount() { return limit == -1 || expanded ? typeCount : limit; }
+	@Override public int getCount() { return limit == Toolkit.UNDEFINED || expanded ? typeCount : limit; }
 	@Override public Object getItem(int position) { return templateTypes[ position ]; }
 	/**
 	 * The id is the type value itself, not the position.
