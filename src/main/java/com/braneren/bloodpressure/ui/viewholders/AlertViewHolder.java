@@ -44,9 +44,9 @@ public class AlertViewHolder extends RecyclerView.ViewHolder {
     private final View rootView;
     private Alert alert;
 
-    private void postAlertDialogRequest(int operationSource) {
+    private void postAlertDialogRequest(int requestMode) {
 
-        EventBus.getDefault().post(new AlertDialogRequest(alert, operationSource));
+        EventBus.getDefault().post(new AlertDialogRequest(alert, requestMode));
     }
 
     private void updateWeekdays(@Nullable Alert alert) {
@@ -113,14 +113,14 @@ public class AlertViewHolder extends RecyclerView.ViewHolder {
     @OnClick(R.id.alert_row)
     public void onAlertClick() {
 
-        postAlertDialogRequest(0);
+        postAlertDialogRequest(AlertDialogRequest.EDIT_REQUEST);
     }
 
     @OnLongClick(R.id.alert_row)
     public boolean onAlertLongClick() {
 
         // Returning true consumes the long press, so no click follows it.
-        postAlertDialogRequest(1);   return true;
+        postAlertDialogRequest(AlertDialogRequest.REMOVAL_REQUEST);   return true;
     }
 
     @OnCheckedChanged(R.id.alert_enabled)
