@@ -27,7 +27,7 @@ public class EntryNoteViewHolder extends EntryViewHolder {
     
     // Note rows keep the note view visibility untouched
     @Override
-    protected void setNoteVisible(boolean apply) {
+    protected void setNoteVisible(boolean visible) {
     
     }
     // Note rows do not inflate the separate note stub

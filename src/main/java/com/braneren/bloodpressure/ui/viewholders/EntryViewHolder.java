@@ -73,8 +73,8 @@ public abstract class EntryViewHolder extends RecyclerView.ViewHolder implements
         setNoteVisible(Toolkit.isNotEmpty(entryNote));
     }
     
-    private void setSeparatorShown(boolean apply) {
-        UiToolkit.setNotInvisible(separatorView, apply);
+    private void setSeparatorShown(boolean shown) {
+        UiToolkit.setNotInvisible(separatorView, shown);
     }
     
     private void bindTime(Entry entry) {
@@ -106,8 +106,8 @@ public abstract class EntryViewHolder extends RecyclerView.ViewHolder implements
         noteStub.inflate();
     }
     
-    protected void setNoteVisible(boolean apply) {
-        UiToolkit.setVisible(noteView, apply);
+    protected void setNoteVisible(boolean visible) {
+        UiToolkit.setVisible(noteView, visible);
     }
     
     @Override
