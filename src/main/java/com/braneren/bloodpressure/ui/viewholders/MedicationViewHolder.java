@@ -34,8 +34,8 @@ public class MedicationViewHolder extends RecyclerView.ViewHolder {
         // Disabled medications get the transparent gray name and a handle that is not shown, so
         // they look faded and offer no drag target.
         final boolean enabled = medication.isEnabled();
-        final int color = enabled ? R.color.gray_medium : R.color.gray_transparent;
-        this.setNameColor(color);
+        final int colorResourceId = enabled ? R.color.gray_medium : R.color.gray_transparent;
+        this.setNameColor(colorResourceId);
 
         UiToolkit.setNotInvisible(dragHandle, enabled);
     }
