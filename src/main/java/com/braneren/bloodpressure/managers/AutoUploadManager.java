@@ -120,7 +120,8 @@ public class AutoUploadManager
      */
     private static long[] getRange(final int type)
     {
-        // Mode 1 maps to changeUploadWindow, 3 to retryUploadWindow, and any other to regularUploadWindow.
+        // Mode 1 maps to changeUploadWindow, 3 to retryUploadWindow, and any other to
+        // regularUploadWindow.
         switch (type)
         {
             case 1:
