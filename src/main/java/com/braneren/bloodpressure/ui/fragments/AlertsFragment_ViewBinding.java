@@ -19,11 +19,11 @@ import com.braneren.bloodpressure.ui.views.SettingsToggleRow;
 public class AlertsFragment_ViewBinding extends BaseFragment_ViewBinding {
   private AlertsFragment target;
 
-  private View view7f09024b;
+  private View alertsToggleRowView;
 
-  private View view7f09004b;
+  private View addAlertButtonView;
 
-  private View view7f09024a;
+  private View alertSettingsPageView;
 
   @UiThread
   public AlertsFragment_ViewBinding(final AlertsFragment target, View source) {
@@ -39,7 +39,7 @@ public class AlertsFragment_ViewBinding extends BaseFragment_ViewBinding {
     view = Utils.findRequiredView(source, R.id.settings_alerts_row, "field 'alertsToggleRow' and method 'toggleAlertView'");
     target.alertsToggleRow = Utils.castView(view, R.id.settings_alerts_row, "field 'alertsToggleRow'", SettingsToggleRow.class);
     // Kept so unbind() can detach the listener again.
-    view7f09024b = view;
+    alertsToggleRowView = view;
     // The debouncing listener collapses rapid repeat clicks into a single doClick call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class AlertsFragment_ViewBinding extends BaseFragment_ViewBinding {
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.alert_recycler_view, "field 'recyclerView'", RecyclerView.class);
     target.listEmptyView = Utils.findRequiredViewAsType(source, R.id.alert_view_empty, "field 'listEmptyView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.add_alert_button, "method 'displayNewAlertDialog'");
-    view7f09004b = view;
+    addAlertButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class AlertsFragment_ViewBinding extends BaseFragment_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.settings_alerts_page, "method 'displayAlertSettingsFragment'");
-    view7f09024a = view;
+    alertSettingsPageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,12 +84,12 @@ public class AlertsFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     // Clearing the listeners stops the views from holding on to the fragment through the anonymous
     // listeners.
-    view7f09024b.setOnClickListener(null);
-    view7f09024b = null;
-    view7f09004b.setOnClickListener(null);
-    view7f09004b = null;
-    view7f09024a.setOnClickListener(null);
-    view7f09024a = null;
+    alertsToggleRowView.setOnClickListener(null);
+    alertsToggleRowView = null;
+    addAlertButtonView.setOnClickListener(null);
+    addAlertButtonView = null;
+    alertSettingsPageView.setOnClickListener(null);
+    alertSettingsPageView = null;
 
     // Base bindings are released last, the reverse of the order in the constructor.
     super.unbind();

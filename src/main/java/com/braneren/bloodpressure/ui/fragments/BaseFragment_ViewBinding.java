@@ -17,7 +17,7 @@ import com.braneren.bloodpressure.R;
 public class BaseFragment_ViewBinding implements Unbinder {
   private BaseFragment target;
 
-  private View view7f090078;
+  private View backButtonView;
 
   @UiThread
   public BaseFragment_ViewBinding(final BaseFragment target, View source) {
@@ -27,7 +27,7 @@ public class BaseFragment_ViewBinding implements Unbinder {
     target.statusBarHeader = source.findViewById(R.id.page_header);
     view = source.findViewById(R.id.button_back);
     if (view != null) {
-      view7f090078 = view;
+      backButtonView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -48,9 +48,9 @@ public class BaseFragment_ViewBinding implements Unbinder {
     target.statusBarHeader = null;
 
     // Only a back button that was found got a listener, so only then is there one to clear.
-    if (view7f090078 != null) {
-      view7f090078.setOnClickListener(null);
-      view7f090078 = null;
+    if (backButtonView != null) {
+      backButtonView.setOnClickListener(null);
+      backButtonView = null;
     }
   }
 }

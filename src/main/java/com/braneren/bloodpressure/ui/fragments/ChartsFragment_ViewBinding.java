@@ -27,19 +27,19 @@ public class ChartsFragment_ViewBinding extends BaseFragment_ViewBinding {
      * These fields keep each view that got a listener, so unbind() can detach it. Views bound only
      * for a method have no other reference here.
      */
-    private View view7f0900c6;
+    private View dateFromButtonView;
 
-    private View view7f0900ca;
+    private View dateToButtonView;
 
-    private View view7f09009d;
+    private View timeOfDaySelectionView;
 
-    private View view7f09013b;
+    private View filterDrawerToggleView;
 
-    private View view7f09018e;
+    private View locationFilterSpinnerView;
 
-    private View view7f090213;
+    private View positionFilterSpinnerView;
 
-    private View view7f09007c;
+    private View graphSelectionButtonView;
 
     @UiThread
     public ChartsFragment_ViewBinding(final ChartsFragment target, View source) {
@@ -56,7 +56,7 @@ public class ChartsFragment_ViewBinding extends BaseFragment_ViewBinding {
         // can tell "from" and "to" apart.
         view = Utils.findRequiredView(source, R.id.date_from, "field 'dateFromButton' and method 'displayDateSelection'");
         target.dateFromButton = Utils.castView(view, R.id.date_from, "field 'dateFromButton'", Button.class);
-        view7f0900c6 = view;
+        dateFromButtonView = view;
         // A debouncing listener ignores a click that arrives before the previous debounced click
         // has finished being handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class ChartsFragment_ViewBinding extends BaseFragment_ViewBinding {
         });
         view = Utils.findRequiredView(source, R.id.date_to, "field 'dateToButton' and method 'displayDateSelection'");
         target.dateToButton = Utils.castView(view, R.id.date_to, "field 'dateToButton'", Button.class);
-        view7f0900ca = view;
+        dateToButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class ChartsFragment_ViewBinding extends BaseFragment_ViewBinding {
         });
         view = Utils.findRequiredView(source, R.id.chart_time_of_day, "field 'timeOfDaySelection' and method 'onTimeOfDayItemSelected'");
         target.timeOfDaySelection = Utils.castView(view, R.id.chart_time_of_day, "field 'timeOfDaySelection'", Spinner.class);
-        view7f09009d = view;
+        timeOfDaySelectionView = view;
         ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> p0, View p1, int p2, long p3) {
@@ -91,7 +91,7 @@ public class ChartsFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.positionFilter = Utils.findRequiredViewAsType(source, R.id.chart_position, "field 'positionFilter'", TextView.class);
         view = Utils.findRequiredView(source, R.id.filter_drawer_toggle, "field 'filterDrawerToggle' and method 'toggleFilterDrawer'");
         target.filterDrawerToggle = Utils.castView(view, R.id.filter_drawer_toggle, "field 'filterDrawerToggle'", ImageView.class);
-        view7f09013b = view;
+        filterDrawerToggleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -100,10 +100,10 @@ public class ChartsFragment_ViewBinding extends BaseFragment_ViewBinding {
         });
         target.popupMenuAnchor = Utils.findRequiredView(source, R.id.popup_menu_anchor, "field 'popupMenuAnchor'");
         target.legendContainer = Utils.findRequiredView(source, R.id.graph_legend, "field 'legendContainer'");
-        // This view has no field on the fragment. Its only reference is view7f09018e, kept so
+        // This view has no field on the fragment. Its only reference is locationFilterSpinnerView, kept so
         // unbind() can remove the listener.
         view = Utils.findRequiredView(source, R.id.location_filter_spinner, "method 'displayLocationFilterSelection'");
-        view7f09018e = view;
+        locationFilterSpinnerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -111,7 +111,7 @@ public class ChartsFragment_ViewBinding extends BaseFragment_ViewBinding {
             }
         });
         view = Utils.findRequiredView(source, R.id.position_filter_spinner, "method 'displayPositionFilterSelection'");
-        view7f090213 = view;
+        positionFilterSpinnerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -119,7 +119,7 @@ public class ChartsFragment_ViewBinding extends BaseFragment_ViewBinding {
             }
         });
         view = Utils.findRequiredView(source, R.id.button_graph_selection, "method 'showPopup'");
-        view7f09007c = view;
+        graphSelectionButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -148,20 +148,20 @@ public class ChartsFragment_ViewBinding extends BaseFragment_ViewBinding {
 
         // Removing the listeners ensures these views no longer point at the anonymous listeners
         // that capture the fragment.
-        view7f0900c6.setOnClickListener(null);
-        view7f0900c6 = null;
-        view7f0900ca.setOnClickListener(null);
-        view7f0900ca = null;
-        ((AdapterView<?>) view7f09009d).setOnItemSelectedListener(null);
-        view7f09009d = null;
-        view7f09013b.setOnClickListener(null);
-        view7f09013b = null;
-        view7f09018e.setOnClickListener(null);
-        view7f09018e = null;
-        view7f090213.setOnClickListener(null);
-        view7f090213 = null;
-        view7f09007c.setOnClickListener(null);
-        view7f09007c = null;
+        dateFromButtonView.setOnClickListener(null);
+        dateFromButtonView = null;
+        dateToButtonView.setOnClickListener(null);
+        dateToButtonView = null;
+        ((AdapterView<?>) timeOfDaySelectionView).setOnItemSelectedListener(null);
+        timeOfDaySelectionView = null;
+        filterDrawerToggleView.setOnClickListener(null);
+        filterDrawerToggleView = null;
+        locationFilterSpinnerView.setOnClickListener(null);
+        locationFilterSpinnerView = null;
+        positionFilterSpinnerView.setOnClickListener(null);
+        positionFilterSpinnerView = null;
+        graphSelectionButtonView.setOnClickListener(null);
+        graphSelectionButtonView = null;
 
         // The superclass unbinds only after this class has cleared its own fields.
         super.unbind();

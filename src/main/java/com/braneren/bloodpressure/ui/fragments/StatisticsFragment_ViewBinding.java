@@ -22,13 +22,13 @@ public class StatisticsFragment_ViewBinding extends BaseFragment_ViewBinding {
   /**
    * Clicked views are held so unbind can detach their listeners.
    */
-  private View view2131558686;
+  private View dateFromButtonView;
 
-  private View view2131558685;
+  private View dateToButtonView;
 
-  private View view2131558864;
+  private View timeOfDaySelectionView;
 
-  private View view2131558871;
+  private View filterDrawerToggleView;
 
   @UiThread
   public StatisticsFragment_ViewBinding(final StatisticsFragment target, View source) {
@@ -40,7 +40,7 @@ public class StatisticsFragment_ViewBinding extends BaseFragment_ViewBinding {
     View view;
     view = Utils.findRequiredView(source, R.id.date_from, "field 'dateFromButton' and method 'displayDateSelection'");
     target.dateFromButton = Utils.castView(view, R.id.date_from, "field 'dateFromButton'", Button.class);
-    view2131558686 = view;
+    dateFromButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class StatisticsFragment_ViewBinding extends BaseFragment_ViewBinding {
     });
     view = Utils.findRequiredView(source, R.id.date_to, "field 'dateToButton' and method 'displayDateSelection'");
     target.dateToButton = Utils.castView(view, R.id.date_to, "field 'dateToButton'", Button.class);
-    view2131558685 = view;
+    dateToButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class StatisticsFragment_ViewBinding extends BaseFragment_ViewBinding {
     });
     view = Utils.findRequiredView(source, R.id.stats_time_of_day, "field 'timeOfDaySelection' and method 'onTimeOfDayItemSelected'");
     target.timeOfDaySelection = Utils.castView(view, R.id.stats_time_of_day, "field 'timeOfDaySelection'", Spinner.class);
-    view2131558864 = view;
+    timeOfDaySelectionView = view;
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> p0, View p1, int p2, long p3) {
@@ -73,7 +73,7 @@ public class StatisticsFragment_ViewBinding extends BaseFragment_ViewBinding {
     target.filterDrawer = Utils.findRequiredViewAsType(source, R.id.filter_drawer, "field 'filterDrawer'", TopDrawerLayout.class);
     view = Utils.findRequiredView(source, R.id.filter_drawer_toggle, "field 'filterDrawerToggle' and method 'toggleFilterDrawer'");
     target.filterDrawerToggle = Utils.castView(view, R.id.filter_drawer_toggle, "field 'filterDrawerToggle'", ImageView.class);
-    view2131558871 = view;
+    filterDrawerToggleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -106,14 +106,14 @@ public class StatisticsFragment_ViewBinding extends BaseFragment_ViewBinding {
     target.cholesterolRows = null;
 
     // Detaching listeners stops these views from keeping a reference to the fragment.
-    view2131558686.setOnClickListener(null);
-    view2131558686 = null;
-    view2131558685.setOnClickListener(null);
-    view2131558685 = null;
-    ((AdapterView<?>) view2131558864).setOnItemSelectedListener(null);
-    view2131558864 = null;
-    view2131558871.setOnClickListener(null);
-    view2131558871 = null;
+    dateFromButtonView.setOnClickListener(null);
+    dateFromButtonView = null;
+    dateToButtonView.setOnClickListener(null);
+    dateToButtonView = null;
+    ((AdapterView<?>) timeOfDaySelectionView).setOnItemSelectedListener(null);
+    timeOfDaySelectionView = null;
+    filterDrawerToggleView.setOnClickListener(null);
+    filterDrawerToggleView = null;
 
     super.unbind();
   }

@@ -17,7 +17,7 @@ public class TimesOfDayEditorFragment_ViewBinding extends BaseFragment_ViewBindi
   /**
    * Held so unbind can remove the save button's click listener.
    */
-  private View view2131558811;
+  private View saveButtonView;
 
   @UiThread
   public TimesOfDayEditorFragment_ViewBinding(final TimesOfDayEditorFragment target, View source) {
@@ -31,7 +31,7 @@ public class TimesOfDayEditorFragment_ViewBinding extends BaseFragment_ViewBindi
     // saveChanges trigger.
     view = Utils.findRequiredView(source, R.id.button_ok, "field 'saveButton' and method 'saveChanges'");
     target.saveButton = Utils.castView(view, R.id.button_ok, "field 'saveButton'", ImageView.class);
-    view2131558811 = view;
+    saveButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,8 +50,8 @@ public class TimesOfDayEditorFragment_ViewBinding extends BaseFragment_ViewBindi
     target.rowContainer = null;
     target.saveButton = null;
 
-    view2131558811.setOnClickListener(null);
-    view2131558811 = null;
+    saveButtonView.setOnClickListener(null);
+    saveButtonView = null;
 
     super.unbind();
   }
