@@ -38,24 +38,24 @@ public abstract class DatabaseCharts
     };
 
     /**
-     * Chart types 0, 1 and 4 read type 1 entries, and 1 also requires modifier3 = 1. Type 2 plots
+     * Data types 0, 1 and 4 read type 1 entries, and 1 also requires modifier3 = 1. Type 2 plots
      * parameter2 against parameter1. Type 3 reads type 3 entries. Any other value returns null.
      */
-    public static HashCursor queryChartEntries(int chartType, String searchFilter)
+    public static HashCursor queryChartEntries(int dataType, String searchFilter)
     {
         String orderBy = "date, time";
         String whereClause = "type = ?";
         String[] columns = null;
         Integer type = null;
 
-        switch (chartType)
+        switch (dataType)
         {
             case 0:
             case 1:
             case 4:
                 type = Entry.ID_PRESSURE;
-                columns = (chartType == 4) ? dateChartColumns : allChartColumns;
-                if (chartType == 1) whereClause += " AND modifier3 = 1";
+                columns = (dataType == 4) ? dateChartColumns : allChartColumns;
+                if (dataType == 1) whereClause += " AND modifier3 = 1";
                 break;
 
             case 2:
@@ -80,7 +80,7 @@ public abstract class DatabaseCharts
     }
 
     //Weekly averages of the first two parameters
-    public static HashCursor queryChartAverages(int chartType, String searchFilter, String having)
+    public static HashCursor queryChartAverages(int dataType, String searchFilter, String having)
     {
         // Rows are grouped per calendar year and strftime week number, and y and y1 are the
         // averages within each group.
@@ -98,9 +98,9 @@ public abstract class DatabaseCharts
         if (Toolkit.isNotEmpty(searchFilter)) whereClause += " AND " + searchFilter;
         String[] selectionArgs = new String[]{ Integer.toString(Entry.ID_PRESSURE) };
 
-        // Only chart 0 applies the having filter. Chart 4 groups without it, and every other type
+        // Only data type 0 applies the having filter. Type 4 groups without it, and every other type
         // returns null.
-        switch (chartType)
+        switch (dataType)
         {
             case 4:
                 return Database.queryGrouped("entries", columns, whereClause, selectionArgs,
