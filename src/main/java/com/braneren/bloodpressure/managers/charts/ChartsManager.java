@@ -16,6 +16,7 @@ import com.braneren.bloodpressure.models.charts.MainLineSeries;
 import com.braneren.bloodpressure.models.charts.MainPointSeries;
 import com.braneren.bloodpressure.models.charts.VerticalLineSeries;
 import com.braneren.bloodpressure.toolkits.UiToolkit;
+import com.braneren.bloodpressure.ui.fragments.ChartsFragment;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
@@ -134,23 +135,23 @@ public class ChartsManager
 
         switch( index )
         {
-            case 0:
+            case ChartsFragment.CHART_PRESSURE:
                 seriesGroup = new ChartSeries[]{ new MainLineSeries( 0, 0, true ), new MainLineSeries( 0, 1, true ) };
                 break;
-            case 1:
+            case ChartsFragment.CHART_RANGE:
                 seriesGroup = ChartZoneSeries.getPressureZoneSeries();
                 break;
-            case 2:
+            case ChartsFragment.CHART_WEIGHT:
                 seriesGroup = new ChartSeries[]{ new ChartSeries( index ) };
                 break;
-            case 3:
+            case ChartsFragment.CHART_PULSE:
                 seriesGroup = new ChartSeries[]
                         {
                                 new ChartSeries( index, 2 ),
                                 new ChartSeries( index, 2, true ),
                         };
                 break;
-            case 4:
+            case ChartsFragment.CHART_PRESSURE_VERTICAL:
                 VerticalLineSeries[] verticalSeries = new VerticalLineSeries[PressureRanges.getRangeCount() + 1];
 
                 for( int i = 0, length = verticalSeries.length; i < length; i++ )
@@ -176,7 +177,7 @@ public class ChartsManager
 
         if( seriesGroup != null && seriesGroup.length != 0 )
         {
-            if( chartType == 1 )
+            if( chartType == ChartsFragment.CHART_RANGE )
             {
                 isEmpty = seriesGroup[seriesGroup.length - 1].getItemCount() == 0;
             }
@@ -200,7 +201,7 @@ public class ChartsManager
      */
     private void applyChartMode( int chartType )
     {
-        boolean asLineChart = chartType == 1;
+        boolean asLineChart = chartType == ChartsFragment.CHART_RANGE;
 
         chartView.setLineChartOverride( asLineChart );
 
@@ -234,10 +235,10 @@ public class ChartsManager
     {
         switch( chartType )
         {
-            case 1:
+            case ChartsFragment.CHART_RANGE:
                 rangeCalculator.calculateLastSeriesRange( seriesGroup );
                 break;
-            case 4:
+            case ChartsFragment.CHART_PRESSURE_VERTICAL:
                 rangeCalculator.calculateNonEmptyRanges( false, seriesGroup );
                 break;
             default:
@@ -254,7 +255,7 @@ public class ChartsManager
     public void updateChart( int chartType, String filterCondition )
     {
         clearSeries();
-        renderer.setShowGrid( chartType != 4 );
+        renderer.setShowGrid( chartType != ChartsFragment.CHART_PRESSURE_VERTICAL );
 
         ChartSeries[] seriesGroup = getSeriesGroup( chartType );
         String[] dateLabels = null;
@@ -269,7 +270,7 @@ public class ChartsManager
         updateSeries( filterCondition, seriesGroup );
         applyRangeCalculation( chartType, seriesGroup );
 
-        if( chartType == 0 )
+        if( chartType == ChartsFragment.CHART_PRESSURE )
         {
             updateSeries( filterCondition, primaryPointSeries );
             updateSeries( filterCondition, secondaryPointSeries );
