@@ -32,16 +32,16 @@ public class EntryMedicationAdapter extends MedicationListAdapter<EntryMedicatio
 	 */
 	private final ArrayList<String> listedIds = new ArrayList<>();
 	private String groupId;
-	private String entryId;
+	private String medicationData;
 
 	public EntryMedicationAdapter(MedicationGroup group){
 		super();
 		this.groupId = group != null ? group.getId() : null;
 	}
 
-	public EntryMedicationAdapter(String entryId){
+	public EntryMedicationAdapter(String medicationData){
 		super();
-		this.entryId = entryId;
+		this.medicationData = medicationData;
 	}
 
 	private void addItem(EntryMedicationItem item){
@@ -85,7 +85,7 @@ public class EntryMedicationAdapter extends MedicationListAdapter<EntryMedicatio
 
 		listedIds.clear();
 
-		if(Toolkit.isNotEmpty(entryId))
+		if(Toolkit.isNotEmpty(medicationData))
 			loadEntryItems();
 
 		if(groupId != null)
@@ -97,7 +97,7 @@ public class EntryMedicationAdapter extends MedicationListAdapter<EntryMedicatio
 	private void loadEntryItems() {
 
 		// Maps medication id to saved value. Ids with no matching medication row are skipped.
-		Map<String,Float> valueMap = MedicationManager.parseValueMap(entryId);
+		Map<String,Float> valueMap = MedicationManager.parseValueMap(medicationData);
 
 		for (Map.Entry<String,Float> entry : valueMap.entrySet()){
 			HashCursor cursor = DatabaseMedications.getMedicationCursor(entry.getKey());

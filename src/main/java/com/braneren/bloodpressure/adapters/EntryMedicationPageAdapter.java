@@ -17,12 +17,12 @@ public class EntryMedicationPageAdapter extends MedicationGroupPageAdapter
 {
 	private Fragment[] fragments = null;
 	private final boolean lazyLoad;
-	private final String initialGroupId;
+	private final String medicationData;
 
-	public EntryMedicationPageAdapter(Context context, FragmentManager fragmentManager, boolean lazyLoad, String groupId) {
+	public EntryMedicationPageAdapter(Context context, FragmentManager fragmentManager, boolean lazyLoad, String medicationData) {
 		super(context, fragmentManager);
 		this.lazyLoad = lazyLoad;
-		this.initialGroupId = groupId;
+		this.medicationData = medicationData;
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class EntryMedicationPageAdapter extends MedicationGroupPageAdapter
 	@NonNull @Override public Fragment getItem(int position) {
 
 		if(position == 0) // the first page uses the initial group id
-			return EntryMedicationGroupFragment.newInstance( initialGroupId );
+			return EntryMedicationGroupFragment.newInstance( medicationData );
 		else
 		return EntryMedicationGroupFragment.newInstance( getGroup(position) );
 	}
