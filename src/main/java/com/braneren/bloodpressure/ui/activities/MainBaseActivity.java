@@ -62,6 +62,7 @@ import com.braneren.bloodpressure.ui.dialogs.AppRatingReminderDialog;
 import com.braneren.bloodpressure.ui.dialogs.ConfirmationDialog;
 import com.braneren.bloodpressure.ui.dialogs.DateDialog;
 import com.braneren.bloodpressure.ui.dialogs.EntryFilterDialog;
+import com.braneren.bloodpressure.ui.dialogs.FilterDialog;
 import com.braneren.bloodpressure.ui.fragments.HubAccessFragment;
 import com.braneren.bloodpressure.ui.fragments.MainChartFragment;
 import com.braneren.bloodpressure.ui.fragments.MedicationsFragment;
@@ -1065,7 +1066,7 @@ public abstract class MainBaseActivity extends MenuActivity
     public void onEventMainThread(FilterSelectionEvent event)
     {
         // Only selection mode 0 applies to this list.
-        if (event.isSelectionMode(0))
+        if (event.isSelectionMode(FilterDialog.MODE_ACTIVITY_TYPES))
         {
             updateFilterSelection(event.getFilterIds());
         }
