@@ -2,8 +2,6 @@ package com.braneren.bloodpressure.ui.fragments.entries;
 
 import android.os.Bundle;
 
-import com.braneren.bloodpressure.models.entries.Entry;
-
 import icepick.Bundler;
 import icepick.Injector;
 
@@ -22,7 +20,7 @@ public class EntryFragment$$Icepick<T extends EntryFragment> extends Injector.Ob
     if (state == null) {
       return;
     }
-    target.entry = (Entry) HELPER.getParcelable(state, "entry");
+    target.entry = HELPER.getParcelable(state, "entry");
     target.requestId = HELPER.getBoxedLong(state, "requestId");
     super.restore(target, state);
   }
