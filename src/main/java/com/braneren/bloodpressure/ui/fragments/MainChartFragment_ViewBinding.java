@@ -47,7 +47,7 @@ public class MainChartFragment_ViewBinding extends BaseFragment_ViewBinding {
     // unbind removes the listener.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View source) {
+      public void doClick(View clickedView) {
         target.toggleChartMode();
       }
     });
@@ -58,7 +58,7 @@ public class MainChartFragment_ViewBinding extends BaseFragment_ViewBinding {
     chartViewToggleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View source) {
+      public void doClick(View clickedView) {
         target.displayMainChartView();
       }
     });
@@ -67,7 +67,7 @@ public class MainChartFragment_ViewBinding extends BaseFragment_ViewBinding {
     statisticsViewToggleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View source) {
+      public void doClick(View clickedView) {
         target.displayMainStatisticsView();
       }
     });

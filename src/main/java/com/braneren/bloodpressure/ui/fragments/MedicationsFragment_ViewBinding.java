@@ -40,7 +40,7 @@ public class MedicationsFragment_ViewBinding extends BaseFragment_ViewBinding {
     confirmationButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View source) {
+      public void doClick(View clickedView) {
         target.confirmMedicationChanges();
       }
     });
@@ -51,7 +51,7 @@ public class MedicationsFragment_ViewBinding extends BaseFragment_ViewBinding {
     addNewMedicationButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View source) {
+      public void doClick(View clickedView) {
         target.addNewMedication();
       }
     });
@@ -59,9 +59,9 @@ public class MedicationsFragment_ViewBinding extends BaseFragment_ViewBinding {
     popupMenuButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View source) {
+      public void doClick(View clickedView) {
         // showPopup receives the clicked view, but the menu is anchored on popupMenuAnchor.
-        target.showPopup(source);
+        target.showPopup(clickedView);
       }
     });
   }
