@@ -24,6 +24,7 @@ import com.braneren.bloodpressure.R;
 import com.braneren.bloodpressure.models.events.ProgressDialogEvent;
 import com.braneren.bloodpressure.models.network.HubError;
 import com.braneren.bloodpressure.toolkits.EventBusToolkit;
+import com.braneren.bloodpressure.toolkits.Toolkit;
 import com.braneren.bloodpressure.toolkits.UiToolkit;
 import com.braneren.bloodpressure.ui.activities.BaseActivity;
 import com.braneren.bloodpressure.ui.dialogs.NotificationDialog;
@@ -95,7 +96,7 @@ public abstract class BaseFragment extends Fragment {
     int layoutResource = getLayoutResource();
     // -1 means the subclass has no layout: nothing is inflated, unbinder stays null and
     // unbindViews() does nothing.
-    if (layoutResource != -1) {
+    if (layoutResource != Toolkit.UNDEFINED) {
       // attachToRoot is false because the framework attaches the returned view itself.
       view = inflater.inflate(layoutResource, container, false);
       unbinder = ButterKnife.bind(this, view);
