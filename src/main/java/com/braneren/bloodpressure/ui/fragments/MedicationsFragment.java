@@ -149,7 +149,7 @@ public class MedicationsFragment extends CoreFragment {
         // Type 0 moves to the last page. Type 2 steps back one page, clamped at 0 (for example 3
         // becomes 2, and 0 stays 0); the removal handler below requests type 2. Any other type
         // keeps the page, or falls back to 0 if it is gone (page 4 with 4 pages left becomes 0).
-        switch ((event.getOperationType())) {
+        switch (event.getOperationType()) {
             case 0:
                 // jump to the last page
                 position = pageAdapter.getCount() - 1;
