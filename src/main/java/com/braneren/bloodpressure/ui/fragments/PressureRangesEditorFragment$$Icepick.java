@@ -12,7 +12,7 @@ import java.util.Map;
  * Stores the two working arrays in the fragment's Bundle under fixed keys. A null Bundle leaves
  * the fields untouched, and loadValues then fills them.
  */
-public class PressureRangesEditorFragment$$Icepick<T extends com.braneren.bloodpressure.ui.fragments.PressureRangesEditorFragment> extends Injector.Object<T> {
+public class PressureRangesEditorFragment$$Icepick<T extends PressureRangesEditorFragment> extends Injector.Object<T> {
   private static final Map<String, Bundler<?>> BUNDLERS = new HashMap<String, Bundler<?>>();
   private static final Injector.Helper H = new Injector.Helper("com.braneren.bloodpressure.ui.fragments.PressureRangesEditorFragment$$Icepick.", BUNDLERS);
 
