@@ -37,8 +37,7 @@ public class HubRegistrationFragment extends HubAccessPageFragment {
         Fragment parentFragment = getParentFragment();
 
         if (parentFragment instanceof HubAccessFragment) {
-            HubAccessFragment accessFragment = (HubAccessFragment) parentFragment;
-            accessFragment.switchToLogin(email, password, registrationEmail);
+            ((HubAccessFragment) parentFragment).switchToLogin(email, password, registrationEmail);
         }
     }
 
