@@ -168,8 +168,7 @@ public class ChartsFragment extends CoreFragment {
   }
 
   private String getFilterLabels(int[] filterIds, SparseArray<String> dictionary) {
-    int size = filterIds.length;
-    List<String> labels = new ArrayList<>(size);
+    List<String> labels = new ArrayList<>(filterIds.length);
     for (int filterId : filterIds) {
       labels.add(dictionary.get(filterId));
     }
