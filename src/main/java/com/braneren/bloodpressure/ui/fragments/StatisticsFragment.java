@@ -85,7 +85,7 @@ public class StatisticsFragment extends CoreFragment
 	}
 
 	@Override
-	protected void initFragment(View container)
+	protected void initFragment(View rootView)
 	{
 		// Order matters: cholesterol units and both dates must be set and the chart manager
 		// created before reloadData reads them.

@@ -73,10 +73,10 @@ public class TimesOfDayEditorFragment extends BaseFragment
 	}
 
 	@Override
-	protected void initFragment(View container)
+	protected void initFragment(View rootView)
 	{
 		// Values must load and rows be inflated before updateTimeFieldsDisplay reads them.
-		super.initFragment(container);
+		super.initFragment(rootView);
 		loadValues();
 		updateEditingStatus();
 		inflateInputFields();
