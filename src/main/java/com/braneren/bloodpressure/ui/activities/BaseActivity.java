@@ -72,7 +72,7 @@ public abstract class BaseActivity extends FragmentActivity
     /**
      * Logs a screen display analytics event for the current screen.
      */
-    private void enableAnalytics()
+    private void initAnalytics()
     {
         Bundle bundle = new Bundle();
         bundle.putString("screen_name", this.getClass().getName());
@@ -210,7 +210,7 @@ public abstract class BaseActivity extends FragmentActivity
         {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
-        enableAnalytics();
+        initAnalytics();
         // Views are bound after setContentView, because binding looks them up in the inflated
         // layout. The status bar listener needs frameContainer to be bound first.
         Icepick.restoreInstanceState(this, savedInstanceState);
