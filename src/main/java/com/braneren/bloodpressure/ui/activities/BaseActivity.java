@@ -426,8 +426,7 @@ public abstract class BaseActivity extends FragmentActivity
     {
         // FLAG_ACTIVITY_CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK.
         // Together they leave the started activity alone in a new task.
-        final int intentFlags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
-        rootIntent.addFlags(intentFlags);
+        rootIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(rootIntent);
     }
 
