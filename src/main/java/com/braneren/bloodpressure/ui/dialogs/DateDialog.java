@@ -48,7 +48,7 @@ public class DateDialog extends CustomDialog {
     @NonNull
     public static DateDialog newInstance(int requestMode, String initialDate) {
         DateDialog dialog = new DateDialog();
-        Bundle bundle = getArguments(requestMode, initialDate);
+        Bundle bundle = createArguments(requestMode, initialDate);
         dialog.setArguments(bundle);
         return dialog;
     }
@@ -94,7 +94,7 @@ public class DateDialog extends CustomDialog {
 
     // EVENT BUS ----------------------------------------------------------------------------------------------
 
-    protected static Bundle getArguments(int requestMode, String initialDate) {
+    protected static Bundle createArguments(int requestMode, String initialDate) {
         Bundle bundle = new Bundle();
         bundle.putInt(KEY_REQUEST_MODE, requestMode);
         // A null initial date means today.

@@ -64,7 +64,7 @@ public class DateTimeDialog extends DateDialog {
             long requestId, String selectedDate, String selectedTime)
     {
         DateTimeDialog instance = new DateTimeDialog();
-        Bundle arguments = DateDialog.getArguments(DateSelectionEvent.REQUEST_DATE_TIME, selectedDate);
+        Bundle arguments = DateDialog.createArguments(DateSelectionEvent.REQUEST_DATE_TIME, selectedDate);
 
         arguments.putLong(KEY_REQUEST_ID, requestId);
         // The time travels as a parcelable Time built from the given string.

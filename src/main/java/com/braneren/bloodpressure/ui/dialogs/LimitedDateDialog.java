@@ -90,7 +90,7 @@ public class LimitedDateDialog extends DateDialog {
         // endDate and are bounded by startDate.
         String initialDate = isRequestFrom(requestMode) ? startDate : endDate;
         String limitDate = isRequestFrom(requestMode) ? endDate : startDate;
-        Bundle arguments = getArguments(requestMode, initialDate);
+        Bundle arguments = createArguments(requestMode, initialDate);
 
         arguments.putString(KEY_LIMIT_DATE, limitDate);
         instance.setArguments(arguments);
