@@ -59,11 +59,11 @@ public abstract class NameInputDialog<T extends Parcelable> extends CustomDialog
 	 * editMode is true exactly when the arguments carried an element. Otherwise a default element
 	 * is created and the dialog adds.
 	 */
-	@SuppressWarnings({"unchecked", "ConstantConditions"})
+	@SuppressWarnings("ConstantConditions")
 	private void loadElement() {
 		if (element == null) {
 			Bundle extras = getArguments();
-			element = (T) (extras != null ? extras.getParcelable(KEY_ELEMENT) : null);
+			element = extras != null ? extras.getParcelable(KEY_ELEMENT) : null;
 			editMode = element != null;
 			if (element == null) {
 				element = createDefaultElement();
