@@ -72,7 +72,7 @@ public abstract class BaseActivity extends FragmentActivity
     /**
      * Logs a screen display analytics event for the current screen.
      */
-    private void enableAnalytics()
+    private void initAnalytics()
     {
         Bundle bundle = new Bundle();
         bundle.putString("screen_name", this.getClass().getName());
@@ -210,7 +210,7 @@ public abstract class BaseActivity extends FragmentActivity
         {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
-        enableAnalytics();
+        initAnalytics();
         // Views are bound after setContentView, because binding looks them up in the inflated
         // layout. The status bar listener needs frameContainer to be bound first.
         Icepick.restoreInstanceState(this, savedInstanceState);
@@ -426,8 +426,7 @@ public abstract class BaseActivity extends FragmentActivity
     {
         // FLAG_ACTIVITY_CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK.
         // Together they leave the started activity alone in a new task.
-        final int intentFlags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
-        rootIntent.addFlags(intentFlags);
+        rootIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(rootIntent);
     }
 
