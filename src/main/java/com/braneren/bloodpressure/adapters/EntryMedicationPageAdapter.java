@@ -53,7 +53,7 @@ public class EntryMedicationPageAdapter extends MedicationGroupPageAdapter
 
 	@NonNull @Override public Fragment getItem(int position) {
 
-		if(position == 0) // the first page uses the initial group id
+		if(position == 0) // the first page shows the entry's medication data
 			return EntryMedicationGroupFragment.newInstance( medicationData );
 		else
 		return EntryMedicationGroupFragment.newInstance( getGroup(position) );
