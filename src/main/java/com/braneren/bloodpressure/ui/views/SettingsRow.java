@@ -89,11 +89,11 @@ public class SettingsRow extends LinearLayout
         applyStyledFields(context, attrs);
 
         // A disabled row is shown with reduced opacity.
-        float transparencyWhenEnabled = 1.0f;
-        float transparencyWhenDisabled = 0.5f;
-        float transparency = isEnabled() ? transparencyWhenEnabled : transparencyWhenDisabled;
+        float alphaWhenEnabled = 1.0f;
+        float alphaWhenDisabled = 0.5f;
+        float alpha = isEnabled() ? alphaWhenEnabled : alphaWhenDisabled;
 
-        setAlpha(transparency);
+        setAlpha(alpha);
     }
 
     @Override
@@ -102,8 +102,8 @@ public class SettingsRow extends LinearLayout
         super.setEnabled(enabled);
 
         // Uses the same 1.0 / 0.5 alpha as init; keep both in step.
-        float transparency = enabled ? 1.0f : 0.5f;
-        setAlpha(transparency);
+        float alpha = enabled ? 1.0f : 0.5f;
+        setAlpha(alpha);
     }
 
     /**
