@@ -57,9 +57,7 @@ public class TimeOfDayEditorRow extends TableRow
         updateViews();
 
         // Apply the minimum row height
-        int minimumHeightResource = R.dimen.range_editor_row_height;
-        int minimumHeight = getResources().getDimensionPixelSize(minimumHeightResource);
-        setMinimumHeight(minimumHeight);
+        setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.range_editor_row_height));
     }
 
     /**
