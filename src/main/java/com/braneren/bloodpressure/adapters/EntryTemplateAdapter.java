@@ -85,9 +85,7 @@ public class EntryTemplateAdapter extends BaseAdapter
 		for(int i = 0; i < typeCount ; i++){
 			if(!hasType[i]){
 
-				int type = AppSettings.entryTypes[i];
-
-				templateTypes[ index++ ] = type;
+				templateTypes[ index++ ] = AppSettings.entryTypes[i];
 			}
 		}
 
