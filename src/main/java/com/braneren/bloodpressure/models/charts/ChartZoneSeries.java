@@ -105,7 +105,7 @@ public class ChartZoneSeries extends ChartSeries {
 	// Model
 	//--------------------------------------------------------------------------
 	@Override
-	public void update(String date) {
+	public void update(String searchFilter) {
 		
 		// The argument is ignored; points come only from the range limits.
 		clear();
