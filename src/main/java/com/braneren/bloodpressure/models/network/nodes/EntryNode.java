@@ -587,11 +587,11 @@ public class EntryNode extends ChangelogNode
                 this.order = order;
             }
 
-            public ValueNode(Map.Entry<String, Float> map)
+            public ValueNode(Map.Entry<String, Float> medicationValue)
             {
-                String id = map.getKey();
+                String id = medicationValue.getKey();
 
-                value = map.getValue();
+                value = medicationValue.getValue();
                 // The server id is preferred. The local id is parsed from the key, with null as
                 // the fallback, only when no server id exists, so one id is sent.
                 serverId = DatabaseHub.getServerId("1", id);
@@ -637,9 +637,9 @@ public class EntryNode extends ChangelogNode
 
             // Each entry of the parsed medids map becomes one ValueNode, in the map's iteration
             // order.
-            for (Map.Entry<String, Float> map : MedicationManager.parseValueMap(cursor.getString("medids")).entrySet())
+            for (Map.Entry<String, Float> medicationValue : MedicationManager.parseValueMap(cursor.getString("medids")).entrySet())
             {
-                medications.add(new ValueNode(map));
+                medications.add(new ValueNode(medicationValue));
             }
         }
     }
