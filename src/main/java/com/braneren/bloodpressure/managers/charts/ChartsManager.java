@@ -111,8 +111,8 @@ public class ChartsManager
     {
         for( int i = 0, length = primaryPointSeries.length; i < length; i++ )
         {
-            primaryPointSeries[i] = new MainPointSeries( 0, 0, i );
-            secondaryPointSeries[i] = new MainPointSeries( 0, 1, i );
+            primaryPointSeries[i] = new MainPointSeries( ChartsFragment.CHART_PRESSURE, 0, i );
+            secondaryPointSeries[i] = new MainPointSeries( ChartsFragment.CHART_PRESSURE, 1, i );
         }
     }
 
@@ -136,7 +136,7 @@ public class ChartsManager
         switch( index )
         {
             case ChartsFragment.CHART_PRESSURE:
-                seriesGroup = new ChartSeries[]{ new MainLineSeries( 0, 0, true ), new MainLineSeries( 0, 1, true ) };
+                seriesGroup = new ChartSeries[]{ new MainLineSeries( ChartsFragment.CHART_PRESSURE, 0, true ), new MainLineSeries( ChartsFragment.CHART_PRESSURE, 1, true ) };
                 break;
             case ChartsFragment.CHART_RANGE:
                 seriesGroup = ChartZoneSeries.getPressureZoneSeries();

@@ -15,6 +15,7 @@ import com.braneren.bloodpressure.models.charts.MainLineSeries;
 import com.braneren.bloodpressure.models.charts.MainPointSeries;
 import com.braneren.bloodpressure.models.charts.VerticalLineSeries;
 import com.braneren.bloodpressure.toolkits.UiToolkit;
+import com.braneren.bloodpressure.ui.fragments.ChartsFragment;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
@@ -31,8 +32,8 @@ import org.achartengine.tools.ZoomListener;
 public class MainChartManager {
     private final XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
     private final MainLineSeries[] lineSeries = new MainLineSeries[]{
-            new MainLineSeries(0, 0, false),
-            new MainLineSeries(0, 1, false)
+            new MainLineSeries(ChartsFragment.CHART_PRESSURE, 0, false),
+            new MainLineSeries(ChartsFragment.CHART_PRESSURE, 1, false)
     };
 
     /**
@@ -97,8 +98,8 @@ public class MainChartManager {
         int size = systolicSeries.length;
 
         for (int i = 0; i < size; i++) {
-            systolicSeries[i] = new MainPointSeries(0, 0, i);
-            diastolicSeries[i] = new MainPointSeries(0, 1, i);
+            systolicSeries[i] = new MainPointSeries(ChartsFragment.CHART_PRESSURE, 0, i);
+            diastolicSeries[i] = new MainPointSeries(ChartsFragment.CHART_PRESSURE, 1, i);
             verticalLineSeries[i] = new VerticalLineSeries(i, false);
         }
     }
