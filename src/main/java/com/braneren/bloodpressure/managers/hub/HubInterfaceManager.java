@@ -39,9 +39,9 @@ public class HubInterfaceManager extends DatabaseHub {
      * Every marking method acts only when a hub user exists; otherwise the change is not tracked
      * at all.
      */
-    public static void markMedicationAdded(@NonNull String guid) {
+    public static void markMedicationAdded(@NonNull String localId) {
         if (hasHubUser()) {
-            logMedicationChange(guid, 0);
+            logMedicationChange(localId, 0);
             triggerAutoUpload();
         }
     }
@@ -50,17 +50,17 @@ public class HubInterfaceManager extends DatabaseHub {
         return HubUser.userExists();
     }
 
-    public static void markEntryAdded(final @NonNull String guid) {
+    public static void markEntryAdded(final @NonNull String localId) {
         if (hasHubUser()) {
-            logEntryChange(guid, 0);
+            logEntryChange(localId, 0);
             triggerAutoUpload();
         }
     }
 
-    public static void markEntryUpdated(@NonNull String guid) {
+    public static void markEntryUpdated(@NonNull String localId) {
         if (hasHubUser()) {
-            if (!isUnlinked("0", guid))
-                logEntryChange(guid, 1);
+            if (!isUnlinked("0", localId))
+                logEntryChange(localId, 1);
             triggerAutoUpload();
         }
     }
@@ -69,24 +69,24 @@ public class HubInterfaceManager extends DatabaseHub {
      * "0" goes with the entry helpers and "1" with the medication helpers, as in
      * markMedicationRemoved.
      */
-    public static void markEntryRemoved(@NonNull String guid) {
+    public static void markEntryRemoved(@NonNull String localId) {
         if (hasHubUser()) {
-            if (isUnlinked("0", guid))
-                deleteEntryChangeLog(guid);
+            if (isUnlinked("0", localId))
+                deleteEntryChangeLog(localId);
             else
-                logEntryChange(guid, 2);
+                logEntryChange(localId, 2);
             triggerAutoUpload();
         }
     }
 
-    public static void markMedicationRemoved(@NonNull String guid) {
+    public static void markMedicationRemoved(@NonNull String localId) {
         if (hasHubUser()) {
             // An upload is scheduled only when the removal is logged, not after the change log is
             // deleted.
-            if (isUnlinked("1", guid))
-                deleteMedicationChangeLog(guid);
+            if (isUnlinked("1", localId))
+                deleteMedicationChangeLog(localId);
             else {
-                logMedicationChange(guid, 2);
+                logMedicationChange(localId, 2);
                 triggerAutoUpload();
             }
         }
@@ -102,10 +102,10 @@ public class HubInterfaceManager extends DatabaseHub {
         }
     }
 
-    public static void markMedicationUpdated(@NonNull String guid) {
+    public static void markMedicationUpdated(@NonNull String localId) {
         if (hasHubUser()) {
-            if (!isUnlinked("1", guid)) {
-                logMedicationChange(guid, 1);
+            if (!isUnlinked("1", localId)) {
+                logMedicationChange(localId, 1);
                 triggerAutoUpload();
             }
         }
