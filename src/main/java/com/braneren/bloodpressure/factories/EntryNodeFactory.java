@@ -10,20 +10,20 @@ public class EntryNodeFactory {
 	/**
 	 * A null or unknown type yields the plain EntryNode base class.
 	 */
-	public static EntryNode fromCursor(HashCursor cursor, int count) {
+	public static EntryNode fromCursor(HashCursor cursor, int action) {
 		Integer type = cursor.getInteger("type");
 		
 		if(type != null) {
 			switch (type) {
-				case Entry.ID_PRESSURE: return new EntryNode.Pressure(cursor, count);
-				case Entry.ID_MEDICATIONS: return new EntryNode.Medication(cursor, count);
-				case Entry.ID_WEIGHT: return new EntryNode.Weight(cursor, count);
-				case Entry.ID_NOTE: return new EntryNode.Note(cursor, count);
-				case Entry.ID_EXERCISE: return new EntryNode.Exercise(cursor, count);
-				case Entry.ID_CHOLESTEROL: return new EntryNode.Cholesterol(cursor, count);
+				case Entry.ID_PRESSURE: return new EntryNode.Pressure(cursor, action);
+				case Entry.ID_MEDICATIONS: return new EntryNode.Medication(cursor, action);
+				case Entry.ID_WEIGHT: return new EntryNode.Weight(cursor, action);
+				case Entry.ID_NOTE: return new EntryNode.Note(cursor, action);
+				case Entry.ID_EXERCISE: return new EntryNode.Exercise(cursor, action);
+				case Entry.ID_CHOLESTEROL: return new EntryNode.Cholesterol(cursor, action);
 			}
 		}
-		return new EntryNode(cursor, count);
+		return new EntryNode(cursor, action);
 	}
 	
 	public static RuntimeTypeAdapterFactory<EntryNode> createTypeAdapterFactory() {
