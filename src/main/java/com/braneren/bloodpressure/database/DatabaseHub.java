@@ -35,7 +35,7 @@ public abstract class DatabaseHub
 
     //Queries
 
-    private static final String entryColumnList          = TextUtils.join(", ", DatabaseDictionary.hubChangelogColumns);
+    private static final String changeLogColumnList      = TextUtils.join(", ", DatabaseDictionary.hubChangelogColumns);
     private static final String entryValueColumnList     = TextUtils.join(", ", DatabaseDictionary.entryColumns);
     private static final String medicationValueColumnList= TextUtils.join(", ", DatabaseDictionary.medColumns);
     /**
@@ -43,7 +43,7 @@ public abstract class DatabaseHub
      * name twice, then the hub type. Rows come oldest first by timestamp. The LEFT JOIN keeps log
      * rows whose local record is gone, with null value columns.
      */
-    private static final String changeLogSelectFormat    = "SELECT " + entryColumnList   +
+    private static final String changeLogSelectFormat    = "SELECT " + changeLogColumnList +
                                                                 ", %s FROM hubchangelog "+
                                                            "LEFT JOIN %s "+
                                                            "ON hubchangelog.localid = %s._id "+
