@@ -189,8 +189,7 @@ public abstract class DatabaseEntries
 
             if (oldValues != null)
             {
-                String parameters = MedicationManager.removeValueField(oldValues, medicationId);
-                entryMap.put(rowId, parameters);
+                entryMap.put(rowId, MedicationManager.removeValueField(oldValues, medicationId));
             }
         }
 
@@ -246,7 +245,7 @@ public abstract class DatabaseEntries
             // Compiled once and rebound for each entry inside the transaction.
             StatementWrapper updateStatement = StatementWrapper.compileUpdateStatement(database, "entries", new String[]{ "medids" });
             StatementWrapper deleteStatement = StatementWrapper.compileDeletionStatement(database, "entries");
-            String entryId, parameters;
+            String entryId, medicationData;
 
             try
             {
@@ -255,11 +254,11 @@ public abstract class DatabaseEntries
                 for (Map.Entry<String, String> mapEntry : entrySet)
                 {
                     entryId = mapEntry.getKey();
-                    parameters = mapEntry.getValue();
+                    medicationData = mapEntry.getValue();
 
                     // The medication was the only id left on this entry, so the whole entry is
                     // deleted.
-                    if (Toolkit.isEmpty(parameters))
+                    if (Toolkit.isEmpty(medicationData))
                     {
                         deleteStatement.clearBindings();
                         deleteStatement.bindNextString(entryId);
@@ -273,7 +272,7 @@ public abstract class DatabaseEntries
                     else
                     {
                         updateStatement.clearBindings();
-                        updateStatement.bindNextString(parameters);
+                        updateStatement.bindNextString(medicationData);
                         updateStatement.bindNextString(entryId);
 
                         if (updateStatement.executeUpdate() > 0)
