@@ -59,20 +59,8 @@ public class EntryResources {
 		return iconResources[type - 1];
 	}
 	
-	public static int getIconResourceId(int type) {
-		return getIconResource(type);
-	}
-	
-	public static int getIcon(int type) {
-		return getIconResource(type);
-	}
-	
 	public static int getNameResource(int type) {
 		return nameResources[type - 1];
-	}
-	
-	public static int getEntryTypeLabelRes(int type) {
-		return getNameResource(type);
 	}
 	
 	public static String getName(int type) {

@@ -21,7 +21,7 @@ public class EntryFilterDialog extends FilterDialog {
 
         layout.setRowId(entryId);
         layout.setName(EntryResources.getName(entryId));
-        layout.setIcon(EntryResources.getIcon(entryId));
+        layout.setIcon(EntryResources.getIconResource(entryId));
 
         Boolean isChecked = filterIdStates.get(entryId);
         // An id absent from the map shows unchecked.

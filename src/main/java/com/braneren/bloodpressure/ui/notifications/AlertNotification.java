@@ -65,7 +65,7 @@ public abstract class AlertNotification {
 
     private static String getEntryTypeLabel(Context context, int activityType) {
 
-        return context.getString(EntryResources.getEntryTypeLabelRes(activityType));
+        return context.getString(EntryResources.getNameResource(activityType));
     }
 
     /**

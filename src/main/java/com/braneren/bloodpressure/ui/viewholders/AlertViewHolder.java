@@ -95,7 +95,7 @@ public class AlertViewHolder extends RecyclerView.ViewHolder {
 
         if (alert != null && alert.getEntryType() != null) {
 
-            entryTypeLabel.setText(EntryResources.getEntryTypeLabelRes(alert.getEntryType().intValue()));
+            entryTypeLabel.setText(EntryResources.getNameResource(alert.getEntryType().intValue()));
 
         } else {
 

@@ -63,7 +63,7 @@ public abstract class EntryViewHolder extends RecyclerView.ViewHolder implements
     }
     
     private void bindIcon(Entry entry) {
-        int resourceId = EntryResources.getIconResourceId(entry.getType());
+        int resourceId = EntryResources.getIconResource(entry.getType());
         iconView.setImageResource(resourceId);
     }
     
