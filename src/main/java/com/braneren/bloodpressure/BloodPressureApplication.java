@@ -31,14 +31,6 @@ public class BloodPressureApplication extends Application
         return instance.getApplicationContext();
     }
 
-    /**
-     * Same context as getAppContext.
-     */
-    public static Context getContext()
-    {
-        return getAppContext();
-    }
-
     public static DataCache getDataCache()
     {
         return dataCache;

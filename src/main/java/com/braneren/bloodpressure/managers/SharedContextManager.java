@@ -20,7 +20,7 @@ public class SharedContextManager
 
     public static Context getDefaultSharedContext()
     {
-        return getSharedContext( BloodPressureApplication.getContext() );
+        return getSharedContext( BloodPressureApplication.getAppContext() );
     }
 
     /**

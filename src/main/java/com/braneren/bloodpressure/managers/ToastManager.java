@@ -16,7 +16,7 @@ public class ToastManager
      */
     public static void showTextToast( String message )
     {
-        Context context = BloodPressureApplication.getContext();
+        Context context = BloodPressureApplication.getAppContext();
         Toast toast = Toast.makeText( context, message, Toast.LENGTH_LONG );
         toast.show();
     }
@@ -26,7 +26,7 @@ public class ToastManager
      */
     public static void showToast( int messageResourceId )
     {
-        Context context   = BloodPressureApplication.getContext();
+        Context context   = BloodPressureApplication.getAppContext();
         String message  = context.getString( messageResourceId );
         Toast toast = Toast.makeText( context, message, Toast.LENGTH_LONG );
         toast.show();
