@@ -37,7 +37,7 @@ public class ErrorCodeDictionary {
 		return context.getResources().getIdentifier("hub_error_" + errorCode, "string", packageName);
 	}
 	
-	private static Integer getErrorResourceId(int errorCode) {
+	private static int getErrorResourceId(int errorCode) {
 		int errorStringId = 0;
 		
 		switch(errorCode) {
