@@ -33,9 +33,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.braneren.bloodpressure.database.Database;
+import com.braneren.bloodpressure.database.DatabaseEntries;
 import com.braneren.bloodpressure.dictionaries.UnitResources;
 import com.braneren.bloodpressure.models.entries.EntryPressure;
-import com.braneren.bloodpressure.services.DataService;
 import com.braneren.bloodpressure.toolkits.DateToolkit;
 import com.braneren.bloodpressure.toolkits.HashCursor;
 import com.braneren.bloodpressure.ui.activities.MainActivity;
@@ -478,7 +478,7 @@ public class EntriesTest extends AppTestBase {
             EntryPressure entry = new EntryPressure(String.format("2023-12-%02d", day));
             entry.setSystolic(110f + day);
             entry.setDiastolic(70f);
-            DataService.requestEntryDataOperation(entry, 0);
+            DatabaseEntries.insertEntry(entry);
         }
         waitFor("the entries", () -> entryCount() == 14);
         recordPressure(main, "131", "81", 2024, 2, 1);
